@@ -1,0 +1,7 @@
+package com.vallalia.hotel;
+
+/**
+ * Declares no members.
+ */
+public final class AppPlaceholder {
+}

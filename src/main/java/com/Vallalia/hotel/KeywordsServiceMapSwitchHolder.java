@@ -1,0 +1,7 @@
+package com.vallalia.hotel;
+
+/**
+ * An empty class with no fields or methods.
+ */
+final class KeywordsServiceMapSwitchHolder {
+}

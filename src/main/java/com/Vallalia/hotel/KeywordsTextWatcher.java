@@ -1,0 +1,52 @@
+package com.vallalia.hotel;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.vallalia.hotel.cache.CacheDirUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Debounces keyword suggestions. Each edit cancels any pending request, then shows cached results
+ * or schedules a new request.
+ */
+final class KeywordsTextWatcher implements TextWatcher {
+
+    final HotelKeywordsSuggestionActivity activity;
+
+    KeywordsTextWatcher(HotelKeywordsSuggestionActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void afterTextChanged(Editable s) {
+    }
+
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+        // Removing the pending message 1 first means only the last edit within 300 ms triggers a
+        // request.
+        activity.handler.removeMessages(1);
+        // An empty field hides the clear icon and the list and drops stale suggestions. No request
+        // is made.
+        if (s.length() == 0) {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            activity.clearIcon.setVisibility(8);
+            activity.resultListView.setVisibility(8);
+            activity.stringListAdapter.clearData();
+        } else {
+            activity.clearIcon.setVisibility(0);
+            activity.resultListView.setVisibility(0);
+            activity.keywordsParam.keyword = s.toString();
+            // Use cached suggestions when present, otherwise request them after a short delay
+            ArrayList<String> localArrayList = CacheDirUtils.searchCache.get(activity.keywordsParam.cityUrl + "$" + activity.keywordsParam.keyword);
+            if (localArrayList != null) {
+                activity.stringListAdapter.setData(localArrayList);
+            } else {
+                activity.handler.sendEmptyMessageDelayed(1, 300L);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.vallalia.hotel;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * Posted so the soft keyboard is requested only once the EditText can take input; the activity
+ * field is held but never read here.
+ */
+final class ShowKeyboardRunnable implements Runnable {
+    final BaseActivity activity;
+    final EditText editText;
+    
+    ShowKeyboardRunnable(BaseActivity activity, EditText text) {
+        this.activity = activity;
+        this.editText = text;
+    }
+    
+    public final void run() {
+        InputMethodManager inputMethodManager = (InputMethodManager)editText.getContext().getSystemService(
+            "input_method");
+        inputMethodManager.showSoftInput(editText, 0);
+    }
+}

@@ -1,0 +1,28 @@
+package com.vallalia.hotel;
+
+import android.widget.RadioGroup;
+
+final class TTSBankCheckListener implements RadioGroup.OnCheckedChangeListener {
+  final TTSBankListFragment fragment;
+
+  TTSBankCheckListener(TTSBankListFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Maps the first radio child to tab 1 and the second to tab 2. Any other id is ignored, and
+   * tabGroup needs at least two children.
+   */
+  @Override
+  public void onCheckedChanged(RadioGroup group, int checkedId)
+  {
+    if (checkedId == this.fragment.tabGroup.getChildAt(0).getId())
+    {
+      this.fragment.switchTab(1);
+    }
+    else if (checkedId == this.fragment.tabGroup.getChildAt(1).getId())
+    {
+      this.fragment.switchTab(2);
+    }
+  }
+}

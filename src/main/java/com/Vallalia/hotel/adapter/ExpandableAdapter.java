@@ -1,0 +1,16 @@
+package com.vallalia.hotel.adapter;
+
+import android.view.View;
+
+/**
+ * Supplies a primary and a secondary view, plus their size.
+ */
+public abstract class ExpandableAdapter {
+	public abstract View getPrimaryView();
+
+	public abstract View getSecondaryView();
+
+	public abstract int getHeight();
+
+	public abstract int getWidth();
+}

@@ -1,0 +1,192 @@
+package com.vallalia.hotel.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.vallalia.hotel.listener.ActivityClickListener;
+import com.vallalia.hotel.log.ElapsedClock;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.au;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class ImageLoader {
+    /**
+     * Returns the MD5 of the string as 32 lowercase hex characters; if MD5 is unavailable it falls
+     * back to the decimal String.hashCode, so keys from the two paths differ in length and format.
+     */
+    static String md5(final String s) {
+        String hashkey;
+        try {
+            // Create MD5 Hash
+            MessageDigest digest = java.security.MessageDigest
+                    .getInstance("MD5");
+            // getBytes uses the platform default charset, so the same non-ASCII string can hash
+            // differently under another default encoding.
+            digest.update(s.getBytes());
+            byte messageDigest[] = digest.digest();
+            // Create Hex String
+            StringBuilder hexString = new StringBuilder();
+            for (int i = 0; i < messageDigest.length; i++) {
+                String h = Integer.toHexString(0xFF & messageDigest[i]);
+                // toHexString drops leading zeros, so a byte like 0x0A comes back as "a"; padding
+                // to "0a" keeps every byte at exactly two hex digits.
+                if (h.length() == 1) {
+                    hexString.append('0');
+                }
+                hexString.append(h);
+            }
+            hashkey = hexString.toString();
+        } catch (NoSuchAlgorithmException e) {
+            hashkey = String.valueOf(s.hashCode());
+        }
+        return hashkey;
+    }
+
+    private static ImageLoader instance = null;
+
+    /**
+     * Double-checked lazy init; the field is not volatile, and only the Context passed on the
+     * first call builds the instance, later contexts are ignored.
+     */
+    public static ImageLoader getInstance(final Context ctx)
+    {
+        if (instance == null)
+        {
+            synchronized (ImageLoader.class)
+            {
+                if (instance == null)
+                {
+                    instance = new ImageLoader(ctx);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private ImageCache cache;
+    private Picasso picasso;
+
+    private ImageLoader(final Context ctx) {
+        if (cache == null) {
+            cache = ImageCache.create(ctx);
+        }
+        final com.squareup.picasso.ac builder = new com.squareup.picasso.ac(ctx);
+        // Picasso is built with the disk cache only when ImageCache.create returned non-null;
+        // otherwise the builder's default is used.
+        picasso = (cache != null ? builder.a(cache) : builder).a();
+    }
+
+    /**
+     * After release the shared instance is cleared, so the next getInstance builds a fresh loader;
+     * this object's load methods must not be called again since picasso is now null.
+     */
+    public final void release() {
+        picasso.a();
+        picasso = null;
+        instance = null;
+    }
+
+
+    public final void loadImage(final String url, final ImageView imageView, final int defaultResId) {
+        ElapsedClock.constantZero2();
+        // A resource id of zero or less means no default image is passed to the request.
+        if (defaultResId <= 0) {
+            // Empty URLs are turned into null so Picasso handles them as "no image" rather than
+            // requesting an empty path.
+            picasso.a(TextUtils.isEmpty(url) ? null : url)
+                    .a(imageView);
+        } else {
+            picasso
+                    .a(TextUtils.isEmpty(url) ? null : url)
+                    .a(defaultResId)
+                    .a(imageView);
+        }
+    }
+
+    public final void loadImageSized(final String url, final ImageView imageView, final int defaultResId, final int width, final int height) {
+        ElapsedClock.constantZero2();
+        if (defaultResId <= 0) {
+            picasso.a(TextUtils.isEmpty(url) ? null : url)
+                    .a(width, height)
+                    .a(imageView);
+        } else {
+            picasso
+                    .a(TextUtils.isEmpty(url) ? null : url)
+                    .a(defaultResId)
+                    .a(width, height)
+                    .a(imageView);
+        }
+    }
+
+    public final void loadImageWithPlaceholder(final String url, final ImageView imageView, final int width, final int height, final Drawable placeholder, final au callback) {
+        com.squareup.picasso.am requestCreator;
+        if (placeholder == null)
+        {
+            requestCreator = picasso.a(TextUtils.isEmpty(url) ? null : url)
+                    .a(width, height);
+        }else{
+            requestCreator = picasso
+                    .a(TextUtils.isEmpty(url) ? null : url)
+                    .a(placeholder)
+                    .a(width, height);
+        }
+        // The callback is attached only when given; the request is then started into the view.
+        if (callback != null) requestCreator.a(callback);
+        requestCreator.a(imageView);
+    }
+
+    public final void loadResourceImage(final int resId, final ImageView imageView) {
+        ElapsedClock.constantZero2();
+            picasso.a(resId)
+                    .a()
+                    .a(imageView);
+    }
+
+    /**
+     * Without a cache every URL reports as not cached.
+     */
+    public final boolean isCached(final String url)
+    {
+        return cache != null ? cache.contains(url) : false;
+    }
+
+
+    /**
+     * With no bitmap the image is loaded at the view's layout size; with a bitmap it is shown
+     * directly and a tap reloads it, unless the cache marks the URL excluded, in which case the
+     * view is left untouched and made non-clickable.
+     */
+    public final void showBitmap(final String url, final ImageView imageView, final Drawable placeholder, final au callback, final Bitmap bitmap)
+    {
+        if (bitmap == null)
+        {
+            // Layout params must already be set, and their width/height may be MATCH_PARENT or
+            // WRAP_CONTENT negatives.
+            loadImageWithPlaceholder(url, imageView, imageView.getLayoutParams().width, imageView.getLayoutParams().height, placeholder, callback);
+        }else{
+            if (cache == null || !cache.isExcluded(url))
+            {
+                imageView.setImageBitmap(bitmap);
+                imageView.setOnClickListener(new ActivityClickListener(
+                        new RetryClickListener(this, imageView, url, placeholder, callback)));
+                return;
+            }
+        }
+        imageView.setOnClickListener(null);
+        imageView.setClickable(false);
+    }
+
+    public final void cancelLoad(final ImageView imageView)
+    {
+        ElapsedClock.constantZero2();
+        // Guarded because release() sets picasso to null.
+        if (picasso != null) {
+            picasso.a(imageView);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.vallalia.hotel.view;
+
+public abstract class AbstractPanelBase {
+}

@@ -1,0 +1,9 @@
+package com.vallalia.hotel.view;
+
+/**
+ * Generic action callback.
+ */
+public interface OnActionListener {
+    
+	public void onAction();
+}

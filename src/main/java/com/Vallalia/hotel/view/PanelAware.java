@@ -1,0 +1,7 @@
+package com.vallalia.hotel.view;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PanelAware {
+}

@@ -1,0 +1,7 @@
+package com.vallalia.hotel.view;
+
+/**
+ * Holds no members.
+ */
+final class PanelConstants {
+}

@@ -1,0 +1,24 @@
+package com.vallalia.hotel.view;
+
+import android.view.animation.Animation;
+
+/**
+ * Animation listener with every callback empty.
+ */
+final class PriceFilterAnimationListenerC implements Animation.AnimationListener {
+	
+	final HotelFilterPriceView view;
+	
+	PriceFilterAnimationListenerC(final HotelFilterPriceView view) {
+		this.view = view;
+	}
+	
+    public final void onAnimationEnd(Animation animation) {
+    }
+    
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    public final void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.vallalia.hotel.view;
+
+/**
+ * Notified when scrolling ends.
+ */
+public interface ScrollEndListener {
+	public void onScrollEnd();
+}

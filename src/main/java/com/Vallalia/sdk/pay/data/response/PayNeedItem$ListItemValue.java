@@ -1,0 +1,12 @@
+package com.Vallalia.sdk.pay.data.response;
+
+import com.Vallalia.sdk.pay.utils.JsonParseable;
+
+/**
+ * One name/value option of a PayNeedItem.
+ */
+public class PayNeedItem$ListItemValue implements JsonParseable {
+	private static final long serialVersionUID = 1L;
+	public String name;
+	public String value;
+}

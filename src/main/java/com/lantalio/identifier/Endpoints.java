@@ -1,0 +1,9 @@
+package com.lantalio.identifier;
+
+public interface Endpoints {
+
+    String getProxyUrl();
+
+    String getLoginUrl();
+
+}

@@ -1,0 +1,5 @@
+package com.lantalio.identifier;
+
+final class SerialProbe {
+
+}
