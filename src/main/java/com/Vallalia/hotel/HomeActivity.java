@@ -1048,62 +1048,62 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 	}
 
 	LoadingDialog loadingDialog;
-	@InjectView(R.id.btn_city)
+	@InjectView(viewId = R.id.btn_city)
 	Button cityButton;
-	@InjectView(R.id.btn_keyword)
+	@InjectView(viewId = R.id.btn_keyword)
 	Button keywordButton;
-	@InjectView(R.id.btn_date)
+	@InjectView(viewId = R.id.btn_date)
 	Button dateButton;
-	@InjectView(R.id.btn_search)
+	@InjectView(viewId = R.id.btn_search)
 	Button searchButton;
-	@InjectView(R.id.btn_close)
+	@InjectView(viewId = R.id.btn_close)
 	View closeButton;
-	@InjectView(R.id.home_ll_content)
+	@InjectView(viewId = R.id.home_ll_content)
 	private View contentView;
-	@InjectView(R.id.home_img_pull_mask)
+	@InjectView(viewId = R.id.home_img_pull_mask)
 	private ImageView pullMaskImage;
 
-	@InjectView(R.id.topDrawer)
+	@InjectView(viewId = R.id.topDrawer)
 	Panel topDrawer;
-	@InjectView(R.id.home_view_switcher)
+	@InjectView(viewId = R.id.home_view_switcher)
 	ViewSwitcher viewSwitcher;
-	@InjectView(R.id.home_map_btn_local)
+	@InjectView(viewId = R.id.home_map_btn_local)
 	ImageButton localButton;
-	@InjectView(R.id.home_map_txt_message)
+	@InjectView(viewId = R.id.home_map_txt_message)
 	TextView messageText;
 
 	StateViewManager listStateHelper;
-	@InjectView(R.id.home_fl_state)
+	@InjectView(viewId = R.id.home_fl_state)
 	private ViewGroup stateLayout;
-	@InjectView(R.id.ivConfig)
+	@InjectView(viewId = R.id.ivConfig)
 	ImageView configImage;
 
-	@InjectView(R.id.home_listview_hotel)
+	@InjectView(viewId = R.id.home_listview_hotel)
 	private PullToRefreshListView hotelListView;
 
 	private HotelListAdapter hotelAdapter;
 	private CommentFooterAdapter wrapperAdapter;
-	@InjectView(R.id.home_sort_view)
+	@InjectView(viewId = R.id.home_sort_view)
 	HotelSortView sortView;
-	@InjectView(R.id.home_filter)
+	@InjectView(viewId = R.id.home_filter)
 	HotelFilterPriceView filterView;
-	@InjectView(R.id.home_bottom_btn2List)
+	@InjectView(viewId = R.id.home_bottom_btn2List)
 	QImageTextButton btnList;
-	@InjectView(R.id.home_bottom_btn2Map)
+	@InjectView(viewId = R.id.home_bottom_btn2Map)
 	QImageTextButton btnMap;
-	@InjectView(R.id.home_bottom_btnFilter)
+	@InjectView(viewId = R.id.home_bottom_btnFilter)
 	QImageTextButton btnFilter;
-	@InjectView(R.id.home_bottom_btnSort)
+	@InjectView(viewId = R.id.home_bottom_btnSort)
 	QImageTextButton btnSort;
-	@InjectView(R.id.home_bottom_btnMore)
+	@InjectView(viewId = R.id.home_bottom_btnMore)
 	QImageTextButton btnMore;
-	@InjectView(R.id.home_bottom_btnMyHotel)
+	@InjectView(viewId = R.id.home_bottom_btnMyHotel)
 	QImageTextButton btnMyHotel;
 	HotelListParam listParam;
 	HotelListResult listResult;
 	QLocation currentLocation = null;
 	SideMenu sideMenu;
-	@InjectView(R.id.home_title_view)
+	@InjectView(viewId = R.id.home_title_view)
 	private HomeTitleView titleView;
 	private Vibrator vibrator;
 	private boolean initialized = false;

@@ -22,41 +22,41 @@ import com.vallalia.hotel.view.TitleBarItem;
  * 提交点评后，推荐其他点评的界面
  */
 public class HotelCommentRecommendActivity extends BaseFlipActivity {
-    @InjectView(id = R.id.hotel_commentrecommend_prompt)
+    @InjectView(viewId = R.id.hotel_commentrecommend_prompt)
     private TextView promptText;
-    @InjectView(id = R.id.hotel_commentrecommend_des)
+    @InjectView(viewId = R.id.hotel_commentrecommend_des)
     private TextView desText;
-    @InjectView(id = R.id.hotel_commentrecommand_norecommend)
+    @InjectView(viewId = R.id.hotel_commentrecommand_norecommend)
     private RelativeLayout noRecommendLayout;
-    @InjectView(id = R.id.hotel_commentrecommend_bizRecommedLayout)
+    @InjectView(viewId = R.id.hotel_commentrecommend_bizRecommedLayout)
     private BizRecommedLayout bizRecommendLayout;
-    @InjectView(id = R.id.hotel_commentrecommend_hasrecommend)
+    @InjectView(viewId = R.id.hotel_commentrecommend_hasrecommend)
     private LinearLayout hasRecommendLayout;
-    @InjectView(id = R.id.hotel_commentrecomend_recommend1)
+    @InjectView(viewId = R.id.hotel_commentrecomend_recommend1)
     private RelativeLayout recommendLayout1;
-    @InjectView(id = R.id.hotel_commentrecomend_recommend2)
+    @InjectView(viewId = R.id.hotel_commentrecomend_recommend2)
     private RelativeLayout recommendLayout2;
-    @InjectView(id = R.id.hotel_commentrecommend_hotelname1)
+    @InjectView(viewId = R.id.hotel_commentrecommend_hotelname1)
     private TextView hotelName1;
-    @InjectView(id = R.id.hotel_commentrecommend_hotelname2)
+    @InjectView(viewId = R.id.hotel_commentrecommend_hotelname2)
     private TextView hotelName2;
-    @InjectView(id = R.id.hotel_commentrecommend_time1)
+    @InjectView(viewId = R.id.hotel_commentrecommend_time1)
     private TextView time1;
-    @InjectView(id = R.id.hotel_commentrecommend_time2)
+    @InjectView(viewId = R.id.hotel_commentrecommend_time2)
     private TextView time2;
-    @InjectView(id = R.id.hotel_commentrecommend_hosetype1)
+    @InjectView(viewId = R.id.hotel_commentrecommend_hosetype1)
     private TextView roomType1;
-    @InjectView(id = R.id.hotel_commentrecommend_hosetype2)
+    @InjectView(viewId = R.id.hotel_commentrecommend_hosetype2)
     private TextView roomType2;
-    @InjectView(id = R.id.hotel_commentrecommend_guests1)
+    @InjectView(viewId = R.id.hotel_commentrecommend_guests1)
     private TextView guests1;
-    @InjectView(id = R.id.hotel_commentrecommend_guests2)
+    @InjectView(viewId = R.id.hotel_commentrecommend_guests2)
     private TextView guests2;
-    @InjectView(id = R.id.hotel_commentrecommend_comment1)
+    @InjectView(viewId = R.id.hotel_commentrecommend_comment1)
     private Button comment1Button;
-    @InjectView(id = R.id.hotel_commentrecommend_comment2)
+    @InjectView(viewId = R.id.hotel_commentrecommend_comment2)
     private Button comment2Button;
-    @InjectView(id = R.id.hotel_commentrecommend_line)
+    @InjectView(viewId = R.id.hotel_commentrecommend_line)
     private DividingLineView dividingLine;
 
     private HotelCommentPublishResult.HotelCommentPublishData publishData;

@@ -29,10 +29,10 @@ import qunar.lego.compat.BitmapHelper;
  * 1.
  */
 public class HotelCommentTagFragment extends BaseFragment implements HotelListCallback,RefreshListener{
-	@InjectView(id = R.id.comment_tag_root)
+	@InjectView(viewId = R.id.comment_tag_root)
 	private ViewGroup rootView;
 	
-	@InjectView(id = R.id.listview)
+	@InjectView(viewId = R.id.listview)
 	private ListView listView;
 	
 	private HotelCommentListResult commentResult;

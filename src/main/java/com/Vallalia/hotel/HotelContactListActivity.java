@@ -26,19 +26,19 @@ import qunar.lego.compat.ContactHelper;
  * returned as "Contact".
  */
 public class HotelContactListActivity extends BaseFlipActivity {
-	@InjectView(id = android.R.id.list)
+	@InjectView(viewId = android.R.id.list)
 	private ListView listView;
 
-	@InjectView(id = android.R.id.empty)
+	@InjectView(viewId = android.R.id.empty)
 	private TextView emptyView;
 
-	@InjectView(id = R.id.ll_import_from_address_book)
+	@InjectView(viewId = R.id.ll_import_from_address_book)
 	private LinearLayout importLayout;
 
-	@InjectView(id = R.id.btnImportFromBook)
+	@InjectView(viewId = R.id.btnImportFromBook)
 	private TextView importButton;
 
-	@InjectView(id = R.id.top_line_listview)
+	@InjectView(viewId = R.id.top_line_listview)
 	private View topLine;
 
 	ContactListResult contactListResult;

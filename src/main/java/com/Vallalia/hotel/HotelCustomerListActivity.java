@@ -29,23 +29,23 @@ import qunar.lego.compat.ContactHelper;
  */
 public class HotelCustomerListActivity  extends BaseFlipActivity{
 	
-	@InjectView(id = R.id.top_line_listview)
+	@InjectView(viewId = R.id.top_line_listview)
 	private View topLine;
 	
-	@InjectView(id = R.id.tv_customer_num)
+	@InjectView(viewId = R.id.tv_customer_num)
 	private TextView customerNumText;
 	
 	
-	@InjectView(id = android.R.id.list)
+	@InjectView(viewId = android.R.id.list)
 	private ListView customerList;
 	
-	@InjectView(id = R.id.ll_import_from_address_book)
+	@InjectView(viewId = R.id.ll_import_from_address_book)
 	private LinearLayout importLayout;
 	
-	@InjectView(id = R.id.btnImportFromBook)
+	@InjectView(viewId = R.id.btnImportFromBook)
 	private TextView importButton;
 	
-	@InjectView(id = R.id.btn_finish)
+	@InjectView(viewId = R.id.btn_finish)
 	private Button finishButton;
 	
 	HotelCustomerAdapter customerAdapter;

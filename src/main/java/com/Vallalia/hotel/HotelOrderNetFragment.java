@@ -51,16 +51,16 @@ public class HotelOrderNetFragment extends BaseFragment implements
         AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>,
         AdapterView.OnItemLongClickListener, HotelListCallback, RefreshListener {
 
-    @InjectView(id = R.id.order_net_root)
+    @InjectView(viewId = R.id.order_net_root)
     private FrameLayout rootLayout;
 
-    @InjectView(id = R.id.order_net_lv_recent)
+    @InjectView(viewId = R.id.order_net_lv_recent)
     private PullToRefreshListView recentList;
 
-    @InjectView(id = R.id.order_net_lv_history)
+    @InjectView(viewId = R.id.order_net_lv_history)
     private PullToRefreshListView historyList;
 
-    @InjectView(id = R.id.message)
+    @InjectView(viewId = R.id.message)
     View tipsView;
 
     @Override

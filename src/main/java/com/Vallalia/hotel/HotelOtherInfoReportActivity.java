@@ -23,19 +23,19 @@ public class HotelOtherInfoReportActivity extends BaseFlipActivity implements Te
 
     private HotelErrorAlertParam errorParam;
 
-    @InjectView(id=R.id.hotel_name)
+    @InjectView(viewId = R.id.hotel_name)
     private InputView hotelNameInput;
-    @InjectView(id=R.id.et_street)
+    @InjectView(viewId = R.id.et_street)
     private InputView streetInput;
-    @InjectView(id=R.id.et_hotel_phone)
+    @InjectView(viewId = R.id.et_hotel_phone)
     private InputView hotelPhoneInput;
-    @InjectView(id=R.id.et_other)
+    @InjectView(viewId = R.id.et_other)
     private InputView otherInput;
-    @InjectView(id=R.id.et_name)
+    @InjectView(viewId = R.id.et_name)
     private InputView nameInput;
-    @InjectView(id=R.id.et_phone)
+    @InjectView(viewId = R.id.et_phone)
     private InputView phoneInput;
-    @InjectView(id=R.id.et_email)
+    @InjectView(viewId = R.id.et_email)
     private InputView emailInput;
 
     /**

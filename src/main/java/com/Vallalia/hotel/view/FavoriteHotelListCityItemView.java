@@ -14,7 +14,7 @@ import com.vallalia.hotel.inject.ViewInjector;
  */
 public class FavoriteHotelListCityItemView extends LinearLayout{
 	
-	@InjectView(id=R.id.hotel_favorite_city_tv)
+	@InjectView(viewId = R.id.hotel_favorite_city_tv)
 	private TextView cityView;
 	
 	public FavoriteHotelListCityItemView(Context context) {

@@ -13,16 +13,16 @@ import com.vallalia.hotel.model.response.FavoriteHotelListResult$HotelCollection
 
 public class FavoriteHotelListItemView extends LinearLayout {
 	
-	@InjectView(id = R.id.image_hotel)
+	@InjectView(viewId = R.id.image_hotel)
     public ImageView image;
 	
-	@InjectView(id = R.id.hotelname_tv)
+	@InjectView(viewId = R.id.hotelname_tv)
     private TextView hotelNameView;
 	
-	@InjectView(id = R.id.hoteldesc_tv)
+	@InjectView(viewId = R.id.hoteldesc_tv)
 	private TextView hotelDescView;
 	
-	@InjectView(id = R.id.collect_date)
+	@InjectView(viewId = R.id.collect_date)
 	private TextView collectDateView;
 
 	public FavoriteHotelListItemView(Context context) {

@@ -20,13 +20,13 @@ import qunar.lego.utils.DateTimeUtils;
  */
 public class HomeTitleView extends LinearLayout {
 
-	@InjectView(id = R.id.home_title_txt_city)
+	@InjectView(viewId = R.id.home_title_txt_city)
 	private TextView cityView;
-	@InjectView(id = R.id.home_title_txt_date)
+	@InjectView(viewId = R.id.home_title_txt_date)
 	private TextView dateView;
-	@InjectView(id = R.id.home_title_txt_key)
+	@InjectView(viewId = R.id.home_title_txt_key)
 	private TextView keyView;
-	@InjectView(id = R.id.home_title_btn_search)
+	@InjectView(viewId = R.id.home_title_btn_search)
 	private Button searchButton;
 	private OnClickListener btnClickListener;
 

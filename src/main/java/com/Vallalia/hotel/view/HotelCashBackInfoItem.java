@@ -15,11 +15,11 @@ import com.vallalia.hotel.inject.ViewInjector;
  */
 public class HotelCashBackInfoItem extends LinearLayout {
 
-	@InjectView(id = R.id.et_customer_name)
+	@InjectView(viewId = R.id.et_customer_name)
 	private EditText customerNameEdit;
-	@InjectView(id = R.id.et_room_num)
+	@InjectView(viewId = R.id.et_room_num)
 	private EditText roomNumEdit;
-	@InjectView(id = R.id.tv_room_num)
+	@InjectView(viewId = R.id.tv_room_num)
 	private TextView roomNumLabel;
 
 	public HotelCashBackInfoItem(Context context) {

@@ -31,7 +31,7 @@ public class HotelFilterPriceView extends LinearLayout implements View.OnClickLi
     /**
      * 内容界面
      */
-    @InjectView(id = R.id.hotel_filter_price_content_layout)
+    @InjectView(viewId = R.id.hotel_filter_price_content_layout)
     View contentLayout;
 
     public static SparseIntArray minPriceIndex = new SparseIntArray();
@@ -73,26 +73,26 @@ public class HotelFilterPriceView extends LinearLayout implements View.OnClickLi
      * HotelMultiLevelGroup treats the last child as that exclusive choice.
      */
     public final static String[] starLabels = new String[]{"经济型", "二星", "三星", "四星", "五星", "不限"};
-    @InjectView(id = R.id.rg)
+    @InjectView(viewId = R.id.rg)
     private HotelMultiLevelGroup starGroup;
 
-    @InjectView(id = R.id.seekBar)
+    @InjectView(viewId = R.id.seekBar)
     private DoubleSeekBar priceSeekBar;
     private List<TitledCode> priceRanges;
     
     /**
      * 取消
      */
-    @InjectView(id = R.id.price_cancel)
+    @InjectView(viewId = R.id.price_cancel)
     private View cancelButton;
     
     /**
      * 确定
      */
-    @InjectView(id = R.id.price_sure)
+    @InjectView(viewId = R.id.price_sure)
     private View sureButton;
 
-    @InjectView(id = R.id.hotel_filter_price_layout)
+    @InjectView(viewId = R.id.hotel_filter_price_layout)
     private View priceLayout;
 
     private boolean visibilityEnabled = true;

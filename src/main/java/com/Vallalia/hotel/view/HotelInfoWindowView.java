@@ -20,19 +20,19 @@ public class HotelInfoWindowView extends LinearLayout {
 	/**
 	 * 名字
 	 */
-	@InjectView(id = R.id.tv_hotel_name)
+	@InjectView(viewId = R.id.tv_hotel_name)
 	private TextView nameView;
 
 	/**
 	 * 地理位置信息
 	 */
-	@InjectView(id = R.id.tv_hotel_dc)
+	@InjectView(viewId = R.id.tv_hotel_dc)
 	private TextView dcView;
 
 	/**
 	 * 分数
 	 */
-	@InjectView(id = R.id.tv_hotel_score)
+	@InjectView(viewId = R.id.tv_hotel_score)
 	private TextView scoreView;
 
 	public HotelInfoWindowView(Context context, AttributeSet attrs) {

@@ -19,7 +19,7 @@ public class HotelMarkerItemView extends LinearLayout {
 	/**
 	 * 标题
 	 */
-	@InjectView(id = R.id.marker_title)
+	@InjectView(viewId = R.id.marker_title)
 	private TextView titleView;
 
 	public HotelMarkerItemView(Context context, AttributeSet attrs) {

@@ -25,31 +25,31 @@ public class HotelOrderListItemView extends LinearLayout {
     /**
      * 酒店名称
      */
-    @InjectView(id = R.id.tv_hotelName)
+    @InjectView(viewId = R.id.tv_hotelName)
     private TextView hotelNameView;
 
     /**
      * 时间
      */
-    @InjectView(id = R.id.tv_staytime)
+    @InjectView(viewId = R.id.tv_staytime)
     private TextView stayTimeView;
 
     /**
      * 状态
      */
-    @InjectView(id = R.id.tv_order_status)
+    @InjectView(viewId = R.id.tv_order_status)
     private TextView statusView;
 
     /**
      * 金额
      */
-    @InjectView(id = R.id.tv_order_price)
+    @InjectView(viewId = R.id.tv_order_price)
     private TextView priceView;
 
     /**
      * 未点评
      */
-    @InjectView(id = R.id.tv_uncommented)
+    @InjectView(viewId = R.id.tv_uncommented)
     private TextView commentedView;
 
     public HotelOrderListItemView(Context context) {

@@ -16,7 +16,7 @@ import com.vallalia.hotel.inject.ViewInjector;
  * A row that inflates layout_q_desc_view into itself and shows a single description text.
  */
 public class QDescView extends LinearLayout {
-    @InjectView(value = R.id.descTx)
+    @InjectView(viewId = R.id.descTx)
     private TextView descText;
 
     public QDescView(Context context) {

@@ -1,0 +1,174 @@
+package com.vallalia.hotel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command: launches the manifest's launcher activity under Robolectric, as a
+ * phone would, then runs the steps given in -Dsteps (";" between them) or in the file -Dscript,
+ * printing what the screen shows after each step and saving target/screen-N.png.
+ * Steps: click ID|TEXT, type ID TEXT, item ID POSITION, back, wait MS, menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private final Deque<Activity> stack = new ArrayDeque<>();
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        String steps = System.getProperty("steps", "");
+        String script = System.getProperty("script");
+        if (script != null) {
+            steps = String.join(";", Files.readAllLines(Paths.get(script)));
+        }
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        open(launch);
+        show("start");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (!step.isEmpty() && !step.startsWith("#")) {
+                run(step);
+                show(step);
+            }
+        }
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(cls, intent).setup().get());
+    }
+
+    private void run(String step) throws Exception {
+        String[] w = step.split("\\s+", 3);
+        Activity top = stack.peek();
+        switch (w[0]) {
+            case "click": find(top, step.substring(6).trim()).performClick(); break;
+            case "type": ((EditText) find(top, w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "item": {
+                AdapterView<?> list = (AdapterView<?>) find(top, w[1]);
+                int pos = Integer.parseInt(w[2]);
+                list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos,
+                        list.getItemIdAtPosition(pos));
+                break;
+            }
+            case "back": top.onBackPressed(); break;
+            case "menu": top.openOptionsMenu(); break;
+            case "wait": idle(Long.parseLong(w[1])); break;
+            default: System.out.println("unknown step: " + step);
+        }
+        idle(200);
+    }
+
+    /** Lets the main looper and the app's background threads run, then follows started and finished screens. */
+    private void idle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        for (Activity a : stack.toArray(new Activity[0])) {
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        while (stack.size() > 1 && stack.peek().isFinishing()) {
+            stack.pop();
+        }
+    }
+
+    private View find(Activity a, String key) {
+        int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
+        if (id == 0) {
+            id = a.getResources().getIdentifier(key, "id", "android");
+        }
+        View root = a.getWindow().getDecorView();
+        View v = id != 0 ? root.findViewById(id) : null;
+        if (v == null) {
+            v = findText(root, key);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + key + " on " + a.getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    private static View findText(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show(String step) throws Exception {
+        Activity a = stack.peek();
+        System.out.println("=== " + step + " -> " + a.getClass().getSimpleName());
+        View root = a.getWindow().getDecorView();
+        print(root, "");
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        String file = "target/screen-" + (shots++) + ".png";
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        System.out.println("(screenshot " + file + ")");
+    }
+
+    private static void print(View v, String indent) {
+        if (!v.isShown()) {
+            return;
+        }
+        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence text = t.getText().length() > 0 || !(v instanceof EditText) ? t.getText() : "(" + t.getHint() + ")";
+            if (text.length() > 0 || name != null) {
+                System.out.println(indent + (name != null ? "[" + name + "] " : "") + text);
+            }
+        } else if (v instanceof AdapterView) {
+            System.out.println(indent + "[" + name + "] list of " + ((AdapterView<?>) v).getCount());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), indent + (v instanceof AdapterView ? "  - " : ""));
+            }
+        }
+    }
+
+}
