@@ -7,7 +7,7 @@ import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.uc.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Checks the typed phone number locally before asking the server whether it can be added or

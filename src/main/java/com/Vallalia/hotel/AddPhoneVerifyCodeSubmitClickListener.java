@@ -6,7 +6,7 @@ import com.vallalia.hotel.model.param.uc.UCModifyphoneInputCodeParam;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
-import com.vallalia.hotel.utils.uc.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Checks the code's format locally and shows an error on the field if it is invalid; otherwise
@@ -23,7 +23,7 @@ final class AddPhoneVerifyCodeSubmitClickListener implements View.OnClickListene
     @Override
     public void onClick(View v) {
         String verifyCode = activity.verifyCodeInput.getText().toString().trim();
-        if (!UserSession.isValidVerifyCode(verifyCode)) {
+        if (!UserSession.isCaptchaValid(verifyCode)) {
             activity.showErrorTip(activity.verifyCodeInput, R.string.uc_verifycode_error);
         } else {
             UCModifyphoneInputCodeParam modifyphoneInputCodeParam = new UCModifyphoneInputCodeParam();

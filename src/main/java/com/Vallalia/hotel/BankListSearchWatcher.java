@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.vallalia.hotel.adapter.BankNameAdapter;
-import com.vallalia.hotel.model.response.pay.TTSBankListResult.BankInfo;
+import com.vallalia.hotel.model.response.pay.TTSBankListResult$BankInfo;
 
 import java.util.List;
 
@@ -28,14 +28,14 @@ final class BankListSearchWatcher implements TextWatcher {
             fragment.searchAdapter.clearData();
         } else {
             fragment.deleteButton.setVisibility(View.VISIBLE);
-            List<BankInfo> bankInfos = TTSBankListFragment.matchBanks(fragment, s
+            List<TTSBankListResult$BankInfo> bankInfos = TTSBankListFragment.matchBanks(fragment, s
                     .toString());
             BankNameAdapter adapter = fragment.searchAdapter;
             adapter.clearData();
             // With no match, a single placeholder entry is shown so the list is never blank while
             // a query is present.
             if (bankInfos.size() == 0) {
-                BankInfo bankInfo = new BankInfo();
+                TTSBankListResult$BankInfo bankInfo = new TTSBankListResult$BankInfo();
                 bankInfo.name = "暂未收录";
                 bankInfos.add(bankInfo);
             }

@@ -54,7 +54,8 @@ import com.vallalia.hotel.log.ElapsedClock;
 import com.vallalia.hotel.model.param.LoginParam;
 import com.vallalia.hotel.push.GPushReceiver;
 import com.vallalia.hotel.push.PushProxy;
-import com.vallalia.hotel.task.HandlerCallbacks;
+import com.vallalia.hotel.task.HandlerCallbacks$ActivityCallback;
+import com.vallalia.hotel.task.HandlerCallbacks$CommonCallback;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkListener;
 import com.vallalia.hotel.task.net.NetworkManager;
@@ -77,12 +78,12 @@ import qunar.sdk.mapapi.SDKInitializer;
 
 public abstract class BaseActivity extends FragmentActivity 
 	implements OnClickListener, OnLongClickListener, OnItemClickListener,
-	OnItemLongClickListener, ActivityCallbacks, NetworkListener {
+	OnItemLongClickListener, ActivityHost, NetworkListener {
 	public static final String INTENT_TO_ACTIVITY = "intent_to";
 	private static final String TAG = "BaseActivity";
 
 	/** 处理handler消息的回调 */
-	private HandlerCallbacks.CommonCallback handlerCallback;
+	private HandlerCallbacks$CommonCallback handlerCallback;
 
 	/** 参数传递 */
 	protected Bundle myBundle;
@@ -113,12 +114,12 @@ public abstract class BaseActivity extends FragmentActivity
 
 		final UpgradeActivity uaActivity = (UpgradeActivity) QunarApp.getContext().getActiveContext(
 				UpgradeActivity.class);
-		Class<?> cls = getClass();
+		Class<? extends BaseActivity> cls = getClass();
 		ElapsedClock.constantZero2();
 		// Login is queried only when no UpgradeActivity is active, the user has skipped the
 		// upgrade, or this screen is the upgrade screen itself. Otherwise the pending upgrade
 		// screen is brought back to the front.
-		if (uaActivity == null || uaActivity.skipped || this instanceof UpgradeActivity) {
+		if (uaActivity == null || uaActivity.backPressed || this instanceof UpgradeActivity) {
 
 			if (needLoginRequset()) {
 				startClientLoginRequest(QunarApp.getContext());
@@ -135,7 +136,7 @@ public abstract class BaseActivity extends FragmentActivity
 		// The handler routes messages through an ActivityCallback that wraps this activity and the
 		// subclass callback from genCallback. onDestroy detaches its listener, and finish and
 		// onDestroy cancel network tasks keyed by this handler.
-		mHandler = new Handler(handlerCallback = new HandlerCallbacks.ActivityCallback(this, genCallback()));
+		mHandler = new Handler(handlerCallback = new HandlerCallbacks$ActivityCallback(this, genCallback()));
 		
 		if(null!=savedInstanceState){
 			fromRestore=true;
@@ -976,7 +977,7 @@ public abstract class BaseActivity extends FragmentActivity
 	 */
 	public void processAgentPhoneCall(String phoneNum) {
 		try {
-			String fixedPhoneNum = InputValidator.toPhoneUri(phoneNum);
+			String fixedPhoneNum = InputValidator.toTelUri(phoneNum);
 			final Intent phoneCall = new Intent(Intent.ACTION_CALL, Uri.parse(fixedPhoneNum));
 			startActivity(phoneCall);
 		} catch (final Exception e) {

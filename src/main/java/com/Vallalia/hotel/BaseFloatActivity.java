@@ -189,7 +189,7 @@ public abstract class BaseFloatActivity extends BaseActivity implements GestureD
 			Class<?> cls = Class.forName(intent.getComponent().getClassName());
 			if (BaseFloatActivity.class.isAssignableFrom(cls)) {
 				Animation anim = SlideAnimations.createSlideAnimation(QunarApp.screenWidth, edgeWidth);
-				anim.setAnimationListener(new StartFragmentAnimationListener(this));
+				anim.setAnimationListener(new StartAnimationListener(this));
 				mRoot.startAnimation(anim);
 				startNewFloat = true;
 			}

@@ -38,7 +38,7 @@ import qunar.lego.utils.toast.ToastMaker;
  */
 public abstract class BaseFragment extends Fragment
 		implements View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemClickListener,
-		AdapterView.OnItemLongClickListener, ActivityCallbacks, NetworkListener {
+		AdapterView.OnItemLongClickListener, ActivityHost, NetworkListener {
 
 	protected TitleBarNew mTitleBar;
 	protected Handler mHandler;

@@ -38,16 +38,8 @@ public abstract class BaseFragmentTabActivity extends BaseFlipActivity {
 		tabIndicator.setIndicatorFactory(createIndicatorFactory());
 		tabIndicator.setAnimate(false);
 		tabIndicator.setAdapter(new TabPagerAdapter(this), idx);
-		tabIndicator.setOnTabChangeListener(new TabIndicator.OnTabChangeListener() {
-
-			@Override
-			public void onTabChange(int position) {
-				// Keeps currentTag in step with the user's selection so onSaveInstanceState writes
-				// it.
-				currentTag = tabSpecs.get(position).tag;
-			}
-
-		});
+		// Keeps currentTag in step with the user's selection so onSaveInstanceState writes it.
+		tabIndicator.setOnTabChangeListener(new TabSwitchListener(this));
 		String openAction = currentTag;
 		ElapsedClock.tick();
 		for (int i = 0; i < tabSpecs.size(); i++) {

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import com.vallalia.hotel.constants.MainConstants.INTENT_TO;
 import com.vallalia.hotel.dlg.QDlgFragBuilder;
 import com.vallalia.hotel.task.net.NetworkParam;
-import com.vallalia.hotel.utils.user.AlertDialogBuilder;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.AlertDialogBuilder;
+import com.vallalia.hotel.utils.login.UserSession;
 
 final class CashbackResultClickListener implements DialogInterface.OnClickListener {
     final HotelApplyCashbackActivity activity;
@@ -31,7 +31,7 @@ final class CashbackResultClickListener implements DialogInterface.OnClickListen
             	INTENT_TO.ORDER_LIST);
             activity.qBackToActivity(HomeActivity.class, bundle);
         } else if (param.result.bstatus.code == 7) {
-            QDlgFragBuilder.createDialog(this.activity.getContext(),
+            QDlgFragBuilder.create(this.activity.getContext(),
             this.activity.getString(R.string.create_password_tips),
             this.activity.getString(R.string.pay_password_tips),
             this.activity.getString(R.string.create_now),
@@ -42,8 +42,8 @@ final class CashbackResultClickListener implements DialogInterface.OnClickListen
             // getInstance is called for its side effect; logout and the other accessors are
             // static.
             UserSession.getInstance();
-            UserSession.logout();
-            new AlertDialogBuilder(this.activity, 4, false).create().show();
+            UserSession.clearUserData();
+            new AlertDialogBuilder(this.activity, 4, false).build().start();
         }
     }
 }

@@ -7,7 +7,7 @@ import com.vallalia.hotel.model.SuggestListItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import qunar.lego.utils.Pair;
+import android.util.Pair;
 
 final class CitySearchResultCallback implements ResultCallback {
 

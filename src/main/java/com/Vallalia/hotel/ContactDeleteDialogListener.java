@@ -7,7 +7,7 @@ import com.vallalia.hotel.model.response.uc.ContactListResult.Contact;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
-import com.vallalia.hotel.utils.uc.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * On confirm, asks the server to delete this contact for the logged-in user.
@@ -26,7 +26,7 @@ final class ContactDeleteDialogListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         UCDelContactParam delContactParam = new UCDelContactParam();
         delContactParam.cid = contact.id;
-        delContactParam.userName = UserSession.getInstance().getUserName();
+        delContactParam.userName = UserSession.getInstance().getUsername();
         delContactParam.uuid = UserSession.getInstance().getUuid();
         Request.startRequest(delContactParam, ServiceMap.UC_DEL_CONTACT,
                 activity.mHandler, RequestFeature.BLOCK, RequestFeature.CANCELABLE);

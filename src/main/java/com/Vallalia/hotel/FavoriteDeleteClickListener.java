@@ -6,7 +6,7 @@ import com.vallalia.hotel.model.param.HotelDelFavorParam;
 import com.vallalia.hotel.model.response.FavoriteHotelListResult.HotelCollections;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 final class FavoriteDeleteClickListener implements DialogInterface.OnClickListener {
     final HotelCollectionsListActivity activity;
@@ -28,7 +28,7 @@ final class FavoriteDeleteClickListener implements DialogInterface.OnClickListen
         param.cityUrl = this.activity.collectionToDelete.cityUrl;
         param.id = this.activity.collectionToDelete.id;
         UserSession.getInstance();
-        param.userName = UserSession.getUserName();
+        param.userName = UserSession.getUsername();
         UserSession.getInstance();
         param.uuid = UserSession.getUuid();
         // The favor delete is sent with isLog 0.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.vallalia.hotel.model.param.uc.UCFindpwdParam;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.utils.uc.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Requests a new recovery code for the saved phone; unlike the first request it is neither

@@ -6,7 +6,7 @@ import com.vallalia.hotel.model.param.uc.UCFindpwdInputVerifyCodeParam;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
-import com.vallalia.hotel.utils.uc.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Checks the fields in order: code, new password, confirmation, then whether the two match. Only
@@ -27,13 +27,13 @@ final class FindPwdInputSubmitClickListener implements View.OnClickListener {
         String newPwd = activity.newPwdInput.getEditText().getText().toString().trim();
         String rePwd = activity.confirmPwdInput.getEditText().getText().toString().trim();
 
-        if (!UserSession.isValidVerifyCode(activity.verifyCode)) {
+        if (!UserSession.isCaptchaValid(activity.verifyCode)) {
             activity.showErrorTip(activity.verifyCodeInput,
                     activity.getString(R.string.uc_verifycode_error));
-        } else if (!UserSession.isValidPassword(newPwd)) {
+        } else if (!UserSession.isPasswordValid(newPwd)) {
             activity.showErrorTip(activity.newPwdInput.getEditText(),
                     activity.getString(R.string.uc_pwd_error));
-        } else if (!UserSession.isValidPassword(rePwd)) {
+        } else if (!UserSession.isPasswordValid(rePwd)) {
             activity.showErrorTip(activity.confirmPwdInput.getEditText(),
                     activity.getString(R.string.uc_pwd_error));
         } else if (!newPwd.equals(rePwd)) {
@@ -46,9 +46,9 @@ final class FindPwdInputSubmitClickListener implements View.OnClickListener {
             // Uses the phone saved when recovery began, not anything typed on this screen.
             findpwdInputVerifyCodeParam.phone = UserSession.getInstance().getFindPwdPhone();
 
-            findpwdInputVerifyCodeParam.uname = UserSession.getInstance().getUserName();
+            findpwdInputVerifyCodeParam.uname = UserSession.getInstance().getUsername();
             findpwdInputVerifyCodeParam.loginT = UserSession.getInstance().getLoginT();
-            findpwdInputVerifyCodeParam.paramJson = UserSession.getInstance().getParamJson();
+            findpwdInputVerifyCodeParam.paramJson = UserSession.getInstance().getUcParamJson();
             Request.startRequest(findpwdInputVerifyCodeParam,
                     ServiceMap.UC_FIND_PWD_INPUT_VERIFY_CODE,
                     activity.mHandler, RequestFeature.BLOCK, RequestFeature.CANCELABLE);

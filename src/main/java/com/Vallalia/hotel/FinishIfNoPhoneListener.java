@@ -3,7 +3,7 @@ package com.vallalia.hotel;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 final class FinishIfNoPhoneListener implements DialogInterface.OnClickListener {
     private final RegisterVerifyActivity activity;

@@ -5,7 +5,7 @@ import com.vallalia.hotel.log.ElapsedClock;
 import com.vallalia.hotel.model.response.LoginResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.task.net.Request$RequestFeature;
+import com.vallalia.hotel.task.net.Request.RequestFeature;
 
 /**
  * Requests fresh holiday data only when the local holiday version is below the server's hdver.
@@ -28,7 +28,7 @@ final class HolidaysVersionCallback implements ResultCallback {
         if (hdVer < this.loginResult.data.hdver) {
             // Only a strictly lower local version triggers the request; the app handler handles
             // the result.
-            Request.startRequest(new QunarApp$6$1(this), ServiceMap.UPDATE_HOLIDAYS, this.app.handler, Request$RequestFeature.ADD_ONORDER);
+            Request.startRequest(new HolidaysVersionParam(this), ServiceMap.UPDATE_HOLIDAYS, this.app.handler, RequestFeature.ADD_ONORDER);
         }
     }
 }

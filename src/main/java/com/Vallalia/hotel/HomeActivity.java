@@ -25,11 +25,11 @@ import com.vallalia.hotel.adapter.CommentFooterAdapter;
 import com.vallalia.hotel.adapter.HotelListAdapter;
 import com.vallalia.hotel.adapter.LoadState;
 import com.vallalia.hotel.animation.Rotate3dAnimation;
-import com.vallalia.hotel.callback.ActivityClickListener;
+import com.vallalia.hotel.listener.ActivityClickListener;
 import com.vallalia.hotel.callback.HotelListCallback;
 import com.vallalia.hotel.constants.MainConstants.INTENT_TO;
 import com.vallalia.hotel.log.ElapsedClock;
-import com.vallalia.hotel.dlg.AlertDialogBuilder;
+import com.vallalia.hotel.dlg.DialogBuilder;
 import com.vallalia.hotel.dlg.LoadingDialog;
 import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.map.MarkerFactory;
@@ -49,9 +49,9 @@ import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
 import com.vallalia.hotel.utils.AppCache;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 import com.vallalia.hotel.utils.StateViewManager;
-import com.vallalia.hotel.utils.account.UserStore;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.HomeTitleView;
 import com.vallalia.hotel.view.HotelFilterPriceView;
 import com.vallalia.hotel.view.HotelInfoWindowView;
@@ -198,7 +198,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 		Calendar beginCalendar = DateTimeUtils.getCurrentDateTime();
 		Calendar endCalendar = DateTimeUtils.getDateAdd(
 				DateTimeUtils.getCurrentDateTime(), 1);
-		if (InputValidator.isBeforeDayStart()) {
+		if (InputValidator.isBeforeDawnEnabled()) {
 			beginCalendar.add(Calendar.DAY_OF_MONTH, -1);
 			endCalendar.add(Calendar.DAY_OF_MONTH, -1);
 		}
@@ -800,14 +800,14 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 				clearFilters = false;
 				if (result.data.requestParam != null) {
 					listParam = result.data.requestParam;
-					UserStore.getInstance();
-					if (UserStore.isLoggedIn()) {
-						UserStore.getInstance();
-						listParam.userName = UserStore.getUserName();
-						UserStore.getInstance();
-						listParam.uuid = UserStore.getUuid();
-						UserStore.getInstance();
-						listParam.userId = UserStore.getUserId();
+					UserSession.getInstance();
+					if (UserSession.isLoggedIn()) {
+						UserSession.getInstance();
+						listParam.userName = UserSession.getUsername();
+						UserSession.getInstance();
+						listParam.uuid = UserSession.getUuid();
+						UserSession.getInstance();
+						listParam.userId = UserSession.getUserid();
 					} else {
 						listParam.userName = "";
 						listParam.uuid = "";
@@ -823,7 +823,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 						if (hotelAdapter != null) {
 							hotelAdapter.clearData();
 						}
-						listStateHelper.setErrorMessage(result.bstatus.des);
+						listStateHelper.setNoDataSubtitle(result.bstatus.des);
 						listStateHelper.setState(2);
 					} else {
 						// The offset for the next page is the count just received, and fromAction
@@ -833,7 +833,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 						listStateHelper.setState(1);
 					}
 				} else {
-					listStateHelper.setErrorMessage(result.bstatus.des);
+					listStateHelper.setNoDataSubtitle(result.bstatus.des);
 					listStateHelper.setState(2);
 				}
 				// A toast is shown only while the map is displayed (child 0). In list mode the
@@ -968,7 +968,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 			// The retry dialog appears only for blocking requests while the map is shown. The
 			// blocking dialog is dismissed here because onNetEnd may not run on this error path.
 			if (viewSwitcher.getDisplayedChild() == 0 && param.block) {
-				new AlertDialogBuilder(this).setTitle(R.string.notice)
+				new DialogBuilder(this).setTitle(R.string.notice)
 						.setMessage(R.string.net_network_error)
 						.setPositiveButton(R.string.retry, new NetRetryListener(this, param))
 						.setNegativeButton(R.string.cancel, new NetErrorCancelListener(this)).show();

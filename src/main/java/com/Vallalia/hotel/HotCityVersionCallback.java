@@ -5,7 +5,7 @@ import com.vallalia.hotel.log.ElapsedClock;
 import com.vallalia.hotel.model.response.LoginResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.task.net.Request$RequestFeature;
+import com.vallalia.hotel.task.net.Request.RequestFeature;
 
 /**
  * Requests hot-city data when the local version is older than hotcityVer from login.
@@ -27,7 +27,7 @@ final class HotCityVersionCallback implements ResultCallback {
         ElapsedClock.logDebug();
         // For example, 3 < 4 triggers an update, while 4 and above sends nothing.
         if (hotCityDbVer < this.loginResult.data.hotcityVer) {
-            Request.startRequest(new QunarApp$7$1(this), ServiceMap.UPDATE_HOTCITYS, this.app.handler, Request$RequestFeature.ADD_ONORDER);
+            Request.startRequest(new HotCityVersionParam(this), ServiceMap.UPDATE_HOTCITYS, this.app.handler, RequestFeature.ADD_ONORDER);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.vallalia.hotel.dlg.DialogBuilder;
 import com.vallalia.hotel.dlg.QDlgFragBuilder;
 import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.model.param.HotelApplyCashbackParam;
-import com.vallalia.hotel.model.param.HotelApplyCashbackParam.Guest;
+import com.vallalia.hotel.model.param.HotelApplyCashbackParam$Guest;
 import com.vallalia.hotel.model.response.pay.TTSAccountGetItemResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
@@ -20,7 +20,7 @@ import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
 import com.vallalia.hotel.utils.ActionDialogHelper;
 import com.vallalia.hotel.utils.IdGenerator;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.HotelCashBackInfoItem;
 import com.vallalia.hotel.view.TitleBarItem;
 
@@ -91,7 +91,7 @@ public class HotelApplyCashbackActivity extends BaseFlipActivity {
             // receives the whole result.
             if (param.result.bstatus.code == 0 || param.result.bstatus.code == 7 || param.result.bstatus.code == 600 ||
                     !ActionDialogHelper.showActionDialog(this, param.result.bstatus, 1)) {
-                QDlgFragBuilder.buildAlert(
+                QDlgFragBuilder.create(
                         getContext(),
                         getString(R.string.notice),
                         param.result.bstatus.des,
@@ -127,13 +127,13 @@ public class HotelApplyCashbackActivity extends BaseFlipActivity {
     }
 
     public final void submitApply() {
-        applyParam.userId = UserSession.getInstance().getUserId();
-        applyParam.userName = UserSession.getInstance().getUserName();
+        applyParam.userId = UserSession.getInstance().getUserid();
+        applyParam.userName = UserSession.getInstance().getUsername();
         applyParam.uuid = UserSession.getInstance().getUuid();
         // Guests are rebuilt from the rows on each submit, so a retry sends the current input.
-        applyParam.guests = new ArrayList<HotelApplyCashbackParam.Guest>(guestContainer.getChildCount());
+        applyParam.guests = new ArrayList<HotelApplyCashbackParam$Guest>(guestContainer.getChildCount());
         for (int i=0; i<guestContainer.getChildCount(); i++) {
-            Guest guest = new Guest();
+            HotelApplyCashbackParam$Guest guest = new HotelApplyCashbackParam$Guest();
             // Assumes every child of guestContainer is a HotelCashBackInfoItem, which onCreate
             // guarantees by adding only those.
             HotelCashBackInfoItem item = (HotelCashBackInfoItem) guestContainer.getChildAt(i);

@@ -24,7 +24,7 @@ import com.vallalia.hotel.view.TitleBarItem;
 import java.util.List;
 
 import qunar.lego.compat.BitmapHelper;
-import qunar.lego.utils.Pair;
+import android.util.Pair;
 
 /**
  * City picker: shows the domestic or international list fragment, or the search suggestion list,

@@ -6,7 +6,7 @@ import com.vallalia.hotel.model.param.CitysUpdateParam;
 import com.vallalia.hotel.model.response.LoginResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.task.net.Request$RequestFeature;
+import com.vallalia.hotel.task.net.Request.RequestFeature;
 
 /**
  * Compares the local city database version with the login result and requests patches only when
@@ -34,7 +34,7 @@ final class HotelCityVersionCallback implements ResultCallback {
             param.ver = String.valueOf(hotelCityDbVer);
             // ADD_ONORDER queues the request in order; the reply reaches the app handler as
             // UPDATE_HOTEL_CITY.
-            Request.startRequest(param, ServiceMap.UPDATE_HOTEL_CITY, this.app.handler, Request$RequestFeature.ADD_ONORDER);
+            Request.startRequest(param, ServiceMap.UPDATE_HOTEL_CITY, this.app.handler, RequestFeature.ADD_ONORDER);
         }
     }
 }

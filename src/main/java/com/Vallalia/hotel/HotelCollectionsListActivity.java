@@ -96,7 +96,7 @@ public class HotelCollectionsListActivity extends BaseFlipActivity implements Ad
 		// onMsgSearchComplete or onNetError.
 		stateHelper.setState(5);
 		HotelCollectionsListParam param = new HotelCollectionsListParam();
-		param.userName = UserSession.getInstance().getUserName();
+		param.userName = UserSession.getInstance().getUsername();
 		Request.startRequest(param, ServiceMap.HOTEL_FAVOR_LIST,mHandler);
 	}
 	
@@ -148,16 +148,16 @@ public class HotelCollectionsListActivity extends BaseFlipActivity implements Ad
 					removeDeletedCollection();
 				} else
 				if (delFavorResult.bstatus.code == 600) {
-					UserSession.getInstance().logout();
-					UserSession.getInstance().setErrorType(8);
+					UserSession.getInstance().clearUserData();
+					UserSession.getInstance().setLoginT(8);
 					HotelDelFavorParam p = new HotelDelFavorParam();
 					p.cityUrl = collectionToDelete.cityUrl;
 					p.id = collectionToDelete.id;
-					p.userName = UserSession.getInstance().getUserName();
+					p.userName = UserSession.getInstance().getUsername();
 					p.uuid = UserSession.getInstance().getUuid();
 					p.isLog = 0;
 					
-					new AlertDialogBuilder(this, 8, true).setRequestCode(0).create().show();
+					new AlertDialogBuilder(this, 8, true).setRequestCode(0).build().start();
 				}else {
 					qShowAlertMessage(R.string.notice, delFavorResult.bstatus.des);
 				}
@@ -262,9 +262,9 @@ public class HotelCollectionsListActivity extends BaseFlipActivity implements Ad
 				// Check-in is today and check-out is tomorrow.
 				param.fromDate = formatDate(DateTimeUtils.getCurrentDateTime(), 0);
 				param.toDate = formatDate(DateTimeUtils.getCurrentDateTime(), 1);
-				param.userName = UserSession.getInstance().getUserName();
+				param.userName = UserSession.getInstance().getUsername();
 				param.uuid = UserSession.getInstance().getUuid();
-				param.userId = UserSession.getInstance().getUserId();
+				param.userId = UserSession.getInstance().getUserid();
 				HotelDetailActivity.start(this, param,HotelCollectionsListActivity.CLASS_NAME);
 			}
 		}
@@ -277,7 +277,7 @@ public class HotelCollectionsListActivity extends BaseFlipActivity implements Ad
 		Object item = arg0.getAdapter().getItem(arg2);
 		FavoriteHotelListResult.HotelCollections currentData = (FavoriteHotelListResult.HotelCollections) item;
 		if (!"#".equals(currentData.name)) {
-			QDlgFragBuilder.a(
+			QDlgFragBuilder.create(
 					getContext(),
 					getString(R.string.notice),
 					"确定取消收藏" + currentData.name + "吗?",

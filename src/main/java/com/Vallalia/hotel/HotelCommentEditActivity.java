@@ -39,9 +39,9 @@ import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.utils.BitmapUtils;
 import com.vallalia.hotel.utils.ImageLoader;
 import com.vallalia.hotel.utils.MediaScanHelper;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 import com.vallalia.hotel.utils.StateViewManager;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.RankView;
 import com.vallalia.hotel.view.TimerListener;
 import com.vallalia.hotel.view.TitleBarItem;
@@ -469,7 +469,7 @@ public class HotelCommentEditActivity extends BaseFlipActivity implements Refres
                 onCloseProgress(ServiceMap.HOTEL_COMMENT_IMAGE_UPLOAD.name());
                 String message = "您的图片有" + (uploadPaths.size() - tempList.size()) + "张发布失败，是否重新上传失败图片？";
                 HotelCommentItemsDialogClickListener listener = new HotelCommentItemsDialogClickListener(this, tempList);
-                QDlgFragBuilder.build(getContext(), getString(R.string.notice), message,
+                QDlgFragBuilder.create(getContext(), getString(R.string.notice), message,
                         "就这样发布", listener, "重新上传", new HotelCommentConfirmSelectionClickListener(this)).show();
             } else {
                 publishComment(tempList);
@@ -489,7 +489,7 @@ public class HotelCommentEditActivity extends BaseFlipActivity implements Refres
                     showEditResult(result);
                 } else if (result.bstatus.code == 600) {
                     UserSession.getInstance();
-                    UserSession.logout();
+                    UserSession.clearUserData();
                     new DialogBuilder(getContext()).setMessage(getString(R.string.notice)).setTitle(result.bstatus.des)
                             .setPositiveButton(R.string.uc_login, new HotelCommentSubmitParamClickListener(this, param))
                             .show();
@@ -518,7 +518,7 @@ public class HotelCommentEditActivity extends BaseFlipActivity implements Refres
                     finish();
                 } else if (publishResult.bstatus.code == 600) {
                     UserSession.getInstance();
-                    UserSession.logout();
+                    UserSession.clearUserData();
                     new DialogBuilder(getContext()).setMessage(getString(R.string.notice))
                             .setTitle(publishResult.bstatus.des)
                             .setPositiveButton(R.string.uc_login, new HotelCommentEditDialogClickListener(this)).show();

@@ -3,7 +3,7 @@ package com.vallalia.hotel;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.vallalia.hotel.constants.MainConstants$INTENT_TO;
+import com.vallalia.hotel.constants.MainConstants;
 
 /**
  * Finishes the edit screen whenever the dialog closes.
@@ -23,7 +23,7 @@ final class HotelCommentEditDismissListener  implements DialogInterface.OnDismis
         if (this.activity.isFormScheme) {
             Bundle bundle = new Bundle();
             // The key "intent_to" with value HOME tells the home activity what to show.
-            bundle.putSerializable("intent_to", MainConstants$INTENT_TO.HOME);
+            bundle.putSerializable("intent_to", MainConstants.INTENT_TO.HOME);
             this.activity.getContext().qBackToActivity(HomeActivity.class, bundle);
         }
     }

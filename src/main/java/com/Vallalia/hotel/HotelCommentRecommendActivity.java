@@ -12,11 +12,12 @@ import com.vallalia.hotel.listener.ActivityClickListener;
 import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.model.param.HotelCommentEditParam;
 import com.vallalia.hotel.model.response.HotelCommentPublishResult;
-import com.vallalia.hotel.model.response.HotelCommentPublishResult.UncmtOrder;
+import com.vallalia.hotel.model.response.HotelCommentPublishResult$UncmtOrder;
 import com.vallalia.hotel.view.BizRecommedButton;
 import com.vallalia.hotel.view.BizRecommedLayout;
 import com.vallalia.hotel.view.DividingLineView;
 import com.vallalia.hotel.view.TitleBarItem;
+import com.vallalia.hotel.model.response.HotelCommentPublishResult$HotelCommentPublishData;
 
 /**
  * 提交点评后，推荐其他点评的界面
@@ -59,7 +60,7 @@ public class HotelCommentRecommendActivity extends BaseFlipActivity {
     @InjectView(viewId = R.id.hotel_commentrecommend_line)
     private DividingLineView dividingLine;
 
-    private HotelCommentPublishResult.HotelCommentPublishData publishData;
+    private HotelCommentPublishResult$HotelCommentPublishData publishData;
     private String cat;
     private String commentDes;
     private boolean loadPictureSuccess;
@@ -73,7 +74,7 @@ public class HotelCommentRecommendActivity extends BaseFlipActivity {
         setContentView(R.layout.activity_hotel_comment_recommend);
         // Without the publish result nothing can be shown, so the screen closes at once; the rest
         // of onCreate must not run.
-        publishData = (HotelCommentPublishResult.HotelCommentPublishData) myBundle.getSerializable("comment_result_key");
+        publishData = (HotelCommentPublishResult$HotelCommentPublishData) myBundle.getSerializable("comment_result_key");
         if (publishData == null) {
             finish();
             return;
@@ -113,7 +114,7 @@ public class HotelCommentRecommendActivity extends BaseFlipActivity {
                 recommendLayout2.setVisibility(View.VISIBLE);
                 dividingLine.setVisibility(View.VISIBLE);
                 bindFirstOrder();
-                UncmtOrder order2 = publishData.uncmtOrders.get(1);
+                HotelCommentPublishResult$UncmtOrder order2 = publishData.uncmtOrders.get(1);
                 hotelName2.setText(order2.hotelName);
                 // Unlike the first row, the second row always appends " 入住" to the check-in date,
                 // even for group orders.
@@ -148,7 +149,7 @@ public class HotelCommentRecommendActivity extends BaseFlipActivity {
      * one entry.
      */
     private void bindFirstOrder() {
-        UncmtOrder order = publishData.uncmtOrders.get(0);
+        HotelCommentPublishResult$UncmtOrder order = publishData.uncmtOrders.get(0);
         hotelName1.setText(order.hotelName);
         roomType1.setText("房型：" + order.roomName);
         if(!order.groupOrder){
@@ -179,7 +180,7 @@ public class HotelCommentRecommendActivity extends BaseFlipActivity {
             case R.id.hotel_commentrecommend_comment1:
                 // Index 0 and 1 match the two rows; comment2 only gets a listener when two orders
                 // exist, so get(1) is in range.
-                UncmtOrder order = publishData.uncmtOrders.get(0);
+                HotelCommentPublishResult$UncmtOrder order = publishData.uncmtOrders.get(0);
                 startCommentEdit(order);
                 break;
 
@@ -211,7 +212,7 @@ public class HotelCommentRecommendActivity extends BaseFlipActivity {
         }       
     }
 
-    private void startCommentEdit(UncmtOrder order) {
+    private void startCommentEdit(HotelCommentPublishResult$UncmtOrder order) {
         HotelCommentEditParam param = new HotelCommentEditParam();
         param.hotelSeq = order.hotelSeq;
         param.orderNo = order.orderNo;

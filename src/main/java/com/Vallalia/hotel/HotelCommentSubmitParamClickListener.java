@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.vallalia.hotel.task.net.NetworkParam;
-import com.vallalia.hotel.utils.dialog.AlertDialogBuilder;
+import com.vallalia.hotel.utils.login.AlertDialogBuilder;
 
 /**
  * Opens alert dialog kind 15 in mode 1, carrying the request params as JSON text.
@@ -23,6 +23,6 @@ final class HotelCommentSubmitParamClickListener implements DialogInterface.OnCl
         dialog.dismiss();
         // The whole param object is serialized with fastjson when the button is clicked, not when
         // the listener is built.
-        new AlertDialogBuilder(this.activity.getContext(), 15, true).setData(JSON.toJSONString(this.param.param)).setMode(1).build().show();
+        new AlertDialogBuilder(this.activity.getContext(), 15, true).setJsonData(JSON.toJSONString(this.param.param)).setMode(1).build().start();
     }
 }

@@ -10,7 +10,7 @@ import com.vallalia.hotel.adapter.CommentFooterAdapter;
 import com.vallalia.hotel.adapter.HotelCommentAdapter;
 import com.vallalia.hotel.adapter.LoadState;
 import com.vallalia.hotel.listener.ActivityClickListener;
-import com.vallalia.hotel.listener.HotelListCallback;
+import com.vallalia.hotel.callback.HotelListCallback;
 import com.vallalia.hotel.listener.RefreshListener;
 import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.log.ElapsedClock;
@@ -19,7 +19,7 @@ import com.vallalia.hotel.model.response.HotelCommentListResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 import com.vallalia.hotel.utils.StateViewManager;
 
 import qunar.lego.compat.BitmapHelper;
@@ -221,13 +221,12 @@ public class HotelCommentTagFragment extends BaseFragment implements HotelListCa
 				1);
 	}
 
-	@Override
 	public final void refreshList() {
 		requestPage(2);
 	}
 
 	@Override
-	public final void loadMore() {
+	public final void onLoadMore() {
 		requestPage(1);
 	}
 	

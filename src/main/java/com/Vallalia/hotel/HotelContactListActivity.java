@@ -17,7 +17,7 @@ import com.vallalia.hotel.dlg.QDlgFragBuilder;
 import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.model.response.uc.ContactListResult;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import qunar.lego.compat.ContactHelper;
 

@@ -17,7 +17,7 @@ import com.vallalia.hotel.listener.ActivityClickListener;
 import com.vallalia.hotel.dlg.QDlgFragBuilder;
 import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.model.HotelCustomer;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import com.vallalia.hotel.model.param.HotelDetailAroundParam;
 import com.vallalia.hotel.model.param.HotelDetailParam;
 import com.vallalia.hotel.model.param.HotelImageParam;
 import com.vallalia.hotel.model.response.HotelDetailResult;
-import com.vallalia.hotel.model.response.HotelDetailResult.ServicePic;
+import com.vallalia.hotel.model.response.HotelDetailResult$ServicePic;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
@@ -25,7 +25,7 @@ import com.vallalia.hotel.task.net.Request.RequestFeature;
 import com.vallalia.hotel.utils.ByteUtils;
 import com.vallalia.hotel.utils.HotelFavorManager;
 import com.vallalia.hotel.utils.ImageLoader;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 import com.vallalia.hotel.utils.StateViewManager;
 import com.vallalia.hotel.utils.StatisticsUtils;
 
@@ -171,7 +171,7 @@ public class HotelDetailActivity extends BaseFlipActivity {
 			HotelDetailResult result = (HotelDetailResult) param.result;
 			if (result.bstatus.code == 0) {// 统计
 				StatisticsUtils su = StatisticsUtils.getInstance();
-				StatisticsUtils.StatisticsUtilsParam sup = new StatisticsUtils.StatisticsUtilsParam(su);
+				StatisticsUtils.StatisticsUtilsParam sup = su.new StatisticsUtilsParam();
 				sup.type = 23;
 				sup.from = 0;
 				sup.feedLog = null;
@@ -363,7 +363,7 @@ public class HotelDetailActivity extends BaseFlipActivity {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(px30, px30);
 			int px5 = BitmapHelper.dip2px(HotelDetailActivity.this, 5);
 			for (int i = 0; i < size; i++) {
-				ServicePic picInfo = detailResult.data.servicePics[i];
+				HotelDetailResult$ServicePic picInfo = detailResult.data.servicePics[i];
 				ImageView serviceImage = new ImageView(getApplicationContext());
 				serviceImage.setBackgroundResource(android.R.color.transparent);
 				serviceImage.setAdjustViewBounds(true);

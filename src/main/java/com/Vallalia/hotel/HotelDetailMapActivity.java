@@ -39,6 +39,7 @@ import qunar.sdk.mapapi.entity.RoutePoint;
 import qunar.sdk.mapapi.entity.RouteNodeType;
 import qunar.sdk.mapapi.listener.MapStatusListener;
 import qunar.sdk.mapapi.utils.LocationParser;
+import com.vallalia.hotel.model.response.HotelDetailResult$AroundInfo;
 
 /**
  * Map screen for one hotel: shows the hotel marker, switches between four groups of nearby places
@@ -144,7 +145,7 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
 
             // 初始化数据-1：酒店位置
             AroundType type = AroundType.AROUND_HOTEL;
-            HotelDetailResult.AroundInfo aroundInfo = new HotelDetailResult.AroundInfo();
+            HotelDetailResult$AroundInfo aroundInfo = new HotelDetailResult$AroundInfo();
             aroundInfo.distance = detailResult.data.dinfo.distanceCurr;
             aroundInfo.gpoint = detailResult.data.dinfo.gpoint;
             // Falls back to the hotel name when the address is empty; onInfoWindowClick and

@@ -17,6 +17,7 @@ import com.vallalia.hotel.view.TabView;
 import com.vallalia.hotel.view.TabViewFactory;
 
 import java.util.ArrayList;
+import com.vallalia.hotel.model.response.HotelImageResult$Img;
 
 /**
  * Horizontal tab strip of hotel image categories; picking a tab replaces the image container with
@@ -59,7 +60,7 @@ public class HotelImageCategoryFragment extends BaseFragment implements TabViewF
         fragment.setPageListener(this);
         Bundle data = new Bundle();
         // A null image list is still passed on; in that case the start index stays 0.
-        ArrayList<HotelImageResult.Img> imgs = imageResult.data.tags[position].imgs;
+        ArrayList<HotelImageResult$Img> imgs = imageResult.data.tags[position].imgs;
         data.putSerializable("imgs", imgs);
         int currentPosition = 0;
         // Set when scrolling back from a category, so the earlier category opens on its last

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallalia.hotel.inject.InjectView;
-import com.vallalia.hotel.model.response.HotelImageResult.Img;
+import com.vallalia.hotel.model.response.HotelImageResult$Img;
 import com.vallalia.hotel.view.HotelImageViewPager;
 import com.vallalia.hotel.view.ScrollStateListener;
 
@@ -25,7 +25,7 @@ public class HotelImageDetailFragment extends BaseFragment implements
 
 	@InjectView(viewId = R.id.txIndicator)
 	private TextView txIndicator;
-	private ArrayList<Img> images;
+	private ArrayList<HotelImageResult$Img> images;
 	@InjectView(viewId = R.id.pager)
 	private HotelImageViewPager pager;
 	private ScrollStateListener pageListener;
@@ -39,7 +39,7 @@ public class HotelImageDetailFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		// A null list only raises a toast. The pager is left without an adapter, and
 		// currentPosition stays -1.
-		images = (ArrayList<Img>) myBundle.getSerializable("imgs");
+		images = (ArrayList<HotelImageResult$Img>) myBundle.getSerializable("imgs");
 		if (images == null) {
 			showToast("数据错误！");
 		} else {

@@ -21,7 +21,7 @@ import com.vallalia.hotel.listener.ActivityClickListener;
 import com.vallalia.hotel.dlg.DialogBuilder;
 import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.model.param.HotelBookParam;
-import com.vallalia.hotel.model.param.uc.UCAddContactParam.Address;
+import com.vallalia.hotel.model.param.uc.UCAddContactParam$Address;
 import com.vallalia.hotel.model.response.HotelPreBookResult;
 import com.vallalia.hotel.model.response.InvoiceInfo;
 import com.vallalia.hotel.model.response.InvoiceInfo.PostType;
@@ -31,8 +31,8 @@ import com.vallalia.hotel.model.response.uc.ContactListResult.Contact;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.utils.AppCache;
-import com.vallalia.hotel.utils.QArrays;
-import com.vallalia.hotel.utils.session.UserSession;
+import com.Vallalia.sdk.pay.utils.QArrays;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.OnOffButton;
 import com.vallalia.hotel.view.OnOffChangeListener;
 
@@ -289,7 +289,7 @@ public class HotelInvoiceFragment extends BaseFragment implements OnOffChangeLis
             }
 
             UserSession.getInstance();
-            if (UserSession.isLogin()) {
+            if (UserSession.isLoggedIn()) {
                 qStartActivityForResult(UCContactListActivity.class, bundle, 1);
             } else {
                 qStartActivityForResult(UCAddContactActivity.class, bundle, 2);
@@ -356,7 +356,7 @@ public class HotelInvoiceFragment extends BaseFragment implements OnOffChangeLis
             return 0;
         }
 
-        final Address address = contact.addresses.get(0);
+        final UCAddContactParam$Address address = contact.addresses.get(0);
         boolean isIntraCity = false;
         // intraCitys is iterated without a null check on the list itself. Null entries inside it
         // are skipped.
@@ -392,7 +392,7 @@ public class HotelInvoiceFragment extends BaseFragment implements OnOffChangeLis
         if (contact != null) {
             stringBuilder.append(contact.name).append(" ").append(contact.tel).append("\n");
             if (!QArrays.isEmpty(contact.addresses)) {
-                Address contactAddress = contact.addresses.get(0);
+                UCAddContactParam$Address contactAddress = contact.addresses.get(0);
                 if (contactAddress != null) {
                     if (!TextUtils.isEmpty(contactAddress.provinceName)) {
                         stringBuilder.append(contactAddress.provinceName);
@@ -452,7 +452,7 @@ public class HotelInvoiceFragment extends BaseFragment implements OnOffChangeLis
 
                         bookParam.invoiceContactName = contact.name;
                         bookParam.invoiceContactPhone = contact.tel;
-                        Address address = contact.addresses.get(0);
+                        UCAddContactParam$Address address = contact.addresses.get(0);
                         StringBuilder city = new StringBuilder();
                         // Builds "province/city/district", skipping empty parts. If the district
                         // is missing, the trailing slash is removed, so "Zhejiang/Hangzhou/"

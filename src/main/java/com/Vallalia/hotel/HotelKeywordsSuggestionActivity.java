@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.vallalia.hotel.adapter.HotKeywordAdapter;
 import com.vallalia.hotel.adapter.HotValueAdapter;
 import com.vallalia.hotel.adapter.StringListAdapter;
-import com.vallalia.hotel.cache.CacheDirUtils;
+import com.vallalia.hotel.storage.CacheDirUtils;
 import com.vallalia.hotel.listener.ActivityClickListener;
 import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.log.QLog;
@@ -28,15 +28,15 @@ import com.vallalia.hotel.model.param.HotelHotKeywordsParam;
 import com.vallalia.hotel.model.param.HotelKeywordsParam;
 import com.vallalia.hotel.model.param.HotelListParam;
 import com.vallalia.hotel.model.response.HotelHotKeywordsResult;
-import com.vallalia.hotel.model.response.HotelHotKeywordsResult.Item;
-import com.vallalia.hotel.model.response.HotelHotKeywordsResult.Keyword;
-import com.vallalia.hotel.model.response.HotelHotKeywordsResult.Value;
+import com.vallalia.hotel.model.response.HotelHotKeywordsResult$Item;
+import com.vallalia.hotel.model.response.HotelHotKeywordsResult$Keyword;
+import com.vallalia.hotel.model.response.HotelHotKeywordsResult$Value;
 import com.vallalia.hotel.model.response.HotelKeywordsResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.utils.IdGenerator;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -65,7 +65,7 @@ public class HotelKeywordsSuggestionActivity extends QunarBaseLocationActivity i
     ListView resultListView;
     private Button confirmButton;
     StringListAdapter stringListAdapter;
-    private ArrayList<Keyword> keywords;
+    private ArrayList<HotelHotKeywordsResult$Keyword> keywords;
 
     private HotValueAdapter hotValueAdapter;
     private HotKeywordAdapter subItemAdapter;
@@ -277,7 +277,7 @@ public class HotelKeywordsSuggestionActivity extends QunarBaseLocationActivity i
                     HotelKeywordsParam request = (HotelKeywordsParam) param.param;
                     // Suggestions are cached under the key city + "$" + keyword, for example
                     // "beijing_city$hilton".
-                    CacheDirUtils.SearchCache.put(request.cityUrl + "$" + request.keyword, datas);
+                    CacheDirUtils.searchCache.put(request.cityUrl + "$" + request.keyword, datas);
                 } else {
                     // On a failed status the list is cleared and nothing is cached.
                     stringListAdapter.setItems((List<String>) null);
@@ -310,19 +310,19 @@ public class HotelKeywordsSuggestionActivity extends QunarBaseLocationActivity i
         }
 
         //从缓存中读取搜索历史
-        final Keyword historyKeyword = new Keyword();
+        final HotelHotKeywordsResult$Keyword historyKeyword = new HotelHotKeywordsResult$Keyword();
         historyKeyword.title = "搜索历史";
         historyKeyword.values = new ArrayList<>();
         if (lastMinMode) {
             for (String str : LastMinKeyWordHistory.getInstance().getHistories()) {
-                Value value = new Value();
+                HotelHotKeywordsResult$Value value = new HotelHotKeywordsResult$Value();
                 value.name = str;
                 value.qname = str;
                 historyKeyword.values.add(value);
             }
         } else {
             for (String str : HotelKeywordHistory.getInstance().getKeywords()) {
-                Value value = new Value();
+                HotelHotKeywordsResult$Value value = new HotelHotKeywordsResult$Value();
                 value.name = str;
                 value.qname = str;
                 historyKeyword.values.add(value);
@@ -383,7 +383,7 @@ public class HotelKeywordsSuggestionActivity extends QunarBaseLocationActivity i
             hotValueAdapter.updateKeywords(0, keywords.get(0).values);
             fromSource = 2;
         } else if (radioButton1.getId() == checkedId) {
-            ArrayList<Value> values = keywords.get(1).values;
+            ArrayList<HotelHotKeywordsResult$Value> values = keywords.get(1).values;
             hotValueAdapter.updateKeywords(1, values);
             if (!QArrays.isEmpty(values) && !QArrays.isEmpty(values.get(0).items)) {
                 subItemAdapter.setKeywords(values.get(0).items);
@@ -397,7 +397,7 @@ public class HotelKeywordsSuggestionActivity extends QunarBaseLocationActivity i
             }
             fromSource = 1;
         } else if (radioButton2.getId() == checkedId) {
-            ArrayList<Value> values = keywords.get(2).values;
+            ArrayList<HotelHotKeywordsResult$Value> values = keywords.get(2).values;
             hotValueAdapter.updateKeywords(2, values);
             if (!QArrays.isEmpty(values) && !QArrays.isEmpty(values.get(0).items)) {
                 subItemAdapter.setKeywords(values.get(0).items);
@@ -411,7 +411,7 @@ public class HotelKeywordsSuggestionActivity extends QunarBaseLocationActivity i
             }
             fromSource = 1;
         } else if (radioButton3.getId() == checkedId) {
-            ArrayList<Value> values = keywords.get(3).values;
+            ArrayList<HotelHotKeywordsResult$Value> values = keywords.get(3).values;
             hotValueAdapter.updateKeywords(3, values);
             if (!QArrays.isEmpty(values) && !QArrays.isEmpty(values.get(0).items)) {
                 subItemAdapter.setKeywords(values.get(0).items);
@@ -433,17 +433,17 @@ public class HotelKeywordsSuggestionActivity extends QunarBaseLocationActivity i
         // When the second list is visible, a tap on the first list only loads that value's
         // sub-items. It picks nothing.
         if (categoryListView.getId() == parent.getId() && subItemListView.getVisibility() == View.VISIBLE) {
-            Value item = (Value) hotValueAdapter.getItem(position);
+            HotelHotKeywordsResult$Value item = (HotelHotKeywordsResult$Value) hotValueAdapter.getItem(position);
             subItemAdapter.setKeywords(item.items);
             subItemListView.setSelection(0);
-        } else if (parent.getItemAtPosition(position) instanceof Value) {
-            Value keyword = (Value) parent.getItemAtPosition(position);
+        } else if (parent.getItemAtPosition(position) instanceof HotelHotKeywordsResult$Value) {
+            HotelHotKeywordsResult$Value keyword = (HotelHotKeywordsResult$Value) parent.getItemAtPosition(position);
             Bundle data = new Bundle();
             data.putInt("fromForLog", fromSource);
             data.putString("result", keyword.qname);
             qBackForResult(RESULT_OK, data);
-        } else if (parent.getItemAtPosition(position) instanceof Item) {
-            Item keyword = (Item) parent.getItemAtPosition(position);
+        } else if (parent.getItemAtPosition(position) instanceof HotelHotKeywordsResult$Item) {
+            HotelHotKeywordsResult$Item keyword = (HotelHotKeywordsResult$Item) parent.getItemAtPosition(position);
             Bundle data = new Bundle();
             data.putString("result", keyword.qitem);
             data.putInt("fromForLog", fromSource);

@@ -12,7 +12,7 @@ import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.TitleBarItem;
 
 import qunar.sdk.location.QLocation;
@@ -119,7 +119,7 @@ public class HotelLocationReportActivity extends QunarBaseMapActivity implements
                 param.city = errorParam.city;
                 param.hotelSeq = errorParam.hotelSeq;
                 UserSession.getInstance();
-                param.userName = UserSession.getUserName();
+                param.userName = UserSession.getUsername();
                 UserSession.getInstance();
                 param.phone = UserSession.getPhone();
                 UserSession.getInstance();

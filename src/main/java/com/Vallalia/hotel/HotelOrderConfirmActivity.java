@@ -24,7 +24,7 @@ import com.vallalia.hotel.constants.MainConstants.INTENT_TO;
 import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.listener.ActivityClickListener;
 import com.vallalia.hotel.model.param.HotelBookParam;
-import com.vallalia.hotel.model.param.HotelBookParam.GuestInfo;
+import com.vallalia.hotel.model.param.HotelBookParam$GuestInfo;
 import com.vallalia.hotel.model.response.HotelBookResult;
 import com.vallalia.hotel.model.response.HotelBookResult.HotelBookData;
 import com.vallalia.hotel.model.response.HotelLocalOrderList;
@@ -40,7 +40,7 @@ import com.vallalia.hotel.utils.AppCache;
 import com.vallalia.hotel.utils.IdGenerator;
 import com.vallalia.hotel.utils.ImageLoader;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 import com.vallalia.hotel.utils.StatisticsUtils;
 import com.vallalia.hotel.utils.StatisticsUtils.StatisticsUtilsParam;
 import com.vallalia.hotel.utils.login.UserSession;
@@ -341,12 +341,12 @@ public class HotelOrderConfirmActivity extends BaseFlipActivity {
 		// is replaced by ")".
 		if (bookParam.needChildrenInfo) {
 			for (int i = 0; bookParam.guestInfos != null && i < bookParam.guestInfos.size(); i++) {
-				GuestInfo guestInfo = bookParam.guestInfos.get(i);
+				HotelBookParam$GuestInfo guestInfo = bookParam.guestInfos.get(i);
 				StringBuffer value = new StringBuffer();
 				value.append("成人").append(guestInfo.adultsNum).append("，");
 
 				value.append("儿童").append(guestInfo.childrenNum);
-				if (!QArrays.isArrayEmpty(guestInfo.cAges)) {
+				if (!QArrays.isEmpty(guestInfo.cAges)) {
 					value.append("，儿童年龄(");
 					for (Table age : guestInfo.cAges) {
 						value.append(age.key).append("、");
@@ -364,7 +364,7 @@ public class HotelOrderConfirmActivity extends BaseFlipActivity {
 		} else {
 			for (int i = 0; !QArrays.isEmpty(bookParam.guestInfos) &&
 				i < bookParam.guestInfos.size(); i++) {
-				GuestInfo guestInfo = bookParam.guestInfos.get(i);
+				HotelBookParam$GuestInfo guestInfo = bookParam.guestInfos.get(i);
 
 				orderInfoLayout.addView(createInfoRow(getString(R.string.customer, i + 1), guestInfo.adultNames[0]));
 			}
@@ -543,7 +543,7 @@ public class HotelOrderConfirmActivity extends BaseFlipActivity {
 					// logged out. The order is then saved locally so it can be synced after login.
 					if (!isLogin) {
 						if (UserSession.getInstance().isLoggedIn()) {
-							UserSession.getInstance().logout();
+							UserSession.getInstance().clearUserData();
 							showToast("登录失效，您的订单已存为本地订单，登录后可同步到我的账户。");
 						}
 						HotelLocalOrdersItem bookOK = new HotelLocalOrdersItem();

@@ -86,10 +86,10 @@ import com.vallalia.hotel.utils.ActionDialogHelper;
 import com.vallalia.hotel.utils.IdGenerator;
 import com.vallalia.hotel.utils.ImageLoader;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 import com.vallalia.hotel.utils.StateViewManager;
-import com.vallalia.hotel.utils.account.AlertDialogBuilder;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.vallalia.hotel.utils.login.AlertDialogBuilder;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.TitleBarItem;
 
 import java.util.ArrayList;
@@ -99,6 +99,11 @@ import qunar.lego.compat.BitmapHelper;
 import qunar.lego.utils.DateTimeUtils;
 import qunar.sdk.location.LocationService;
 import qunar.sdk.location.QLocation;
+import com.vallalia.hotel.model.param.HotelBookParam$GuestInfo;
+import com.vallalia.hotel.model.response.HotelOrderDetailResult$HotelOrderDetailData;
+import com.vallalia.hotel.model.response.HotelOrderDetailResult$HotelOrderInfo;
+import com.vallalia.hotel.model.response.HotelOrderDetailResult$InvoiceInfoDetail;
+import com.vallalia.hotel.model.response.HotelOrderDetailResult$ServicePhone;
 
 public class HotelOrderDetailActivity extends BaseFlipActivity
         implements PullToRefreshBase.OnRefreshListener<ScrollView> {
@@ -130,7 +135,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
         param.hName = activity.orderResult.data.hotelInfo.hotelName;
         param.city = activity.orderResult.data.hotelInfo.cityName;
         param.hotelSeq = activity.orderResult.data.hotelInfo.hotelSeq;
-        param.userName = UserSession.getInstance().getUserName();
+        param.userName = UserSession.getInstance().getUsername();
         param.phone = UserSession.getInstance().getPhone();
         param.email = UserSession.getInstance().getEmail();
         if (type == 0) {
@@ -154,7 +159,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
         }
     }
 
-    public static void start(ActivityCallbacks activity, HotelOrderDetailParam param) {
+    public static void start(ActivityHost activity, HotelOrderDetailParam param) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("HotelOrderDetailParam", param);
         activity.qStartActivity(HotelOrderDetailActivity.class, bundle);
@@ -164,7 +169,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
      * fromType 3 makes onBackPressed return RESULT_OK to the caller instead of going to the order
      * list.
      */
-    public static void startForResult(ActivityCallbacks activity, HotelOrderDetailParam param,
+    public static void startForResult(ActivityHost activity, HotelOrderDetailParam param,
             HotelOrderDetailResult result) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("HotelOrderDetailParam", param);
@@ -284,8 +289,8 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
      */
     private void requestOrderDetail(int type, StateViewManager stateHelper) {
         if(orderParam != null) {
-            orderParam.userId = UserSession.getInstance().getUserId();
-            orderParam.userName = UserSession.getInstance().getUserName();
+            orderParam.userId = UserSession.getInstance().getUserid();
+            orderParam.userName = UserSession.getInstance().getUsername();
             orderParam.uuid = UserSession.getInstance().getUuid();
         }
         switch (type) {
@@ -314,7 +319,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
             HotelLocalOrdersItem localOrder = HotelLocalOrderList.getLocalOrder(orderResult.data.orderInfo.orderNo);
             if(localOrder != null) {
                 QDlgFragBuilder
-                .buildAlert(getContext(), getString(R.string.notice),
+                .create(getContext(), getString(R.string.notice),
                         "该订单已经绑定了悦途账号，本地订单中将会删除此订单，您可以登录账号或通过手机号查询此订单。", getString(R.string.sure),
                         new LocalOrderDeleteListener(this, localOrder))
                 .show();
@@ -322,7 +327,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
         } else {
             // 订单没有绑定账号
             QDlgFragBuilder
-                    .buildConfirm(getContext(), getString(R.string.notice),
+                    .create(getContext(), getString(R.string.notice),
                             "该订单尚未绑定账号，您可以将其关联到您的悦途账号下，更加方便管理您的订单", getString(R.string.sure),
                             new LoginCheckDialogListener(this), getString(R.string.cancel),
                             new CancelDialogListener(this)).show();
@@ -346,13 +351,13 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
             linkOrder.contactPhone = strPhone;
             orderLinkParam.orderList.add(linkOrder);
             builder.setJsonData(JSON.toJSONString(orderLinkParam));
-            builder.setRequestCode(104).build().start(strPhone);
+            builder.setRequestCode(104).build().startWithPhone(strPhone);
         }
     }
 
     private void refreshOrderViews() {
 
-        final HotelOrderDetailResult.HotelOrderInfo orderInfo = orderResult.data.orderInfo;
+        final HotelOrderDetailResult$HotelOrderInfo orderInfo = orderResult.data.orderInfo;
         HotelInfo hotelInfo = orderResult.data.hotelInfo;
         OTAInfo otaInfo = orderResult.data.otaInfo;
 
@@ -366,8 +371,8 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
 
         // Status tips are skipped for a cached render, because they may be stale.
         if (!fromCache) {
-            IdGenerator.setTextOrGone(latestStatusView, orderInfo.updateTimeTips);
-            IdGenerator.setTextOrGone(pushMsgView, orderInfo.mPushCheckInTips);
+            IdGenerator.bindText(latestStatusView, orderInfo.updateTimeTips);
+            IdGenerator.bindText(pushMsgView, orderInfo.mPushCheckInTips);
         }
 
         // Dynamic rows are rebuilt on every refresh, so each container is cleared first to avoid
@@ -440,7 +445,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
             }
             if (!TextUtils.isEmpty(otaInfo.otaLogo)) {
                 specialOtaLogoView.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance(getContext()).loadImage(otaInfo.otaLogo, specialOtaLogoView, 0, BitmapHelper.dip2px(getContext(), 100f), BitmapHelper.dip2px(getContext(), 100f));
+                ImageLoader.getInstance(getContext()).loadImageSized(otaInfo.otaLogo, specialOtaLogoView, 0, BitmapHelper.dip2px(getContext(), 100f), BitmapHelper.dip2px(getContext(), 100f));
                 otaLogoVisiable = true;
             } else {
                 specialOtaLogoView.setVisibility(View.GONE);
@@ -657,7 +662,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
             }
         } else {
             for (int i = 0; i < orderInfo.guestInfos.size(); i++) {
-                HotelBookParam.GuestInfo guestInfo = orderInfo.guestInfos.get(i);
+                HotelBookParam$GuestInfo guestInfo = orderInfo.guestInfos.get(i);
                 if (guestInfo != null) {
                     // Only the first adult name per room is shown, and an empty adultNames array
                     // throws.
@@ -748,7 +753,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
 
         // 发票信息处理
         otherInvoiceInfoArea.removeAllViews();
-        HotelOrderDetailResult.InvoiceInfoDetail invoiceInfo = orderResult.data.invoiceInfo;
+        HotelOrderDetailResult$InvoiceInfoDetail invoiceInfo = orderResult.data.invoiceInfo;
         if (invoiceInfo == null || invoiceInfo.invoiceGetType == 0) {
             invoiceInfoArea.setVisibility(View.GONE);
         } else {
@@ -878,9 +883,9 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
 
         // 联系客服
         servicePhoneArea.removeAllViews();
-        if (!QArrays.isEmptyArray(orderResult.data.servicePhones)) {
+        if (!QArrays.isArrayEmpty(orderResult.data.servicePhones)) {
             for (int i = 0; i < orderResult.data.servicePhones.length; i++) {
-                final HotelOrderDetailResult.ServicePhone servicePhone = orderResult.data.servicePhones[i];
+                final HotelOrderDetailResult$ServicePhone servicePhone = orderResult.data.servicePhones[i];
                 if (servicePhone != null) {
                     TextView tv = new TextView(this);
                     tv.setText(servicePhone.title);
@@ -1009,14 +1014,14 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
                             firstLine.append("\n");
                         }
                         firstLine.append(
-                                InputValidator.formatPrize(orderResult.data.orderInfo.ptTypeDesc,
+                                InputValidator.formatAmount(orderResult.data.orderInfo.ptTypeDesc,
                                         orderResult.data.orderInfo.totalPrice, orderResult.data.orderInfo.totalPrize));
                         if (!TextUtils.isEmpty(orderResult.data.orderInfo.preferRule)) {
                             if (ruleText.length() > 0) {
                                 ruleText.append("\n\n");
                             }
                             ruleText.append("优惠规则\n").append(
-                                    InputValidator.formatPrize(orderResult.data.orderInfo.preferRule,
+                                    InputValidator.formatAmount(orderResult.data.orderInfo.preferRule,
                                             orderResult.data.orderInfo.totalPrice, orderResult.data.orderInfo.totalPrize));
                         }
                     }
@@ -1142,7 +1147,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
                     showTipText(getString(R.string.notice), "绑定处理中");
                 }
             } else if(result.bstatus.code == 600) {
-                UserSession.getInstance().invalidateLogin();
+                UserSession.getInstance().clearUserData();
                 requestOrderLink();
             } else {
                 qShowAlertMessage(R.string.notice, result.bstatus.des);
@@ -1173,8 +1178,8 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
                 orderResult = null;
                 stateHelper.setState(7);
                 stateHelper.setCustomMessage(param.result.bstatus.des);
-                UserSession.getInstance().invalidateLogin();
-            } else if (ActionDialogHelper.handleStatus(this, result.bstatus, 1)) {
+                UserSession.getInstance().clearUserData();
+            } else if (ActionDialogHelper.showActionDialog(this, result.bstatus, 1)) {
             } else {
                 if(!fromCache) {
                     stateHelper.setState(1);
@@ -1195,7 +1200,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
         case HOTEL_ORDER_DEAL: {
             // The dialog shows on success, or on failure when handleStatus did not consume the
             // status.
-            if (param.result.bstatus.code == 0 || !ActionDialogHelper.handleStatus(this, param.result.bstatus, 1)) {
+            if (param.result.bstatus.code == 0 || !ActionDialogHelper.showActionDialog(this, param.result.bstatus, 1)) {
                 new DialogBuilder(this).setTitle(R.string.notice).setMessage(param.result.bstatus.des)
                         .setPositiveButton(R.string.sure, new NetworkResultBackListener(this, param))
                         .setCancelable(false).create().show();
@@ -1206,7 +1211,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
             // Codes 0, 7 and 600 always show the dialog. Other codes first go to handleStatus and
             // return early when it handles them.
             if (param.result.bstatus.code != 0 && param.result.bstatus.code != 7 && param.result.bstatus.code != 600) {
-                if (ActionDialogHelper.handleStatus(this, param.result.bstatus, 1)) {
+                if (ActionDialogHelper.showActionDialog(this, param.result.bstatus, 1)) {
                     return;
                 }
             }
@@ -1262,7 +1267,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
                 showCreatePasswordDialog();
             } else if (result.bstatus.code == 500 || result.bstatus.code == 42
                     || result.bstatus.code == 43) {
-                UserSession.getInstance().invalidateLogin();
+                UserSession.getInstance().clearUserData();
                 AlertDialogBuilder dialog = new AlertDialogBuilder(this, 4, false);
                 dialog.build().start();
             } else {
@@ -1428,7 +1433,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
                 qShowAlertMessage(R.string.notice, getString(R.string.tts_no_payment));
                 return;
             }
-            HotelOrderDetailResult.HotelOrderDetailData detailData = orderResult.data;
+            HotelOrderDetailResult$HotelOrderDetailData detailData = orderResult.data;
             // The shared builder is cleared on each tap so Fkey is not appended twice.
             payParamBuilder.delete(0, payParamBuilder.length());
             if(detailData.sdkPayInfo != null) {
@@ -1510,7 +1515,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
             HotelCommentEditActivity.startWithScheme(getContext(), param, true);
         } else if (cashbackButton.equals(v)) {
             if(!UserSession.getInstance().isLoggedIn()) {
-                UserSession.getInstance().invalidateLogin();
+                UserSession.getInstance().clearUserData();
                 new AlertDialogBuilder(this, 4, true).setRequestCode(103).build().start();
                 return;
             }
@@ -1524,14 +1529,14 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
                     }
                     cashbackParam.wrapperId = orderResult.data.otaInfo.wrapperId;
                     cashbackParam.orderNo = orderResult.data.orderInfo.orderNo;
-                    cashbackParam.userName = UserSession.getInstance().getUserName();
+                    cashbackParam.userName = UserSession.getInstance().getUsername();
                     cashbackParam.uuid = UserSession.getInstance().getUuid();
                     String contactPhone = orderResult.data.orderInfo.contactPhoneObj == null ? "" :
                             orderResult.data.orderInfo.contactPhoneObj.value;
                     cashbackParam.contactPhone = contactPhone;
                     // Integer.valueOf throws when totalPrize is empty or not numeric.
                     cashbackParam.totalPrize = Integer.valueOf(orderResult.data.orderInfo.totalPrize);
-                    cashbackParam.userId = UserSession.getInstance().getUserId();
+                    cashbackParam.userId = UserSession.getInstance().getUserid();
                     cashbackParam.imgSize = QunarApp.screenWidth + "," + QunarApp.screenHeight;
                     cashbackParam.extra = orderParam == null ? "" : orderParam.extra;
 
@@ -1544,8 +1549,8 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
             } else if(actId.intValue() == 5) {
                 TTSBalanceInfoParam ttsParam = new TTSBalanceInfoParam();
                 ttsParam.uuid = UserSession.getInstance().getUuid();
-                ttsParam.userid = UserSession.getInstance().getUserId();
-                ttsParam.uname = UserSession.getInstance().getUserName();
+                ttsParam.userid = UserSession.getInstance().getUserid();
+                ttsParam.uname = UserSession.getInstance().getUsername();
                 Request.startRequest(ttsParam, ServiceMap.TTS_ACCOUNT_BALANCE, mHandler, RequestFeature.BLOCK,
                         RequestFeature.CANCELABLE);
             }
@@ -1747,9 +1752,9 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
             param.contactPhone = mobile;
             param.totalPrize = orderResult.data.orderInfo.totalPrize;
             param.imgSize = QunarApp.screenWidth + "," + QunarApp.screenHeight;
-            param.userName = UserSession.getInstance().getUserName();
+            param.userName = UserSession.getInstance().getUsername();
             param.uuid = UserSession.getInstance().getUuid();
-            param.userId = UserSession.getInstance().getUserId();
+            param.userId = UserSession.getInstance().getUserid();
             param.extra = orderParam == null ? "" : orderParam.extra;
             param.actId = cashbackActId;
             Request.startRequest(param, ServiceMap.HOTEL_ORDER_CASHBACK, mHandler, RequestFeature.BLOCK,

@@ -39,8 +39,8 @@ import com.vallalia.hotel.utils.ContactInputHelper;
 import com.vallalia.hotel.utils.IdGenerator;
 import com.vallalia.hotel.utils.ImageLoader;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.user.AlertDialogBuilder;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.AlertDialogBuilder;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.QRelativeLayout;
 import com.vallalia.hotel.view.QScrollview;
 import com.vallalia.hotel.view.QSlidingUpPanelLayout;
@@ -436,13 +436,13 @@ public class HotelOrderFillActivity extends BaseFlipActivity {
             if (sBuffer.length() > 0) {
                 sBuffer.append("\n");
             }
-            sBuffer.append(InputValidator.formatRule(preBookResult.data.ptTypeDesc, bookParam.amount,
+            sBuffer.append(InputValidator.formatAmount(preBookResult.data.ptTypeDesc, bookParam.amount,
                     bookParam.totalPrize));
             if (!TextUtils.isEmpty(preBookResult.data.preferRule)) {
                 if (rulesBuffer.length() > 0) {
                     rulesBuffer.append("\n\n");
                 }
-                rulesBuffer.append("返现规则\n").append(InputValidator.formatRule(preBookResult.data.preferRule,
+                rulesBuffer.append("返现规则\n").append(InputValidator.formatAmount(preBookResult.data.preferRule,
                         bookParam.amount, bookParam.totalPrize));
             }
         }
@@ -467,7 +467,7 @@ public class HotelOrderFillActivity extends BaseFlipActivity {
         if (sBuffer.toString().contains("\n")) {
             payPriceView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         }
-        IdGenerator.showText(cashBackView, sBuffer);
+        IdGenerator.bindText(cashBackView, sBuffer);
     }
 
     private String calculateTotalPrice() {
@@ -664,10 +664,10 @@ public class HotelOrderFillActivity extends BaseFlipActivity {
                 bookParam.roomName = preBookResult.data.roomName;
                 bookParam.webFree = preBookResult.data.webFree;
                 bookParam.payType = preBookResult.data.payType;
-                if (UserSession.getInstance().isLogin()) {
-                    bookParam.userName = UserSession.getInstance().getUserName();
+                if (UserSession.getInstance().isLoggedIn()) {
+                    bookParam.userName = UserSession.getInstance().getUsername();
                     bookParam.uuid = UserSession.getInstance().getUuid();
-                    bookParam.userId = UserSession.getInstance().getUserId();
+                    bookParam.userId = UserSession.getInstance().getUserid();
                 }
                 bookParam.unitPrice = preBookResult.data.unitPrice;
                 bookParam.preferRule = preBookResult.data.preferRule;
@@ -700,8 +700,8 @@ public class HotelOrderFillActivity extends BaseFlipActivity {
                 }
             }
         } else if (v.equals(titleBarItem)) {
-            UserSession.getInstance().logout();
-            new AlertDialogBuilder(this, 4, false).create().show();
+            UserSession.getInstance().clearUserData();
+            new AlertDialogBuilder(this, 4, false).build().start();
         }
         super.onClick(v);
     }
@@ -723,8 +723,8 @@ public class HotelOrderFillActivity extends BaseFlipActivity {
                     // client still believed it was logged in, the session is cleared and the user
                     // is told about the local order.
                     if (!bookResult.data.logined) {
-                        if (UserSession.getInstance().isLogin()) {
-                            UserSession.getInstance().logout();
+                        if (UserSession.getInstance().isLoggedIn()) {
+                            UserSession.getInstance().clearUserData();
                             showToast("登录失效，您的订单已存为本地订单，登录后可同步到我的账户。");
                         }
                         HotelLocalOrdersItem item = new HotelLocalOrdersItem();
@@ -746,8 +746,8 @@ public class HotelOrderFillActivity extends BaseFlipActivity {
 
                     HotelOrderSOPResultActivity.launch(this, bookResult, bookParam.usedRedEnvelope);
                 } else if (bookResult.bstatus.code == 600) {
-                    UserSession.getInstance().logout();
-                    new AlertDialogBuilder(this, 4, false).create().show();
+                    UserSession.getInstance().clearUserData();
+                    new AlertDialogBuilder(this, 4, false).build().start();
                 } else if (!ActionDialogHelper
                         .showActionDialog(this, bookResult.bstatus, 0)) {
                     qShowAlertMessage(R.string.notice, bookResult.bstatus.des);
@@ -766,7 +766,7 @@ public class HotelOrderFillActivity extends BaseFlipActivity {
         super.onResume();
         // The login item exists only on the default title bar, and it is hidden while a user is
         // logged in.
-        if (UserSession.getInstance().isLogin() && titleBarItem != null) {
+        if (UserSession.getInstance().isLoggedIn() && titleBarItem != null) {
             titleBarItem.setVisibility(View.GONE);
         } else if (titleBarItem != null) {
             titleBarItem.setVisibility(View.VISIBLE);

@@ -2,8 +2,8 @@ package com.vallalia.hotel;
 
 import com.vallalia.hotel.model.JsonParseable;
 import com.vallalia.hotel.model.param.HotelBookParam$GuestInfo;
-import com.vallalia.hotel.model.response.HotelPreBookResult$BedType;
-import com.vallalia.hotel.model.response.HotelPreBookResult$PriceInfo;
+import com.vallalia.hotel.model.response.HotelPreBookResult.BedType;
+import com.vallalia.hotel.model.response.HotelPreBookResult.PriceInfo;
 import com.vallalia.hotel.model.response.HotelPriceCheckResult;
 import com.vallalia.hotel.model.response.Table;
 
@@ -24,8 +24,8 @@ public final class HotelOrderFillFragment$InputData implements JsonParseable {
         contactAddress, contactEmail, idCard;
     public Table contactCountry;
     public Table arriveTime;
-    public HotelPreBookResult$PriceInfo priceInfo;
-    public HotelPreBookResult$BedType bedType;
+    public PriceInfo priceInfo;
+    public BedType bedType;
     public ArrayList<HotelBookParam$GuestInfo> guestInfos;
     public HotelPriceCheckResult priceCheckResult;
     /**

@@ -25,30 +25,30 @@ import com.vallalia.hotel.model.param.HotelBookParam$GuestInfo;
 import com.vallalia.hotel.model.param.HotelMVouchParam;
 import com.vallalia.hotel.model.param.uc.PassengerListParam;
 import com.vallalia.hotel.model.param.uc.UCContactListParam;
-import com.vallalia.hotel.model.response.BStatus$QAction;
+import com.vallalia.hotel.model.response.BStatus.QAction;
 import com.vallalia.hotel.model.response.BookVouchInfo;
-import com.vallalia.hotel.model.response.BookVouchInfo$VouchRule;
+import com.vallalia.hotel.model.response.BookVouchInfo.VouchRule;
 import com.vallalia.hotel.model.response.HotelPreBookResult;
-import com.vallalia.hotel.model.response.HotelPreBookResult$BedType;
-import com.vallalia.hotel.model.response.HotelPreBookResult$InputInfo;
-import com.vallalia.hotel.model.response.HotelPreBookResult$PriceInfo;
+import com.vallalia.hotel.model.response.HotelPreBookResult.BedType;
+import com.vallalia.hotel.model.response.HotelPreBookResult.InputInfo;
+import com.vallalia.hotel.model.response.HotelPreBookResult.PriceInfo;
 import com.vallalia.hotel.model.response.HotelPriceCheckResult;
-import com.vallalia.hotel.model.response.HotelPriceCheckResult$HotelPriceCheckData;
+import com.vallalia.hotel.model.response.HotelPriceCheckResult.HotelPriceCheckData;
 import com.vallalia.hotel.model.response.Table;
 import com.vallalia.hotel.model.response.uc.ContactListResult;
-import com.vallalia.hotel.model.response.uc.ContactListResult$Contact;
+import com.vallalia.hotel.model.response.uc.ContactListResult.Contact;
 import com.vallalia.hotel.model.response.uc.Passenger;
 import com.vallalia.hotel.model.response.uc.PassengerListResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.task.net.Request$RequestFeature;
+import com.vallalia.hotel.task.net.Request.RequestFeature;
 import com.vallalia.hotel.utils.AppCache;
 import com.vallalia.hotel.utils.ContactInputHelper;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.QArrays;
-import com.vallalia.hotel.utils.user.AlertDialogBuilder;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.Vallalia.sdk.pay.utils.QArrays;
+import com.vallalia.hotel.utils.login.AlertDialogBuilder;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.dlg.DialogBuilder;
 import com.vallalia.hotel.view.HotelCustomerInputView;
 import com.vallalia.hotel.view.HotelEnContactView;
@@ -157,7 +157,7 @@ public class HotelOrderFillFragment extends BaseFragment {
     private TextView otherClaimTips;
     @InjectView(viewId = R.id.ll_contact_name_zh)
     private LinearLayout contactNameZhLayout;
-    HotelPreBookResult$InputInfo inputInfo;
+    InputInfo inputInfo;
     private HotelBookParam bookParam;
     HotelPreBookResult preBookResult;
     /**
@@ -172,11 +172,11 @@ public class HotelOrderFillFragment extends BaseFragment {
     private ContactListResult contactListResult;
     private HotelOrderFillFragment$InputData inputData;
     private ArrayList<HotelBookParam$GuestInfo> guestInfos;
-    HotelPreBookResult$PriceInfo selectedPrice;
+    PriceInfo selectedPrice;
     private String[] priceOptions = null;
     Table selectedArriveTime;
     Table selectedContactCountry;
-    HotelPreBookResult$BedType selectedBedType;
+    BedType selectedBedType;
     private HotelPriceCheckResult priceCheckResult;
     /**
      * True until the first vouch request has gone out. It is saved in onSaveInstanceState, so a
@@ -184,7 +184,7 @@ public class HotelOrderFillFragment extends BaseFragment {
      */
     private boolean firstVouch;
     private ArrayList<HotelCustomer> customers;
-    private BookVouchInfo$VouchRule vouchRule;
+    private VouchRule vouchRule;
     /**
      * One flag per entry of inputInfo.otherRequireOpts. Only allocated when options exist, and it
      * must match that array's length.
@@ -609,7 +609,7 @@ public class HotelOrderFillFragment extends BaseFragment {
         if (QArrays.isEmpty(guestInfos)) {
             guestInfos = new ArrayList<HotelBookParam$GuestInfo>();
             while (selectedPrice.bookNum > guestInfos.size()) {
-                guestInfos.add(HotelPreBookResult$InputInfo.getDefaultGuestInfo(inputInfo));
+                guestInfos.add(InputInfo.getDefaultGuestInfo(inputInfo));
             }
         }
 
@@ -659,12 +659,12 @@ public class HotelOrderFillFragment extends BaseFragment {
             // wins. Its type decides activity.dataLoaded, which is false for types 0 and 1.
             for (int i = 0; vouchInfo != null && selectedPrice != null && !QArrays.isEmpty(vouchInfo.vouchRules)
                     && i < vouchInfo.vouchRules.size(); i++) {
-                BookVouchInfo$VouchRule rule = vouchInfo.vouchRules.get(i);
+                VouchRule rule = vouchInfo.vouchRules.get(i);
                 double money = rule.needVouchMoney(selectedPrice.bookNum, selectedArriveTime.key);
                 if (money > 0) {
                     vouchRule = rule;
                     activity.dataLoaded = rule.vouchType != 0 && rule.vouchType != 1;
-                    totalVouchMoney = InputValidator.formatMoney(money);
+                    totalVouchMoney = InputValidator.formatPrice(money);
                     if (firstVouch) {
                         firstVouch = false;
                         HotelMVouchParam mVouchParam = new HotelMVouchParam();
@@ -682,7 +682,7 @@ public class HotelOrderFillFragment extends BaseFragment {
                 // priceCheckResult.
                 if (priceCheckResult == null) {
                     priceCheckResult = new HotelPriceCheckResult();
-                    priceCheckResult.data = new HotelPriceCheckResult$HotelPriceCheckData();
+                    priceCheckResult.data = new HotelPriceCheckData();
                     priceCheckResult.data.extra = preBookResult.data.extra;
                     priceCheckResult.data.totalPrice = selectedPrice.totalPrice;
                     priceCheckResult.data.totalPrize = selectedPrice.totalPrize;
@@ -727,7 +727,7 @@ public class HotelOrderFillFragment extends BaseFragment {
         int min = selectedPrice.bookNum;
         if (!tempChildrenMode) {
             while (min > guestInfos.size()) {
-                guestInfos.add(HotelPreBookResult$InputInfo.getDefaultGuestInfo(inputInfo));
+                guestInfos.add(InputInfo.getDefaultGuestInfo(inputInfo));
             }
             while (min < guestInfos.size()) {
                 guestInfos.remove(min);
@@ -770,7 +770,7 @@ public class HotelOrderFillFragment extends BaseFragment {
         bookParam.overagePrice = selectedPrice.overagePrice;
         bookParam.displayTime = selectedArriveTime.key;
         if (!TextUtils.isEmpty(preBookResult.data.depositDes)) {
-            bookParam.depositDes = InputValidator.formatDepositDes(preBookResult.data.depositDes,
+            bookParam.depositDes = InputValidator.formatAmount(preBookResult.data.depositDes,
                     bookParam.amount, bookParam.totalPrize,
                     bookParam.prepayAmount, bookParam.overagePrice);
         } else {
@@ -902,15 +902,15 @@ public class HotelOrderFillFragment extends BaseFragment {
             // A contact list that was fetched successfully is reused. Otherwise it is loaded when
             // logged in, or a login flow is started that returns through request code 2.
             if (contactListResult == null || contactListResult.bstatus.code != 0) {
-                if (UserSession.getInstance().isLogin()) {
+                if (UserSession.getInstance().isLoggedIn()) {
                     UCContactListParam param = new UCContactListParam();
-                    param.userName = UserSession.getInstance().getUserName();
+                    param.userName = UserSession.getInstance().getUsername();
                     param.uuid = UserSession.getInstance().getUuid();
                     Request.startRequest(param,
                             ServiceMap.UC_CONTACT_LIST, mHandler,
                             getString(R.string.state_loading),
-                            Request$RequestFeature.ADD_CANCELSAMET, Request$RequestFeature.BLOCK,
-                            Request$RequestFeature.CANCELABLE);
+                            Request.RequestFeature.ADD_CANCELSAMET, Request.RequestFeature.BLOCK,
+                            Request.RequestFeature.CANCELABLE);
                 } else {
                     new AlertDialogBuilder(HotelOrderFillFragment.this, 12).setRequestCode(2).build().start();
                 }
@@ -918,15 +918,15 @@ public class HotelOrderFillFragment extends BaseFragment {
                 handleContactList(contactListResult);
             }
         } else if (v.equals(selectCustomerButton)) {
-            if (UserSession.getInstance().isLogin()) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 PassengerListParam param = new PassengerListParam();
-                param.userName = UserSession.getInstance().getUserName();
+                param.userName = UserSession.getInstance().getUsername();
                 param.uuid = UserSession.getInstance().getUuid();
                 param.serviceType = 3;
                 Request.startRequest(param,
                         ServiceMap.UC_PASSENGER_LIST, mHandler,
-                        Request$RequestFeature.CANCELABLE, Request$RequestFeature.ADD_CANCELSAMET,
-                        Request$RequestFeature.BLOCK);
+                        Request.RequestFeature.CANCELABLE, Request.RequestFeature.ADD_CANCELSAMET,
+                        Request.RequestFeature.BLOCK);
             } else {
                 // When logged out this starts the login flow, which returns the passenger list
                 // through request code 4.
@@ -938,7 +938,7 @@ public class HotelOrderFillFragment extends BaseFragment {
 
     final void requestPassengerList() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this, 11);
-        builder.setParams("{\"serviceType\":3}");
+        builder.setJsonData("{\"serviceType\":3}");
         builder.setRequestCode(4).build().start();
     }
 
@@ -1010,7 +1010,7 @@ public class HotelOrderFillFragment extends BaseFragment {
                 qStartActivityForResult(HotelCustomerListActivity.class, bundle, 5);
                 break;
             case 600:
-                UserSession.getInstance().logout();
+                UserSession.getInstance().clearUserData();
                 new DialogBuilder(getContext()).setMessage(R.string.notice)
                         .setTitle(passengerListResult.bstatus.des)
                         .setPositiveButton(R.string.uc_login, new OrderFillRefreshListener(this)).show();
@@ -1044,7 +1044,7 @@ public class HotelOrderFillFragment extends BaseFragment {
             switch (requestCode) {
                 case 1:
                     Bundle extras = intent.getExtras();
-                    ContactListResult$Contact contactTel = (ContactListResult$Contact) extras
+                    Contact contactTel = (Contact) extras
                             .getSerializable("Contact");
                     if (contactTel != null) {
                         fillContactName(contactTel.name);
@@ -1118,7 +1118,7 @@ public class HotelOrderFillFragment extends BaseFragment {
             String name = getContactName();
             String phone = contactPhoneInput.getText().toString().trim();
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone)) {
-                ContactListResult$Contact contact = new ContactListResult$Contact();
+                Contact contact = new Contact();
                 contact.name = name;
                 contact.tel = phone;
                 contactListBundle.putSerializable("Contact", contact);
@@ -1126,7 +1126,7 @@ public class HotelOrderFillFragment extends BaseFragment {
             qStartActivityForResult(HotelContactListActivity.class,
                     contactListBundle, 1);
         } else if (contactListResult.bstatus.code == 600) {
-            UserSession.getInstance().logout();
+            UserSession.getInstance().clearUserData();
             new DialogBuilder(getContext()).setMessage(R.string.notice)
                     .setTitle(contactListResult.bstatus.des).setPositiveButton(R.string.sure, new OrderFillDialogListener(this)).create().show();
         } else {
@@ -1182,7 +1182,7 @@ public class HotelOrderFillFragment extends BaseFragment {
      * name, 2 phone, 3 room count back to the first price with one guest, 4 other requirements, 5
      * ID card, 7 guest names.
      */
-    public final void applyResets(BStatus$QAction action) {
+    public final void applyResets(QAction action) {
         if (action != null && action.pageto == 25 && action.resets != null && action.resets.length > 0) {
             int[] resets = action.resets;
             for (int i = 0; i < resets.length; i++) {
@@ -1268,7 +1268,7 @@ public class HotelOrderFillFragment extends BaseFragment {
             Pattern pattern = Pattern.compile("^[一-龥]{0,2}$");
             Pattern pattern2 = Pattern.compile("^[a-zA-Z]{0,3}$");
             Pattern pattern3 = Pattern.compile("^[a-zA-Z一-龥]*$");
-            int nameLength = InputValidator.getCharLength(contactName);
+            int nameLength = InputValidator.getLength(contactName);
             if (TextUtils.isEmpty(contactName)) {
                 showErrorTip(contactNameInput, getString(R.string.can_not_be_empty, getString(R.string.contact_name)));
                 return false;
@@ -1300,7 +1300,7 @@ public class HotelOrderFillFragment extends BaseFragment {
         } else if (phone.length() < 11) {
             showErrorTip(contactPhoneInput, "手机号码不足11位");
             return false;
-        } else if (!InputValidator.isMobile(phone)) {
+        } else if (!InputValidator.isValidPhone(phone)) {
             showErrorTip(contactPhoneInput, "手机号码格式有误，请重写输入");
             return false;
         }
@@ -1314,7 +1314,7 @@ public class HotelOrderFillFragment extends BaseFragment {
                 } else if (idCard.length() < 18) {
                     showErrorTip(contactIdCardInput, getString(R.string.id_card) + "长度有误，请重新输入");
                     return false;
-                } else if (!InputValidator.isIdCard(idCard)) {
+                } else if (!InputValidator.isValidIdCard(idCard)) {
                     showErrorTip(contactIdCardInput, getString(R.string.id_card) + "错误，请重新输入");
                     return false;
                 }
@@ -1340,7 +1340,7 @@ public class HotelOrderFillFragment extends BaseFragment {
                                         "电子邮箱"));
                         return false;
                     } else if (!TextUtils.isEmpty(email)
-                            && !InputValidator.isEmail(email)) {
+                            && !InputValidator.isValidEmail(email)) {
                         showErrorTip(contactEmailInput, "电子邮箱格式错误，请重新输入");
                         return false;
                     }
@@ -1354,7 +1354,7 @@ public class HotelOrderFillFragment extends BaseFragment {
                         if (TextUtils.isEmpty(bookParam.contactEmail)) {
                             showErrorTip(contactEmailInput, getString(R.string.can_not_be_empty, "电子邮箱"));
                             return false;
-                        } else if (!TextUtils.isEmpty(bookParam.contactEmail) && !InputValidator.isEmail(bookParam.contactEmail)) {
+                        } else if (!TextUtils.isEmpty(bookParam.contactEmail) && !InputValidator.isValidEmail(bookParam.contactEmail)) {
                             showErrorTip(contactEmailInput, "电子邮箱格式错误，请重新输入");
                             return false;
                         }
@@ -1385,7 +1385,7 @@ public class HotelOrderFillFragment extends BaseFragment {
                                 getString(R.string.can_not_be_empty,
                                         "城市"));
                         return false;
-                    } else if (InputValidator.getCharLength(city) > 30) {
+                    } else if (InputValidator.getLength(city) > 30) {
                         showErrorTip(contactCityInput, "城市长度不能超过15个中文汉字或30个英文字符，请重新输入");
                         return false;
                     }
@@ -1401,7 +1401,7 @@ public class HotelOrderFillFragment extends BaseFragment {
                                 getString(R.string.can_not_be_empty,
                                         "地址"));
                         return false;
-                    } else if (InputValidator.getCharLength(address) > 50) {
+                    } else if (InputValidator.getLength(address) > 50) {
                         showErrorTip(contactStreetInput, "地址长度不能超过25个中文汉字或50个英文字符，请重新输入");
                         return false;
                     }

@@ -24,8 +24,8 @@ import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.utils.AppCache;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.QArrays;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.Vallalia.sdk.pay.utils.QArrays;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.SegmentedRadioGroup;
 import com.vallalia.hotel.view.TitleBarItem;
 
@@ -45,7 +45,7 @@ public class HotelOrderListActivity extends BaseFlipActivity implements TextWatc
      * 打开订单列表
      * @param orderListType  订单列表类型，为 0 时按登录状态选择
      */
-    public static void startOrderList(ActivityCallbacks activity, int orderListType) {
+    public static void startOrderList(ActivityHost activity, int orderListType) {
         HotelOrderListActivity.startOrderList(activity, orderListType, false);
     }
 
@@ -53,7 +53,7 @@ public class HotelOrderListActivity extends BaseFlipActivity implements TextWatc
      * Puts the list type and the phone-tab flag into the bundle the new activity reads back in
      * onCreate. A type of 0 is resolved there from the login state.
      */
-    public static void startOrderList(ActivityCallbacks activity, int orderListType, boolean searchPhoneTab) {
+    public static void startOrderList(ActivityHost activity, int orderListType, boolean searchPhoneTab) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", orderListType);
         bundle.putBoolean(KEY_SEARCH_PHONE_TAB, searchPhoneTab);
@@ -113,7 +113,7 @@ public class HotelOrderListActivity extends BaseFlipActivity implements TextWatc
         // Type 0 becomes 2 (the network tabs) when logged in and 1 (local orders) otherwise. Other
         // values fall into the default branch, where no tabs are set up.
         if (orderListType == 0) {
-            orderListType = UserSession.getInstance().isLogin() ? 2
+            orderListType = UserSession.getInstance().isLoggedIn() ? 2
                     : 1;
         }
         // 页签 id：1 本地订单，3 近三月订单，4 历史订单，6 订单查询
@@ -207,7 +207,7 @@ public class HotelOrderListActivity extends BaseFlipActivity implements TextWatc
                 param.vcode = verifyCodeEdit.getText().toString().trim();
                 // A pageSize of -1 is passed as is with this phone query.
                 param.pageSize = -1;
-                param.userName = UserSession.getInstance().getUserName();
+                param.userName = UserSession.getInstance().getUsername();
                 param.uuid = UserSession.getInstance().getUuid();
                 Request.startRequest(param, Integer.valueOf(2), ServiceMap.HOTEL_ORDER_LIST, mHandler, Request.RequestFeature.BLOCK);
             }

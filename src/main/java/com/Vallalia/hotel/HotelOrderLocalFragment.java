@@ -16,7 +16,7 @@ import com.vallalia.hotel.model.param.HotelOrderDetailParam;
 import com.vallalia.hotel.model.response.HotelLocalOrderList;
 import com.vallalia.hotel.model.response.HotelLocalOrdersItem;
 import com.vallalia.hotel.model.response.HotelOrderListItem;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * 本地订单
@@ -82,9 +82,9 @@ public class HotelOrderLocalFragment extends BaseFragment {
         param.extra = item.extra;
         // User identity is attached only for logged-in sessions. Otherwise the lookup relies on
         // order number, phone and extra.
-        if (UserSession.getInstance().isLogin()) {
-            param.userId = UserSession.getInstance().getUserId();
-            param.userName = UserSession.getInstance().getUserName();
+        if (UserSession.getInstance().isLoggedIn()) {
+            param.userId = UserSession.getInstance().getUserid();
+            param.userName = UserSession.getInstance().getUsername();
             param.uuid = UserSession.getInstance().getUuid();
         }
         HotelOrderDetailActivity.startForResult(this, param, orderListItem);

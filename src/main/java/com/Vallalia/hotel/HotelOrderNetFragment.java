@@ -22,7 +22,7 @@ import com.vallalia.hotel.adapter.HotelOrderListAdapter;
 import com.vallalia.hotel.adapter.LoadState;
 import com.vallalia.hotel.dlg.QDlgFragBuilder;
 import com.vallalia.hotel.inject.InjectView;
-import com.vallalia.hotel.listener.HotelListCallback;
+import com.vallalia.hotel.callback.HotelListCallback;
 import com.vallalia.hotel.listener.RefreshListener;
 import com.vallalia.hotel.model.param.HotelOrderDetailParam;
 import com.vallalia.hotel.model.param.HotelOrderListParam;
@@ -35,9 +35,9 @@ import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
 import com.vallalia.hotel.utils.ActionDialogHelper;
 import com.vallalia.hotel.utils.AppCache;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 import com.vallalia.hotel.utils.StateViewManager;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.QDescView;
 
 import java.util.Calendar;
@@ -264,7 +264,7 @@ public class HotelOrderNetFragment extends BaseFragment implements
                         recentResult = null;
                         historyResult = null;
                         UserSession.getInstance();
-                        UserSession.logout();
+                        UserSession.clearUserData();
                         showNoticeDialog(param.result.bstatus.des);
                     } else if (ActionDialogHelper.showActionDialog(
                             HotelOrderNetFragment.this, param.result.bstatus,
@@ -289,7 +289,7 @@ public class HotelOrderNetFragment extends BaseFragment implements
     }
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
         if (orderType == 3) {
             requestOrders(3, 1);
         } else if (orderType == 4) {
@@ -315,9 +315,9 @@ public class HotelOrderNetFragment extends BaseFragment implements
         UserSession.getInstance();
         if (UserSession.isLoggedIn()) {
             UserSession.getInstance();
-            orderDetailParam.userId = UserSession.getUserId();
+            orderDetailParam.userId = UserSession.getUserid();
             UserSession.getInstance();
-            orderDetailParam.userName = UserSession.getUserName();
+            orderDetailParam.userName = UserSession.getUsername();
             UserSession.getInstance();
             orderDetailParam.uuid = UserSession.getUuid();
         }
@@ -458,7 +458,7 @@ public class HotelOrderNetFragment extends BaseFragment implements
                 break;
         }
         UserSession.getInstance();
-        param.userName = UserSession.getUserName();
+        param.userName = UserSession.getUsername();
         UserSession.getInstance();
         param.uuid = UserSession.getUuid();
         // ADD_CANCELPRE is passed, so a new list request goes out with it. The mode travels as ext
@@ -547,7 +547,7 @@ public class HotelOrderNetFragment extends BaseFragment implements
                     // logout for the same code.
                     if (orderListResult.bstatus.code == 600) {// 登录失效
                         UserSession.getInstance();
-                        UserSession.logout();
+                        UserSession.clearUserData();
                         // bShowState is true only for modes 0 and 2, the full-list loads, where
                         // the whole page switches to the login state instead of only marking the
                         // footer as failed.

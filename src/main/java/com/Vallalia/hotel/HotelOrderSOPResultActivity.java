@@ -17,7 +17,7 @@ import com.vallalia.hotel.dlg.DialogBuilder;
 import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.listener.ActivityClickListener;
 import com.vallalia.hotel.listener.RefreshListener;
-import com.vallalia.hotel.model.param.HotelBookParam.GuestInfo;
+import com.vallalia.hotel.model.param.HotelBookParam$GuestInfo;
 import com.vallalia.hotel.model.param.HotelOrderDetailParam;
 import com.vallalia.hotel.model.response.HotelBookResult;
 import com.vallalia.hotel.model.response.HotelInfo;
@@ -26,11 +26,12 @@ import com.vallalia.hotel.model.response.OTAInfo;
 import com.vallalia.hotel.model.response.pay.PayInfo;
 import com.vallalia.hotel.log.ElapsedClock;
 import com.vallalia.hotel.utils.ImageLoader;
-import com.vallalia.hotel.utils.QArrays;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.Vallalia.sdk.pay.utils.QArrays;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.TitleBarItem;
 
 import qunar.lego.compat.BitmapHelper;
+import com.vallalia.hotel.model.response.HotelOrderDetailResult$HotelOrderInfo;
 
 /**
  * Shows the result of a hotel order. It fills from a HotelOrderDetailResult when the bundle has
@@ -63,9 +64,9 @@ public class HotelOrderSOPResultActivity extends BaseFlipActivity  implements Re
             }
         }
         UserSession.getInstance();
-        param.userName = UserSession.getUserName();
+        param.userName = UserSession.getUsername();
         UserSession.getInstance();
-        param.userId = UserSession.getUserId();
+        param.userId = UserSession.getUserid();
         UserSession.getInstance();
         param.uuid = UserSession.getUuid();
         // The screen size is sent as "width,height", for example "1080,1920".
@@ -126,7 +127,7 @@ public class HotelOrderSOPResultActivity extends BaseFlipActivity  implements Re
             HotelOrderDetailResult res = orderDetailResult;
             if(res != null && res.data != null) {
                 HotelInfo hotelInfo = res.data.hotelInfo;
-                HotelOrderDetailResult.HotelOrderInfo orderInfo = res.data.orderInfo;
+                HotelOrderDetailResult$HotelOrderInfo orderInfo = res.data.orderInfo;
                 OTAInfo otaInfo = res.data.otaInfo;
 
                 if (orderInfo != null && hotelInfo != null && otaInfo != null) {
@@ -396,7 +397,7 @@ public class HotelOrderSOPResultActivity extends BaseFlipActivity  implements Re
                         }
                     } else {
                         for (int i = 0; i < orderInfo.guestInfos.size(); i++) {
-                            GuestInfo guestInfo = orderInfo.guestInfos.get(i);
+                            HotelBookParam$GuestInfo guestInfo = orderInfo.guestInfos.get(i);
                             if (guestInfo != null) {
                                 // The room label follows the list index. A null entry is skipped
                                 // but its room number is still counted.
@@ -414,7 +415,7 @@ public class HotelOrderSOPResultActivity extends BaseFlipActivity  implements Re
                                 // The child count is always shown. Ages are appended in
                                 // parentheses only when the array is non-empty.
                                 childrenInfo.append(guestInfo.childrenNum + "名");
-                                if (!QArrays.isArrayEmpty(guestInfo.childrenAges)) {
+                                if (!QArrays.isEmpty(guestInfo.childrenAges)) {
                                     childrenInfo.append("(");
                                     for (String childrenAge : guestInfo.childrenAges) {
                                         childrenInfo.append(childrenAge + "、");
@@ -772,7 +773,7 @@ public class HotelOrderSOPResultActivity extends BaseFlipActivity  implements Re
         // list adds no guest rows.
         if (!QArrays.isEmpty(result.data.guestInfos)) {
             for (int i = 0; i < result.data.guestInfos.size(); i++) {
-                GuestInfo guestInfo = result.data.guestInfos.get(i);
+                HotelBookParam$GuestInfo guestInfo = result.data.guestInfos.get(i);
                 if (guestInfo != null) {
                     guestInfoView = createKeyValueView("房间"+(i+1)+"入住人",
                             guestInfo.adultNames[0]);
@@ -785,7 +786,7 @@ public class HotelOrderSOPResultActivity extends BaseFlipActivity  implements Re
                     }
                     StringBuilder childrenInfo = new StringBuilder();
                     childrenInfo.append(guestInfo.childrenNum + "名");
-                    if (!QArrays.isArrayEmpty(guestInfo.childrenAges)) {
+                    if (!QArrays.isEmpty(guestInfo.childrenAges)) {
                         childrenInfo.append("(");
                         for (String childrenAge : guestInfo.childrenAges) {
                             childrenInfo.append(childrenAge + "、");

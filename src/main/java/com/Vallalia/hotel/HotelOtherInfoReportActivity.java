@@ -14,7 +14,7 @@ import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.InputView;
 import com.vallalia.hotel.view.TitleBarItem;
 
@@ -87,7 +87,7 @@ public class HotelOtherInfoReportActivity extends BaseFlipActivity implements Te
         UserSession.getInstance();
         if(UserSession.isLoggedIn()){
             UserSession.getInstance();
-            nameInput.setInput(UserSession.getUserName());
+            nameInput.setInput(UserSession.getUsername());
             UserSession.getInstance();
             phoneInput.setInput(( UserSession.getPhone()));
             UserSession.getInstance();

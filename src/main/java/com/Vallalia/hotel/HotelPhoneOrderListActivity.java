@@ -20,8 +20,8 @@ import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
 import com.vallalia.hotel.utils.ActionDialogHelper;
-import com.vallalia.hotel.utils.QArrays;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.Vallalia.sdk.pay.utils.QArrays;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.TitleBarItem;
 
 /**
@@ -33,7 +33,7 @@ public class HotelPhoneOrderListActivity extends BaseFlipActivity implements OnI
      * Launches the order list for a phone lookup. The result must be Serializable because it
      * travels in the Bundle under "HotelOrderListResult", the same key onCreate reads back.
      */
-    public static void start(ActivityCallbacks cb, HotelOrderListResult result, String mobile) {
+    public static void start(ActivityHost cb, HotelOrderListResult result, String mobile) {
         Bundle b = new Bundle();
         b.putSerializable("HotelOrderListResult", result);
         b.putString("mobile", mobile);
@@ -127,9 +127,9 @@ public class HotelPhoneOrderListActivity extends BaseFlipActivity implements OnI
                     param.extra = item1.extra;
 
                     UserSession session = UserSession.getInstance();
-                    if (session.isLogin()) {
-                        param.userId = session.getUserId();
-                        param.userName = session.getUserName();
+                    if (session.isLoggedIn()) {
+                        param.userId = session.getUserid();
+                        param.userName = session.getUsername();
                         param.uuid = session.getUuid();
                     }
 
@@ -167,7 +167,7 @@ public class HotelPhoneOrderListActivity extends BaseFlipActivity implements OnI
 			} else if (result.bstatus.code == 600) {
 				String des = result.bstatus.des;
 				QDlgFragBuilder
-						.a(getContext(), getString(R.string.notice), des, getString(R.string.uc_login),
+						.create(getContext(), getString(R.string.notice), des, getString(R.string.uc_login),
 								new PhoneOrderLoginListener(this),
 								getString(R.string.cancel), new PhoneOrderDismissListener(this)).show();
 			} else {

@@ -13,6 +13,7 @@ import com.vallalia.hotel.utils.ImageLoader;
 import com.vallalia.hotel.view.photoview.PhotoView;
 
 import java.util.ArrayList;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$RoomImage;
 
 public class HotelRoomImageGalleryActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
@@ -20,7 +21,7 @@ public class HotelRoomImageGalleryActivity extends BaseActivity implements ViewP
      * Opens the gallery at currentPosition. The type value is passed through to every page and
      * decides whether the page shows room info (0) or a title and tag (1).
      */
-    public static void start(ActivityCallbacks cb, ArrayList<HotelDetailPriceResult.RoomImage> images, String title,
+    public static void start(ActivityHost cb, ArrayList<HotelDetailPriceResult$RoomImage> images, String title,
             int currentPosition, int type) {
         Bundle b = new Bundle();
         b.putSerializable("images", images);
@@ -36,7 +37,7 @@ public class HotelRoomImageGalleryActivity extends BaseActivity implements ViewP
     @InjectView(viewId = R.id.txIndicator)
     private TextView indicatorText;
 
-    private ArrayList<HotelDetailPriceResult.RoomImage> images;
+    private ArrayList<HotelDetailPriceResult$RoomImage> images;
     private String title;
     private int position;
     private int type;
@@ -51,7 +52,7 @@ public class HotelRoomImageGalleryActivity extends BaseActivity implements ViewP
         // A missing position defaults to 0, which is the first image.
         position = myBundle.getInt("position");
         type = myBundle.getInt("type");
-        images = (ArrayList<HotelDetailPriceResult.RoomImage>) myBundle.getSerializable("images");
+        images = (ArrayList<HotelDetailPriceResult$RoomImage>) myBundle.getSerializable("images");
         if (images == null) {
             finish();
             return;
@@ -99,14 +100,14 @@ public class HotelRoomImageGalleryActivity extends BaseActivity implements ViewP
         @InjectView(viewId = R.id.tx_desc)
         private View descView;
 
-        private HotelDetailPriceResult.RoomImage image;
+        private HotelDetailPriceResult$RoomImage image;
         private int type;
 
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
 
-            image = (HotelDetailPriceResult.RoomImage) myBundle.getSerializable("image");
+            image = (HotelDetailPriceResult$RoomImage) myBundle.getSerializable("image");
             type = myBundle.getInt("type", 0);
 
             ImageLoader.getInstance(getContext()).loadImage(image.url, imageView, 0);

@@ -32,16 +32,18 @@ import com.vallalia.hotel.task.net.Request.RequestFeature;
 import com.vallalia.hotel.utils.ActionDialogHelper;
 import com.vallalia.hotel.utils.AppCache;
 import com.vallalia.hotel.utils.HotelFavorManager;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 import com.vallalia.hotel.utils.StateViewManager;
 import com.vallalia.hotel.view.RoomDetailDialog;
 import com.vallalia.hotel.view.TitleBarItem;
 
 import java.util.Calendar;
 
-import qunar.lego.compat.CompatUtil;
+import com.Vallalia.sdk.pay.utils.CompatUtil;
 import qunar.lego.utils.DateTimeUtils;
 import qunar.lego.utils.ObjectEmptyUtils;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$PhoneComponent;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$Vendor;
 
 /**
  * Room list screen for one hotel. It shows price rows grouped by room, lets the user change dates
@@ -159,7 +161,7 @@ public class HotelRoomsActivity extends BaseFlipActivity implements SharedPrefer
                     priceResult = null;
                     roomAdapter.setRooms(null, detailParam.quickCheckInFilter == 1);
                     roomAdapter.setBizDesc((String) null);
-                    roomAdapter.setPhoneComponent((HotelDetailPriceResult.PhoneComponent) null);
+                    roomAdapter.setPhoneComponent((HotelDetailPriceResult$PhoneComponent) null);
                     statusView.setState(2);
                     statusView.setNoDataSubtitle(result.bstatus.des);
                 }
@@ -250,7 +252,7 @@ public class HotelRoomsActivity extends BaseFlipActivity implements SharedPrefer
     @Override
     public boolean onChildClick(ExpandableListView parent, View v,
                                 final int groupPosition, final int childPosition, long id) {
-        final HotelDetailPriceResult.Vendor vendor = roomAdapter.getVendor(groupPosition, childPosition);
+        final HotelDetailPriceResult$Vendor vendor = roomAdapter.getVendor(groupPosition, childPosition);
         if (vendor == null) {
             return false;
         }
@@ -449,7 +451,7 @@ public class HotelRoomsActivity extends BaseFlipActivity implements SharedPrefer
         priceResult = null;
         roomAdapter.setRooms(null, false);
         roomAdapter.setBizDesc((String) null);
-        roomAdapter.setPhoneComponent((HotelDetailPriceResult.PhoneComponent) null);
+        roomAdapter.setPhoneComponent((HotelDetailPriceResult$PhoneComponent) null);
     }
 
     /**

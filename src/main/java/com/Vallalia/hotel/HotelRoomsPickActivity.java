@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.vallalia.hotel.dlg.DialogBuilder;
 import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.listener.ActivityClickListener;
-import com.vallalia.hotel.model.param.HotelBookParam.GuestInfo;
+import com.vallalia.hotel.model.param.HotelBookParam$GuestInfo;
 import com.vallalia.hotel.model.param.HotelPriceCheckParam;
 import com.vallalia.hotel.model.response.HotelPreBookResult.InputInfo;
 import com.vallalia.hotel.model.response.HotelPriceCheckResult;
@@ -31,7 +31,7 @@ import qunar.lego.compat.BitmapHelper;
  * server and then returns the result with the guest list.
  */
 public class HotelRoomsPickActivity extends BaseActivity {
-    private ArrayList<GuestInfo> guestInfos;
+    private ArrayList<HotelBookParam$GuestInfo> guestInfos;
     private InputInfo inputInfo;
     String[] roomNums;
     private String bookInfo, extra;
@@ -44,7 +44,7 @@ public class HotelRoomsPickActivity extends BaseActivity {
     @InjectView(viewId = R.id.button1)
     private Button confirmButton;
 
-    public static void launch(ActivityHost from, InputInfo inputInfo, String[] roomNums, ArrayList<GuestInfo> guestInfos, String bookInfo, String cancellation) {
+    public static void launch(ActivityHost from, InputInfo inputInfo, String[] roomNums, ArrayList<HotelBookParam$GuestInfo> guestInfos, String bookInfo, String cancellation) {
         Bundle b = new Bundle();
         b.putSerializable("guestInfos", guestInfos);
         b.putSerializable(InputInfo.TAG, inputInfo);
@@ -58,7 +58,7 @@ public class HotelRoomsPickActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inputInfo = (InputInfo) myBundle.getSerializable(InputInfo.TAG);
-        guestInfos = (ArrayList<GuestInfo>) myBundle.getSerializable("guestInfos");
+        guestInfos = (ArrayList<HotelBookParam$GuestInfo>) myBundle.getSerializable("guestInfos");
         // roomNums holds the labels in the choice dialog. Picking index i sets the count to i + 1,
         // so the labels are expected in ascending order starting at one.
         roomNums = myBundle.getStringArray("roomNums");

@@ -3,7 +3,7 @@ package com.vallalia.hotel;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.vallalia.hotel.cache.CacheDirUtils;
+import com.vallalia.hotel.storage.CacheDirUtils;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.vallalia.hotel;
 
 import android.content.DialogInterface;
 
-import com.vallalia.hotel.utils.account.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Confirming the dialog continues the order flow. A logged-in user takes the confirm path, while
@@ -21,7 +21,7 @@ final class LoginCheckDialogListener implements DialogInterface.OnClickListener 
         dialog.dismiss();
         UserSession.getInstance();
         // The login state is read at click time, not when the dialog was built.
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             HotelOrderDetailActivity.handleLoggedInConfirm(activity);
         } else {
             activity.requestOrderLink();

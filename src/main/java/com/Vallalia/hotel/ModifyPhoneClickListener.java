@@ -5,7 +5,7 @@ import android.view.View;
 import com.vallalia.hotel.model.param.uc.UCModifyPhoneParam;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.utils.uc.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * 修改手机号发送数据
@@ -20,9 +20,9 @@ final class ModifyPhoneClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         UCModifyPhoneParam ucModifyPhoneParam = new UCModifyPhoneParam();
         UserSession.getInstance();
-        ucModifyPhoneParam.uname = UserSession.getUserName();
+        ucModifyPhoneParam.uname = UserSession.getUsername();
         UserSession.getInstance();
-        ucModifyPhoneParam.phone = UserSession.getNewPhone();
+        ucModifyPhoneParam.phone = UserSession.getModifyPhone();
         UserSession.getInstance();
         ucModifyPhoneParam.uuid = UserSession.getUuid();
         // The password comes from the activity rather than the session, so it must be set before

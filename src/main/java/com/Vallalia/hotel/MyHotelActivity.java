@@ -27,9 +27,9 @@ import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
 import com.vallalia.hotel.utils.ActionDialogHelper;
 import com.vallalia.hotel.utils.IdGenerator;
-import com.vallalia.hotel.utils.QArrays;
-import com.vallalia.hotel.utils.uc.AlertDialogBuilder;
-import com.vallalia.hotel.utils.uc.UserSession;
+import com.Vallalia.sdk.pay.utils.QArrays;
+import com.vallalia.hotel.utils.login.AlertDialogBuilder;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.utils.AppCache;
 import com.vallalia.hotel.view.ItemLayout;
 import com.vallalia.hotel.view.TitleBarItem;
@@ -138,7 +138,7 @@ public class MyHotelActivity extends BaseFlipActivity implements
 
 	/** 更新登录状态 */
 	private void updateLoginView() {
-		if (UserSession.getInstance().isLogin()) {
+		if (UserSession.getInstance().isLoggedIn()) {
 			// 已经登录了
 			loggedInRoot.setVisibility(View.VISIBLE);
 			unloginRoot.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class MyHotelActivity extends BaseFlipActivity implements
 
 			// The last argument differs per field, 18 for the nickname and 16 for the phone.
 			usernameText.setText(IdGenerator.formatText("昵称 ", UserSession.getInstance()
-					.getNickname(), 18));
+					.getDisplayName(), 18));
 			phoneText.setText(IdGenerator.formatText("手机 ", UserSession.getInstance()
 					.getPhone(), 16));
 		} else {
@@ -207,7 +207,7 @@ public class MyHotelActivity extends BaseFlipActivity implements
 			break;
 		case UC_LOGOUT:
 			if (param.result.bstatus.code == 0) {
-				UserSession.getInstance().clearUser();
+				UserSession.getInstance().clearUserData();
 				updateLoginView();
 			} else {
 				qShowAlertMessage(R.string.notice, param.result.bstatus.des);
@@ -246,11 +246,11 @@ public class MyHotelActivity extends BaseFlipActivity implements
 				} else if (ret.bstatus.code == 600) {
 					// On 600 the local session is cleared before the login dialog appears, so the
 					// screen treats the user as logged out.
-					UserSession.getInstance().clearUser();
+					UserSession.getInstance().clearUserData();
 					showToast(ret.bstatus.des);
 					new AlertDialogBuilder(this,
 							4, true).setMode(1)
-							.build().show();
+							.build().start();
 				} else {
 					qShowAlertMessage(R.string.notice,
 							ret.bstatus.des);
@@ -267,7 +267,7 @@ public class MyHotelActivity extends BaseFlipActivity implements
 	public void onClick(View v) {
 		if (v.equals(myOrderItem) || v.equals(myOrderItem2)) {
 			// 检查是否已有登录
-			if (UserSession.getInstance().isLogin()) {
+			if (UserSession.getInstance().isLoggedIn()) {
 				HotelLocalOrderList localOrders = HotelLocalOrderList
 						.getLocalOrders();
 				// getLocalOrders is dereferenced without a null check here, unlike
@@ -317,11 +317,11 @@ public class MyHotelActivity extends BaseFlipActivity implements
 			// 没有登录，登陆
 			final String username = usernameEdit.getText().toString().trim();
 			final String password = passwordEdit.getText().toString().trim();
-			if (!UserSession.validateUsername(username)) {
+			if (!UserSession.isWithinMaxLength(username)) {
 				showErrorTip(usernameEdit,
 						R.string.username_pwd_error);
 				return;
-			} else if (!UserSession.validatePassword(password)) {
+			} else if (!UserSession.isWithinMinLength(password)) {
 				showErrorTip(passwordEdit,
 						R.string.username_pwd_error);
 				return;
@@ -335,7 +335,7 @@ public class MyHotelActivity extends BaseFlipActivity implements
 		} else if (v.equals(logoutButton)) {
 			// 退出登陆
 			QDlgFragBuilder
-					.buildDialog(getContext(), getString(R.string.notice), "是否退出登录",
+					.create(getContext(), getString(R.string.notice), "是否退出登录",
 							getString(R.string.sure),
 							new MyHotelLogoutListener(this),
 							getString(R.string.cancel),

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.vallalia.hotel.model.param.uc.UCLogoutParam;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.task.net.Request$RequestFeature;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.vallalia.hotel.task.net.Request.RequestFeature;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Sends a logout request for the current session's uuid.
@@ -25,6 +25,6 @@ final class MyHotelLogoutListener implements DialogInterface.OnClickListener {
         param.uuid = UserSession.getInstance().getUuid();
         // BLOCK and CANCELABLE let the user cancel while the request holds the screen; the reply
         // goes to the activity's handler.
-        Request.startRequest(param, ServiceMap.UC_LOGOUT, this.activity.mHandler, Request$RequestFeature.BLOCK, Request$RequestFeature.CANCELABLE);
+        Request.startRequest(param, ServiceMap.UC_LOGOUT, this.activity.mHandler, Request.RequestFeature.BLOCK, Request.RequestFeature.CANCELABLE);
     }
 }

@@ -6,7 +6,7 @@ import com.vallalia.hotel.model.param.HotelOrderDealParam;
 import com.vallalia.hotel.model.response.HotelOrderListItem;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * On confirm, sends a blocking delete request for the order together with the session's user name
@@ -29,7 +29,7 @@ public final void onClick(DialogInterface dialog, int which) {
     deleteParam.contactPhone = item.contactPhone;
     deleteParam.wrapperId = item.wrapperId;
     deleteParam.orderNo = item.orderNo;
-    deleteParam.userName = UserSession.getInstance().getUserName();
+    deleteParam.userName = UserSession.getInstance().getUsername();
     deleteParam.uuid = UserSession.getInstance().getUuid();
     // The result goes to the fragment's handler; BLOCK is passed as the request feature.
     Request.startRequest(deleteParam, ServiceMap.HOTEL_ORDER_DELETE, orderNetFragment.mHandler,

@@ -3,8 +3,8 @@ package com.vallalia.hotel;
 import android.content.DialogInterface;
 
 import com.vallalia.hotel.task.net.NetworkParam;
-import com.vallalia.hotel.utils.account.AlertDialogBuilder;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.vallalia.hotel.utils.login.AlertDialogBuilder;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Routes on the result status. 0 goes back, 7 asks to create a password, 600 clears the login and
@@ -30,10 +30,10 @@ final class NetworkResultDispatchListener implements DialogInterface.OnClickList
             activity.showCreatePasswordDialog();
         } else if (param.result.bstatus.code == 600) {
             UserSession.getInstance();
-            UserSession.clearLogin();
+            UserSession.clearUserData();
             // The login is cleared before showing the dialog, which gets the arguments 4 and false
             // as they stand.
-            new AlertDialogBuilder(activity, 4, false).create().show();
+            new AlertDialogBuilder(activity, 4, false).build().start();
         }
     }
 }

@@ -6,6 +6,7 @@ import com.vallalia.hotel.dlg.DialogBuilder;
 import com.vallalia.hotel.model.response.HotelOrderDetailResult;
 import com.vallalia.hotel.model.response.OTAInfo;
 import com.vallalia.hotel.model.response.OrderAction;
+import com.vallalia.hotel.model.response.HotelOrderDetailResult$HotelOrderInfo;
 
 /**
  * Handles an order action by its act code. "1" only shows a message, "2" asks to confirm and then
@@ -17,11 +18,11 @@ final class OrderActionClickListener implements View.OnClickListener {
 
     final OrderAction action;
 
-    final HotelOrderDetailResult.HotelOrderInfo info;
+    final HotelOrderDetailResult$HotelOrderInfo info;
 
     final OTAInfo otaInfo;
 
-    OrderActionClickListener(HotelOrderDetailActivity activity2, OrderAction aAction, HotelOrderDetailResult.HotelOrderInfo aInfo, OTAInfo aOtaInfo) {
+    OrderActionClickListener(HotelOrderDetailActivity activity2, OrderAction aAction, HotelOrderDetailResult$HotelOrderInfo aInfo, OTAInfo aOtaInfo) {
         activity = activity2;
         action = aAction;
         info = aInfo;

@@ -6,7 +6,7 @@ import com.vallalia.hotel.model.param.HotelOrderDealParam;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Builds and sends the order deal request for the confirmed action, using the order and supplier
@@ -30,7 +30,7 @@ final class OrderActionDealListener implements DialogInterface.OnClickListener {
         param.wrapperId = listener.otaInfo.wrapperId;
         param.contactPhone = contactPhone;
         UserSession.getInstance();
-        param.userName = UserSession.getUserName();
+        param.userName = UserSession.getUsername();
         UserSession.getInstance();
         param.uuid = UserSession.getUuid();
         param.params = listener.action.params;

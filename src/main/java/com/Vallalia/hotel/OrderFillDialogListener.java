@@ -2,7 +2,7 @@ package com.vallalia.hotel;
 
 import android.content.DialogInterface;
 
-import com.vallalia.hotel.utils.account.AlertDialogBuilder;
+import com.vallalia.hotel.utils.login.AlertDialogBuilder;
 
 /**
  * Closes the current dialog and then opens an account dialog for the fragment, mode 2.
@@ -16,7 +16,7 @@ final class OrderFillDialogListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        new AlertDialogBuilder(orderFillFragmentC, 12).setMode(2).create().show();
+        new AlertDialogBuilder(orderFillFragmentC, 12).setMode(2).build().start();
     }
 
 }

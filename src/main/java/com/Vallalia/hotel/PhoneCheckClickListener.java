@@ -7,7 +7,7 @@ import com.vallalia.hotel.model.param.uc.UCCheckPhoneParam;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.uc.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * 验证手机号码
@@ -45,7 +45,7 @@ final class PhoneCheckClickListener implements View.OnClickListener {
             // The instance call precedes the static getter, in the same order used by the other
             // listeners.
             UserSession.getInstance();
-            param.oldPhone = UserSession.getBoundPhone();
+            param.oldPhone = UserSession.getPhone();
 
             // BLOCK and CANCELABLE make the request modal but still cancellable by the user. The
             // result arrives on the activity's handler.

@@ -296,7 +296,7 @@ public class QunarApp extends Application implements ClientStatusProvider, UELog
 								new HotCityVersionCallback(this, lr));
 			}
 			try {
-				AppCache.putString("", DateTimeUtils.tslgapm);
+				AppCache.putString("", String.valueOf(DateTimeUtils.tslgapm));
                 new StringBuilder("the tslgapm come back ! ").append(DateTimeUtils.tslgapm);
 			       ElapsedClock.constantZero2();
 				CookieRefresher cookieRefresher = new CookieRefresher();
@@ -717,7 +717,7 @@ public class QunarApp extends Application implements ClientStatusProvider, UELog
 		}
 	}
 
-	public void rl(String logFileName) {
+	public void deleteErrorLog(String logFileName) {
 		if (AppCache.getBoolean("common_errorlog",
 				false)) {
 			try {
@@ -749,7 +749,7 @@ public class QunarApp extends Application implements ClientStatusProvider, UELog
 	}
 
 	// 恢复上次没有发送出去的崩溃log文件
-	public void rel() {
+	public void restoreTempErrorLogs() {
 		if (AppCache.getBoolean("common_errorlog",
 				false)) {
 			try {

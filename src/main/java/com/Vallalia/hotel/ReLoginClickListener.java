@@ -2,8 +2,8 @@ package com.vallalia.hotel;
 
 import android.content.DialogInterface;
 
-import com.vallalia.hotel.utils.user.AlertDialogBuilder;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.AlertDialogBuilder;
+import com.vallalia.hotel.utils.login.UserSession;
 
 final class ReLoginClickListener implements DialogInterface.OnClickListener {
     final HotelApplyCashbackActivity activity;
@@ -19,7 +19,7 @@ final class ReLoginClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         UserSession.getInstance();
-        UserSession.logout();
-        new AlertDialogBuilder(this.activity, 4, false).create().show();
+        UserSession.clearUserData();
+        new AlertDialogBuilder(this.activity, 4, false).build().start();
     }
 }

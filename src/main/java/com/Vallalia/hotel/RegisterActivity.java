@@ -19,7 +19,7 @@ import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.uc.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.InputView;
 
 /**
@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseFlipActivity {
 						R.string.can_not_be_empty,
 						getString(R.string.phone_num)));
 				return;
-			} else if (!InputValidator.isPhoneNumber(pwd)) {
+			} else if (!InputValidator.isValidPhone(pwd)) {
 				showErrorTip(phoneInput.getEditText(),
 						getString(R.string.uc_phone_error));
 				return;
@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseFlipActivity {
 			myBundle.putString("phone", phone);
 			// Runs only when the field is non-empty, so an empty field leaves any earlier "phone"
 			// value in myBundle.
-			UserSession.getInstance().saveUserState();
+			UserSession.getInstance();
 		}
 	}
 

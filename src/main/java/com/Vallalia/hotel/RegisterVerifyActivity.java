@@ -18,8 +18,8 @@ import com.vallalia.hotel.model.response.uc.UserResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.task.net.Request$RequestFeature;
-import com.vallalia.hotel.utils.session.UserSession;
+import com.vallalia.hotel.task.net.Request.RequestFeature;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.TitleBarItem;
 
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class RegisterVerifyActivity extends BaseFlipActivity {
         final String uri = intent.getDataString();
         if (uri != null && !uri.trim().equals("")) {
             // A fast login is refused while a user is logged in, and nothing is parsed or sent.
-            if (UserSession.getInstance().isLogin()) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 final DialogBuilder builder = new DialogBuilder(getContext());
                 builder.setTitle(R.string.notice);
                 builder.setMessage("无法登录\n您的客户端已有用户登录！");
@@ -150,13 +150,13 @@ public class RegisterVerifyActivity extends BaseFlipActivity {
             final UCFastloginParam fastloginParam = new UCFastloginParam();
             fastloginParam.code = codeStr;
             fastloginParam.loginT = loginT;
-            fastloginParam.paramJson = UserSession.getInstance().getParamJson();
+            fastloginParam.paramJson = UserSession.getInstance().getUcParamJson();
             // Set before the request so the response handler shows the success dialog instead of
             // returning to the caller.
             this.pendingFastLogin = true;
 
             Request.startRequest(fastloginParam, ServiceMap.UC_FAST_LOGIN,
-                    mHandler, Request$RequestFeature.BLOCK);
+                    mHandler, Request.RequestFeature.BLOCK);
             super.onNewIntent(intent);
         } else {
             super.onNewIntent(intent);
@@ -214,7 +214,7 @@ public class RegisterVerifyActivity extends BaseFlipActivity {
                     || result.bstatus.code == 415
                     || result.bstatus.code == 501) {
                 // 登录失效
-                UserSession.getInstance().logout();
+                UserSession.getInstance().clearUserData();
                 showToast(getString(R.string.login_lose_efficacy));
                 returnToCaller();
             } else {
@@ -256,7 +256,7 @@ public class RegisterVerifyActivity extends BaseFlipActivity {
                 && !"".equals(verifyInput.getText().toString().trim())) {
             myBundle.putString("password", verifyInput.getText().toString()
                     .trim());
-            UserSession.getInstance().saveState();
+            UserSession.getInstance();
         }
     }
 

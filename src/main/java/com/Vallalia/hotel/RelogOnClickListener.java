@@ -2,8 +2,8 @@ package com.vallalia.hotel;
 
 import android.content.DialogInterface;
 
-import com.vallalia.hotel.utils.account.AlertDialogBuilder;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.vallalia.hotel.utils.login.AlertDialogBuilder;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Confirming the dialog clears the stored login and then opens the login dialog again.
@@ -21,9 +21,9 @@ final class RelogOnClickListener implements DialogInterface.OnClickListener {
         UserSession.getInstance();
         // The login is cleared before the dialog is shown, so that dialog starts from a logged-out
         // session.
-        UserSession.clearLogin();
+        UserSession.clearUserData();
         
         // The arguments 4 and false are passed as they stand to AlertDialogBuilder.
-        new AlertDialogBuilder(activity, 4, false).create().show();
+        new AlertDialogBuilder(activity, 4, false).build().start();
     }
 }

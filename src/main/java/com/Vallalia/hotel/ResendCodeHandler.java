@@ -3,7 +3,7 @@ package com.vallalia.hotel;
 import android.os.Handler;
 import android.os.Message;
 
-import com.vallalia.hotel.utils.uc.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * 重新发送的check
@@ -23,10 +23,10 @@ final class ResendCodeHandler extends Handler {
             case 1006:
                 // Only values from 1 to 60 keep the countdown running. Zero, negatives and
                 // anything above 60 fall through to re-enabling the button.
-                if ((UserSession.getInstance().getCountdownSeconds() > 0) && (UserSession.getInstance().getCountdownSeconds() <= 60)) {
+                if ((UserSession.getInstance().getCountdown() > 0) && (UserSession.getInstance().getCountdown() <= 60)) {
 
                     String str = String.format(activity.getString(R.string.uc_sendagain_seconds),
-                            new Object[]{Integer.valueOf(UserSession.getInstance().getCountdownSeconds())});
+                            new Object[]{Integer.valueOf(UserSession.getInstance().getCountdown())});
 
                     activity.verifyAgainButton.setText(str);
                     activity.verifyAgainButton.setEnabled(false);
@@ -34,7 +34,7 @@ final class ResendCodeHandler extends Handler {
                     // The next tick is queued before the decrement, so the label always shows the
                     // value read on this pass, for example 60, then 59.
                     sendEmptyMessageDelayed(1006, 1000L);
-                    UserSession.getInstance().decreaseCountdown();
+                    UserSession.getInstance().decrementCountdown();
                 } else {
                     activity.verifyAgainButton.setText(activity.getString(R.string.uc_sendagain));
                     activity.verifyAgainButton.setEnabled(true);

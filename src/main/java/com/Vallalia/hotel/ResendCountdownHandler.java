@@ -3,7 +3,7 @@ package com.vallalia.hotel;
 import android.os.Handler;
 import android.os.Message;
 
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 final class ResendCountdownHandler extends Handler {
 
@@ -21,17 +21,17 @@ final class ResendCountdownHandler extends Handler {
         super.handleMessage(msg);
         if (msg.what == 1006) {
             // 计时60秒
-            if ((UserSession.getInstance().getCountdownSeconds() > 0)
-                    && (UserSession.getInstance().getCountdownSeconds() <= 60)) {
+            if ((UserSession.getInstance().getCountdown() > 0)
+                    && (UserSession.getInstance().getCountdown() <= 60)) {
                 String str = String.format(
                         activity.getString(R.string.uc_sendagain_seconds),
-                        UserSession.getInstance().getCountdownSeconds());
+                        UserSession.getInstance().getCountdown());
                 activity.resendButton.setText(str);
                 activity.resendButton.setEnabled(false);
                 // The next tick is posted before the decrement, so the label shows the value as it
                 // was before it drops. Starting from 60 it shows 60 and then 59.
                 sendEmptyMessageDelayed(1006, 1000);
-                UserSession.getInstance().decreaseCountdown();
+                UserSession.getInstance().decrementCountdown();
             } else {
                 activity.resendButton.setText(activity
                         .getString(R.string.uc_sendagain));

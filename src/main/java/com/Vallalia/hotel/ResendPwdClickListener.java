@@ -5,7 +5,7 @@ import android.view.View;
 import com.vallalia.hotel.model.param.uc.UCResendPwdParam;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 final class ResendPwdClickListener implements View.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.vallalia.hotel;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 /**
  * Stops group expansion for rooms marked orderAll by consuming the click.

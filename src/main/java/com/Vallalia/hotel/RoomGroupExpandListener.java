@@ -2,7 +2,7 @@ package com.vallalia.hotel;
 
 import android.widget.ExpandableListView;
 
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 /**
  * Keeps at most one room group open, then scrolls the opened group to the top of the list.

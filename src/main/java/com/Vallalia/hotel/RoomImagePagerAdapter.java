@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.vallalia.hotel.model.response.HotelDetailPriceResult.RoomImage;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$RoomImage;
 
 import java.util.ArrayList;
 
@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * Pages room images, one fragment per image, all given the same display type.
  */
 final class RoomImagePagerAdapter extends FragmentStatePagerAdapter {
-    private final ArrayList<RoomImage> images;
+    private final ArrayList<HotelDetailPriceResult$RoomImage> images;
     private final int type;
 
     public RoomImagePagerAdapter(FragmentManager fm,
-            ArrayList<RoomImage> images, int type) {
+            ArrayList<HotelDetailPriceResult$RoomImage> images, int type) {
         super(fm);
         this.images = images;
         this.type = type;

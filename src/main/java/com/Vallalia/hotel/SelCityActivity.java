@@ -84,7 +84,7 @@ public class SelCityActivity extends BaseActivity {
                     selectionView);
             // State 5 is shown while the request runs. The response sets 1, and a failure or empty
             // result sets 3.
-            addressStateHelper.setViewState(5);
+            addressStateHelper.setState(5);
             loadAddresses();
         }
     }
@@ -99,7 +99,7 @@ public class SelCityActivity extends BaseActivity {
 
     @Override
     public void onNetError(final NetworkParam param, final int errorCode) {
-        addressStateHelper.setViewState(3);
+        addressStateHelper.setState(3);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SelCityActivity extends BaseActivity {
             deliveryResult = (DeliveryAddressResult) param.result;
             if (deliveryResult != null) {
                 if (deliveryResult.bstatus.code == 0) {
-                    addressStateHelper.setViewState(1);
+                    addressStateHelper.setState(1);
                     // With no cities under the province, the input bundle is returned as the
                     // result, so selection ends at the province.
                     if (deliveryResult.data.root == null
@@ -126,7 +126,7 @@ public class SelCityActivity extends BaseActivity {
                             deliveryResult.bstatus.des);
                 }
             } else {
-                addressStateHelper.setViewState(3);
+                addressStateHelper.setState(3);
             }
 
         }

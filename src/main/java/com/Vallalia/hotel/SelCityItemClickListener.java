@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.vallalia.hotel.model.param.uc.UCAddContactParam.Address;
+import com.vallalia.hotel.model.param.uc.UCAddContactParam$Address;
 import com.vallalia.hotel.model.response.DeliveryAddressResult.AddressContent;
 
 final class SelCityItemClickListener implements AdapterView.OnItemClickListener {
@@ -27,7 +27,7 @@ final class SelCityItemClickListener implements AdapterView.OnItemClickListener 
         // Reuses the address passed in from the province step so that the province fields are
         // kept. A new one is created only when none came in.
         if(activity.selectedAddress == null){
-            activity.selectedAddress = new Address();
+            activity.selectedAddress = new UCAddContactParam$Address();
         }
         activity.selectedAddress.city = code;
         activity.selectedAddress.cityName = name;

@@ -44,7 +44,7 @@ public class SelProvinceActivity extends BaseActivity {
         isInterF = this.myBundle.getBoolean("isInterF");
         addressStateHelper = new StateViewManager(this, rootView,
                 selectionView);
-        addressStateHelper.setViewState(5);
+        addressStateHelper.setState(5);
         loadProvinces();
     }
 
@@ -62,8 +62,8 @@ public class SelProvinceActivity extends BaseActivity {
         if (param.key.equals(ServiceMap.DELIVERY_ADDRESS)) {
             deliveryResult = (DeliveryAddressResult) param.result;
             if (deliveryResult.bstatus.code == 0) {
-                addressStateHelper.setViewState(1);
-                addressStateHelper.setViewState(1);
+                addressStateHelper.setState(1);
+                addressStateHelper.setState(1);
                 // An empty list ends the selection at once, returning the received bundle
                 // unchanged.
                 if (deliveryResult.data.root == null
@@ -91,7 +91,7 @@ public class SelProvinceActivity extends BaseActivity {
 
     @Override
     public void onNetError(final NetworkParam param, final int errorCode) {
-        addressStateHelper.setViewState(3);
+        addressStateHelper.setState(3);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.vallalia.hotel.model.param.uc.UCAddContactParam.Address;
+import com.vallalia.hotel.model.param.uc.UCAddContactParam$Address;
 import com.vallalia.hotel.model.response.DeliveryAddressResult.AddressContent;
 
 final class SelProvinceItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,7 +24,7 @@ final class SelProvinceItemClickListener implements AdapterView.OnItemClickListe
         final String name = ct.name;
         final String code = ct.code;
         Bundle bundle = new Bundle();
-        Address address = new Address();
+        UCAddContactParam$Address address = new UCAddContactParam$Address();
         address.province = code;
         address.provinceName = name;
         bundle.putSerializable("qAddress", address);

@@ -86,7 +86,7 @@ public class SelQuActivity extends BaseActivity {
             // The two views are passed in the opposite order from the province and city screens.
             addressStateHelper = new StateViewManager(this, selectionView,
                     rootView);
-            addressStateHelper.setViewState(5);
+            addressStateHelper.setState(5);
             loadDistricts();
         }
     }
@@ -109,7 +109,7 @@ public class SelQuActivity extends BaseActivity {
                     // When the server reports no further level, selection ends here and the
                     // received bundle is returned as the result.
                     if (deliveryResult.data.hasNext) {
-                        addressStateHelper.setViewState(1);
+                        addressStateHelper.setState(1);
                         // An empty list also ends selection, so the city alone is returned.
                         if (deliveryResult.data.root == null
                                 || deliveryResult.data.root.size() == 0) {
@@ -128,7 +128,7 @@ public class SelQuActivity extends BaseActivity {
                             deliveryResult.bstatus.des);
                 }
             } else {
-                addressStateHelper.setViewState(3);
+                addressStateHelper.setState(3);
             }
         }
     }
@@ -141,7 +141,7 @@ public class SelQuActivity extends BaseActivity {
 
     @Override
     public void onNetError(final NetworkParam param, final int errorCode) {
-        addressStateHelper.setViewState(3);
+        addressStateHelper.setState(3);
     }
 
 }

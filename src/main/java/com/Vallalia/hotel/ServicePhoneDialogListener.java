@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.vallalia.hotel.dlg.DialogBuilder;
 import com.vallalia.hotel.model.response.HotelOrderDetailResult;
+import com.vallalia.hotel.model.response.HotelOrderDetailResult$ServicePhone;
 
 /**
  * Shows a confirm dialog titled with the phone number, with the subtitle as the message. Call
@@ -13,9 +14,9 @@ final class ServicePhoneDialogListener implements View.OnClickListener {
 
     final HotelOrderDetailActivity activity;
 
-    final HotelOrderDetailResult.ServicePhone phone;
+    final HotelOrderDetailResult$ServicePhone phone;
 
-    ServicePhoneDialogListener(HotelOrderDetailActivity activity2, HotelOrderDetailResult.ServicePhone aPhone) {
+    ServicePhoneDialogListener(HotelOrderDetailActivity activity2, HotelOrderDetailResult$ServicePhone aPhone) {
         activity = activity2;
         phone = aPhone;
     }

@@ -3,6 +3,7 @@ package com.vallalia.hotel;
 import android.view.View;
 
 import com.vallalia.hotel.model.response.HotelOrderDetailResult;
+import com.vallalia.hotel.model.response.HotelOrderDetailResult$ServicePhone;
 
 /**
  * Opens the service phone's httpUrl in the in-app web view.
@@ -11,9 +12,9 @@ final class ServicePhoneWebViewListener implements View.OnClickListener {
 
     final HotelOrderDetailActivity activity;
 
-    final HotelOrderDetailResult.ServicePhone phone;
+    final HotelOrderDetailResult$ServicePhone phone;
 
-    ServicePhoneWebViewListener(HotelOrderDetailActivity activity2, HotelOrderDetailResult.ServicePhone aPhone) {
+    ServicePhoneWebViewListener(HotelOrderDetailActivity activity2, HotelOrderDetailResult$ServicePhone aPhone) {
         activity = activity2;
         phone = aPhone;
     }

@@ -12,7 +12,7 @@ import com.vallalia.hotel.model.response.HotCitysResult;
 import com.vallalia.hotel.model.response.HotelCitysUpdateResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 /**
  * Routes network results for login, UE logs, data updates and error logs by service key and

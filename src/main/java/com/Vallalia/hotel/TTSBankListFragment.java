@@ -29,12 +29,12 @@ import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.model.BankHistory;
 import com.vallalia.hotel.model.param.pay.TTSBankListParam;
 import com.vallalia.hotel.model.response.pay.TTSBankListResult;
-import com.vallalia.hotel.model.response.pay.TTSBankListResult.BankInfo;
-import com.vallalia.hotel.model.response.pay.TTSBankListResult.SuggestionMapping;
+import com.vallalia.hotel.model.response.pay.TTSBankListResult$BankInfo;
+import com.vallalia.hotel.model.response.pay.TTSBankListResult$SuggestionMapping;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 import com.vallalia.hotel.view.AmazingListView;
 import com.vallalia.hotel.view.SegmentedRadioGroup;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import qunar.lego.compat.BitmapHelper;
-import qunar.lego.utils.Pair;
+import android.util.Pair;
 
 public class TTSBankListFragment<T extends BaseTTSActivity> extends
         BaseFragment implements AdapterView.OnItemClickListener {
@@ -117,12 +117,12 @@ public class TTSBankListFragment<T extends BaseTTSActivity> extends
     float offsetY = -1;
 
     // 根据当前类型，在对应的银行列表中查找与输入匹配的银行
-    static ArrayList<BankInfo> searchBanks(TTSBankListFragment fragment, String text) {
-        ArrayList<BankInfo> foundBanks = new ArrayList<BankInfo>();
+    static ArrayList<TTSBankListResult$BankInfo> searchBanks(TTSBankListFragment fragment, String text) {
+        ArrayList<TTSBankListResult$BankInfo> foundBanks = new ArrayList<TTSBankListResult$BankInfo>();
         // Lower-case the input once here, because matchBanks compares it against lower-cased
         // pinyin and acronym fields without changing the text again.
         String lowerText = text.toLowerCase();
-        new ArrayList<BankInfo>();
+        new ArrayList<TTSBankListResult$BankInfo>();
         // Type 1 searches the primary list, type 2 the backup list and type 3 the vouch list. Any
         // other type returns an empty list.
         switch (fragment.type) {
@@ -385,12 +385,12 @@ public class TTSBankListFragment<T extends BaseTTSActivity> extends
         // Set the adapter before reading getSectionList, so the side index is built from the banks
         // just assigned.
         creditListView.setAdapter(creditAdapter);
-        List<Pair<String, List<BankInfo>>> idxList1 = creditAdapter
+        List<Pair<String, List<TTSBankListResult$BankInfo>>> idxList1 = creditAdapter
                 .getSectionList();
         // One index label per section, in section order. A weight of 1 spreads the labels evenly
         // over the height of the index.
         for (int i = 0; i < idxList1.size(); i++) {
-            Pair<String, List<BankInfo>> pair = idxList1.get(i);
+            Pair<String, List<TTSBankListResult$BankInfo>> pair = idxList1.get(i);
             String key = pair.first;
 
             TextView tv = new TextView(activity);
@@ -405,10 +405,10 @@ public class TTSBankListFragment<T extends BaseTTSActivity> extends
         }
 
         debitListView.setAdapter(debitAdapter);
-        List<Pair<String, List<BankInfo>>> idxList2 = debitAdapter
+        List<Pair<String, List<TTSBankListResult$BankInfo>>> idxList2 = debitAdapter
                 .getSectionList();
         for (int i = 0; i < idxList2.size(); i++) {
-            Pair<String, List<BankInfo>> pair = idxList2.get(i);
+            Pair<String, List<TTSBankListResult$BankInfo>> pair = idxList2.get(i);
             String key = pair.first;
 
             TextView tv = new TextView(activity);
@@ -518,7 +518,7 @@ public class TTSBankListFragment<T extends BaseTTSActivity> extends
         // target fragment gets RESULT_OK with the bank under the "BankInfo" extra.
         hideKeyboard();
         try {
-            BankInfo bankInfo = (BankInfo) parent
+            TTSBankListResult$BankInfo bankInfo = (TTSBankListResult$BankInfo) parent
                     .getItemAtPosition(position);
             BankHistory.getInstance().addHistory(bankInfo);
             Intent i = new Intent();
@@ -539,12 +539,12 @@ public class TTSBankListFragment<T extends BaseTTSActivity> extends
      * input "zg" matches an acronym1 of "ZGYH". A null banks list gives an empty result, and null
      * entries are skipped.
      */
-    static ArrayList<BankInfo> matchBanks(String text, ArrayList<BankInfo> banks) {
-        ArrayList<BankInfo> matchedBanks = new ArrayList<BankInfo>();
+    static ArrayList<TTSBankListResult$BankInfo> matchBanks(String text, ArrayList<TTSBankListResult$BankInfo> banks) {
+        ArrayList<TTSBankListResult$BankInfo> matchedBanks = new ArrayList<TTSBankListResult$BankInfo>();
         if (banks != null) {
-            for (BankInfo bankInfo : banks) {
+            for (TTSBankListResult$BankInfo bankInfo : banks) {
                 if (bankInfo != null) {
-                    SuggestionMapping suggestionMapping = bankInfo.suggestionMapping;
+                    TTSBankListResult$SuggestionMapping suggestionMapping = bankInfo.suggestionMapping;
                     // A null mapping or a null field throws here and is swallowed. That bank is
                     // then dropped, and so are any fields after the failing one, but the loop goes
                     // on with the next bank.

@@ -21,15 +21,15 @@ import com.vallalia.hotel.log.ElapsedClock;
 import com.vallalia.hotel.model.param.pay.TTSBalanceAccountVerifyCodeParam;
 import com.vallalia.hotel.model.param.pay.TTSBalanceCreatePswParam;
 import com.vallalia.hotel.model.response.pay.TTSAccountGetItemResult;
-import com.vallalia.hotel.model.response.pay.TTSAccountGetItemResult.CreateItem;
+import com.vallalia.hotel.model.response.pay.TTSAccountGetItemResult$CreateItem;
 import com.vallalia.hotel.model.response.pay.TTSBalanceAccountVerifyCodeResult;
 import com.vallalia.hotel.model.response.pay.TTSBalanceCreatePswResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.QArrays;
-import com.vallalia.hotel.utils.session.UserSession;
+import com.Vallalia.sdk.pay.utils.QArrays;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.TitleBarItem;
 
 /**
@@ -120,7 +120,7 @@ public class TTSPaymentBalancePswCreateActivity extends BaseFlipActivity {
             }
             // Each field row is shown only when the server marks its item as non-null and valid,
             // and is hidden otherwise. A missing create item closes the page.
-            CreateItem createItem = accountItemResult.data.createItem;
+            TTSAccountGetItemResult$CreateItem createItem = accountItemResult.data.createItem;
             if(null == createItem) {
                 finish();
                 return;
@@ -251,7 +251,7 @@ public class TTSPaymentBalancePswCreateActivity extends BaseFlipActivity {
                     // phone number.
                     param.codeType = 0;
                     UserSession.getInstance();
-                    param.userid = UserSession.getUserId();
+                    param.userid = UserSession.getUserid();
                     param.mobile = etPhone.getText().toString().trim();
 
                     Request.startRequest(param,
@@ -340,9 +340,9 @@ public class TTSPaymentBalancePswCreateActivity extends BaseFlipActivity {
 
                 TTSBalanceCreatePswParam param = new TTSBalanceCreatePswParam();
                 UserSession.getInstance();
-                param.userId = UserSession.getUserId();
+                param.userId = UserSession.getUserid();
                 UserSession.getInstance();
-                param.loginName = UserSession.getLoginName();
+                param.loginName = UserSession.getUsername();
                 param.telNo = phone;
                 param.identityType = idType;
                 param.identityCode = idNum;
@@ -350,11 +350,11 @@ public class TTSPaymentBalancePswCreateActivity extends BaseFlipActivity {
                 param.authCode = authCode;
                 param.domain = "";
                 UserSession.getInstance();
-                param.qcookie = UserSession.getQCookie();
+                param.qcookie = UserSession.getQcookie();
                 UserSession.getInstance();
-                param.vcookie = UserSession.getVCookie();
+                param.vcookie = UserSession.getVcookie();
                 UserSession.getInstance();
-                param.tcookie = UserSession.getTCookie();
+                param.tcookie = UserSession.getTcookie();
                 // The request is marked BLOCK, and it goes to the create HTTPS URL supplied by the
                 // server result instead of the default host.
                 NetworkParam np = Request.getRequest(param,

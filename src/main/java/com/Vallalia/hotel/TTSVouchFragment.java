@@ -51,9 +51,9 @@ import com.vallalia.hotel.utils.AppCache;
 import com.vallalia.hotel.utils.DatePickerFactory;
 import com.vallalia.hotel.utils.ImageLoader;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 import com.vallalia.hotel.utils.SessionInfo;
-import com.vallalia.hotel.utils.session.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.constants.AppConstants;
 import com.vallalia.hotel.view.TitleBarItem;
 
@@ -64,6 +64,7 @@ import java.util.regex.Pattern;
 
 import qunar.lego.compat.BitmapHelper;
 import qunar.lego.utils.DateTimeUtils;
+import com.vallalia.hotel.model.response.pay.TTSBankListResult$BankInfo;
 
 public class TTSVouchFragment extends BaseFragment implements TextWatcher {
     private TTSVouchActivity activity;
@@ -161,7 +162,7 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
     @InjectView(viewId = R.id.et_phone_num)
     private EditText phoneEdit;
 
-    private TTSBankListResult.BankInfo bankInfo;
+    private TTSBankListResult$BankInfo bankInfo;
 
     // 身份证号只允许数字和X且最多18位，其它证件允许字母和数字
     static void setCertNumFilters(TTSVouchFragment fragment, String certType) {
@@ -181,7 +182,7 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
         activity = (TTSVouchActivity) getActivity();
         if (myBundle != null) {
             userGuide = (UserGuideResult) myBundle.getSerializable("UserGuideResult");
-            bankInfo = (TTSBankListResult.BankInfo) myBundle.getSerializable("BankInfo");
+            bankInfo = (TTSBankListResult$BankInfo) myBundle.getSerializable("BankInfo");
         }
     }
 
@@ -299,7 +300,7 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
             if (sbCash.length() > 0) {
                 sbCash.append("\n");
             }
-            sbCash.append(InputValidator.formatRebate(preBookData.ptTypeDesc, bookParam.amount, bookParam.totalPrize));
+            sbCash.append(InputValidator.formatAmount(preBookData.ptTypeDesc, bookParam.amount, bookParam.totalPrize));
             if (!TextUtils.isEmpty(preBookData.preferRule)) {
                 // Two line breaks separate the rebate rules from any deposit rules already in the
                 // text.
@@ -308,7 +309,7 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
                 } else {
                     sbPrice.append("返现规则").append("\n");
                 }
-                sbPrice.append(InputValidator.formatRebate(preBookData.preferRule, bookParam.amount, bookParam.totalPrize));
+                sbPrice.append(InputValidator.formatAmount(preBookData.preferRule, bookParam.amount, bookParam.totalPrize));
             }
         }
         // The rule panel and its arrow are enabled only when there is rule text. When they are,
@@ -646,7 +647,7 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
                 if (isPass && certTypeLayout.getVisibility() == View.VISIBLE) {
                     String certNum = certNumEdit.getText().toString().trim();
                     if("身份证".equals(certTypeText.getText().toString())){
-                        if (!InputValidator.validateIdCard(certNum)) {
+                        if (!InputValidator.isValidIdCard(certNum)) {
                             showErrorTip(certNumEdit, "请输入正确的证件号");
                             isPass = false;
                         }
@@ -665,7 +666,7 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
                     if (TextUtils.isEmpty(phone)) {
                         showErrorTip(phoneEdit, "手机号码不能为空");
                         isPass = false;
-                    } else if (!InputValidator.validatePhone(phone)) {
+                    } else if (!InputValidator.isValidPhone(phone)) {
                         showErrorTip(phoneEdit, "手机号码不正确");
                         isPass = false;
                     }
@@ -799,10 +800,10 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
                             hotelBookResult.data.param = (HotelBookParam) param.param;
                         }
                         if (!hotelBookResult.data.logined) {
-                            UserSession.loadSession();
-                            if (UserSession.isLoginExpired()) {
-                                UserSession.loadSession();
-                                UserSession.clearSession();
+                            UserSession.getInstance();
+                            if (!UserSession.isLoggedIn()) {
+                                UserSession.getInstance();
+                                UserSession.clearUserData();
                                 showToast("登录失效，您的订单已存为本地订单，登录后可同步到我的账户。");
                             }
                             HotelLocalOrdersItem item = new HotelLocalOrdersItem();
@@ -850,7 +851,7 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
         // and the inputs are cleared later in onResume.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {      //选择银行
             if (data != null) {
-                TTSBankListResult.BankInfo mBankInfo = (TTSBankListResult.BankInfo) data.getSerializableExtra("BankInfo");
+                TTSBankListResult$BankInfo mBankInfo = (TTSBankListResult$BankInfo) data.getSerializableExtra("BankInfo");
                 // mBankInfo is dereferenced without a null check when the extra is missing.
                 if (bankInfo == null || !bankInfo.bankId.equals(mBankInfo.bankId)) {
                     int paddingBottom = bankLayout.getPaddingBottom();

@@ -6,7 +6,7 @@ import com.vallalia.hotel.model.param.pay.TTSAccountGetItemParam;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Confirming the dialog fetches the account item for the current user, with a blocking and
@@ -27,9 +27,9 @@ final class TtsAccountQueryListener implements DialogInterface.OnClickListener {
         // The getInstance() calls are kept before each static getter. The values are read at click
         // time, so they reflect the current session.
         UserSession.getInstance();
-        param.userid = UserSession.getUserId();
+        param.userid = UserSession.getUserid();
         UserSession.getInstance();
-        param.uname = UserSession.getUserName();
+        param.uname = UserSession.getUsername();
         UserSession.getInstance();
         param.uuid = UserSession.getUuid();
         // The response goes to the activity's mHandler. BLOCK shows the get_data message while

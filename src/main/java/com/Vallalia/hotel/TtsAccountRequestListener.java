@@ -6,7 +6,7 @@ import com.vallalia.hotel.model.param.pay.TTSAccountGetItemParam;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 final class TtsAccountRequestListener implements DialogInterface.OnClickListener {
     final HotelApplyCashbackActivity activity;
@@ -23,9 +23,9 @@ final class TtsAccountRequestListener implements DialogInterface.OnClickListener
         dialog.dismiss();
         TTSAccountGetItemParam param = new TTSAccountGetItemParam();
         UserSession.getInstance();
-        param.userid = UserSession.getUserId();
+        param.userid = UserSession.getUserid();
         UserSession.getInstance();
-        param.uname = UserSession.getUserName();
+        param.uname = UserSession.getUsername();
         UserSession.getInstance();
         param.uuid = UserSession.getUuid();
         Request.startRequest(param,

@@ -15,16 +15,16 @@ import android.widget.TextView;
 import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.listener.ActivityClickListener;
 import com.vallalia.hotel.model.param.uc.UCAddContactParam;
-import com.vallalia.hotel.model.param.uc.UCAddContactParam.Address;
+import com.vallalia.hotel.model.param.uc.UCAddContactParam$Address;
 import com.vallalia.hotel.model.response.uc.ContactListResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.QArrays;
-import com.vallalia.hotel.utils.account.AlertDialogBuilder;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.Vallalia.sdk.pay.utils.QArrays;
+import com.vallalia.hotel.utils.login.AlertDialogBuilder;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.TitleBarItem;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class UCAddContactActivity extends BaseFlipActivity implements TextWatche
      * created empty on submit if still null, so province, city and district fields survive into
      * the request.
      */
-    private Address address;
+    private UCAddContactParam$Address address;
 
     private ContactListResult.Contact contact;// 联系人编辑
     /**
@@ -164,9 +164,9 @@ public class UCAddContactActivity extends BaseFlipActivity implements TextWatche
             String phone = phoneEdit.getText().toString().trim();
             // 联系人名字检测
             UserSession.getInstance();
-            // checkContactName returns 1 for empty, 2 for a leading or trailing "/", 3 for
+            // validateUsername returns 1 for empty, 2 for a leading or trailing "/", 3 for
             // disallowed characters and 4 for too short. Any other value passes.
-            int checkResult = UserSession.checkContactName(name);
+            int checkResult = UserSession.validateUsername(name);
             if (1 == checkResult) {
                 showErrorTip(nameEdit, "请输入联系人姓名");
                 return;
@@ -183,7 +183,7 @@ public class UCAddContactActivity extends BaseFlipActivity implements TextWatche
             // Full-width slashes are normalised only after validation, so the name that was
             // checked can differ from the one that is sent.
             final String tempName = name.replaceAll("／", "/"); // 过滤全角/
-            if (!InputValidator.isMobilePhone(phone)) {
+            if (!InputValidator.isValidPhone(phone)) {
                 showErrorTip(phoneEdit, getString(R.string.phone_error));
                 return;
             }
@@ -193,7 +193,7 @@ public class UCAddContactActivity extends BaseFlipActivity implements TextWatche
             param.cname = tempName;
             param.cphone = phone;
             UserSession.getInstance();
-            param.userName = UserSession.getUserName();
+            param.userName = UserSession.getUsername();
             UserSession.getInstance();
             param.uuid = UserSession.getUuid();
 
@@ -237,7 +237,7 @@ public class UCAddContactActivity extends BaseFlipActivity implements TextWatche
                 }
             }
             if (address == null) {
-                address = new Address();
+                address = new UCAddContactParam$Address();
             }
 
             // Zip code and street always come from the current inputs, overriding whatever the
@@ -245,13 +245,13 @@ public class UCAddContactActivity extends BaseFlipActivity implements TextWatche
             address.zipcode = zipcodeEdit.getText().toString().trim();
             address.detail = streetEdit.getText().toString().trim();
 
-            param.addresses = new ArrayList<Address>();
+            param.addresses = new ArrayList<UCAddContactParam$Address>();
             param.addresses.add(address);
 
             UserSession.getInstance();
             // Logged-in users and contact mode go through the server. Logged-out users in address
             // mode get the address returned to the caller without any request.
-            if (UserSession.isLogin() || type == 0) {
+            if (UserSession.isLoggedIn() || type == 0) {
                 // 2. 发送联系人添加请求
                 Request.startRequest(param, ServiceMap.UC_ADD_CONTACT, mHandler, RequestFeature.BLOCK,
                         RequestFeature.CANCELABLE);
@@ -286,7 +286,7 @@ public class UCAddContactActivity extends BaseFlipActivity implements TextWatche
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
-                address = (Address) bundle.getSerializable("qAddress");
+                address = (UCAddContactParam$Address) bundle.getSerializable("qAddress");
                 if (address != null) {
                     // 设置省市区
                     if (TextUtils.isEmpty(address.districtName)) {
@@ -367,7 +367,7 @@ public class UCAddContactActivity extends BaseFlipActivity implements TextWatche
                     }
                 } else if (listResult.bstatus.code == 12014) {
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this, 4, false);
-                    alertDialogBuilder.build().show();
+                    alertDialogBuilder.build().start();
                 } else {
                     qShowAlertMessage(R.string.notice, listResult.bstatus.des);
                 }

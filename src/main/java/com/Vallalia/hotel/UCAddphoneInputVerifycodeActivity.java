@@ -11,7 +11,7 @@ import com.vallalia.hotel.listener.ActivityClickListener;
 import com.vallalia.hotel.model.response.uc.UserResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.TitleBarItem;
 
 /**
@@ -87,7 +87,7 @@ public class UCAddphoneInputVerifycodeActivity extends BaseFlipActivity {
                 UserSession.getInstance();
                 // The UserResult saved is the one passed in, whose phone was set by the previous
                 // screen, not the result of this request.
-                UserSession.saveUserResult(userResult);
+                UserSession.saveUser(userResult);
                 showToast(result.bstatus.des);
                 finish();
             } else if (result == null) {

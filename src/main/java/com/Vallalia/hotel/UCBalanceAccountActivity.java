@@ -17,7 +17,7 @@ import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
 import com.vallalia.hotel.utils.IdGenerator;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.TitleBarItem;
 
 import java.text.DecimalFormat;
@@ -86,9 +86,9 @@ public class UCBalanceAccountActivity extends BaseFlipActivity {
         if (v.getId() == R.id.btn_active) {// 激活
             TTSAccountGetItemParam param = new TTSAccountGetItemParam();
             UserSession.getInstance();
-            param.userid = UserSession.getUserId();
+            param.userid = UserSession.getUserid();
             UserSession.getInstance();
-            param.uname = UserSession.getUserName();
+            param.uname = UserSession.getUsername();
             UserSession.getInstance();
             param.uuid = UserSession.getUuid();
             Request.startRequest(param, ServiceMap.TTS_ACCOUNT_GET_ITEM, mHandler, RequestFeature.BLOCK,
@@ -112,7 +112,7 @@ public class UCBalanceAccountActivity extends BaseFlipActivity {
                 qStartActivityForResult(TTSPaymentBalancePswCreateActivity.class, bundle, 17);
             } else if (result.bstatus.code == 500 || result.bstatus.code == 42 || result.bstatus.code == 43) {// 登录下线的情况
                 UserSession.getInstance();
-                UserSession.logout();
+                UserSession.clearUserData();
                 showToast(result.bstatus.des);
                 finish();
             } else {// 弹窗提醒

@@ -20,7 +20,7 @@ import com.vallalia.hotel.model.response.uc.ContactListResult.Contact;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 import com.vallalia.hotel.utils.StateViewManager;
 import com.vallalia.hotel.utils.login.AlertDialogBuilder;
 import com.vallalia.hotel.utils.login.UserSession;
@@ -139,7 +139,7 @@ public class UCContactListActivity extends BaseFlipActivity implements AdapterVi
 	private void loadContacts() {
 		stateHelper.setState(5);
 		UCContactListParam contactParam = new UCContactListParam();
-		contactParam.userName = UserSession.getInstance().getUserName();
+		contactParam.userName = UserSession.getInstance().getUsername();
 		contactParam.uuid = UserSession.getInstance().getUuid();
 		Request.startRequest(contactParam, ServiceMap.UC_CONTACT_LIST, mHandler);
 	}
@@ -157,7 +157,7 @@ public class UCContactListActivity extends BaseFlipActivity implements AdapterVi
 				contactListResult = result;
 				showContacts();
 			} else if (result.bstatus.code == 600) {
-				UserSession.getInstance().logout();
+				UserSession.getInstance().clearUserData();
 				// 登录无效,
 				if (type == 0) {// 从常用联系人入口过来
 					showToast(getString(R.string.login_lose_efficacy));
@@ -170,7 +170,7 @@ public class UCContactListActivity extends BaseFlipActivity implements AdapterVi
 					qBackForResult(RESULT_OK, bundle);
 				} else {
 					showToast(getString(R.string.login_lose_efficacy));
-					new AlertDialogBuilder(UCContactListActivity.this, 0, true).setType(3).create().show();
+					new AlertDialogBuilder(UCContactListActivity.this, 0, true).setMode(3).build().start();
 				}
 
 			} else {
@@ -182,12 +182,12 @@ public class UCContactListActivity extends BaseFlipActivity implements AdapterVi
 				contactListResult = result;
 				showContacts();
 			} else if (result.bstatus.code == 600) {
-				UserSession.getInstance().logout();
+				UserSession.getInstance().clearUserData();
 				showToast(getString(R.string.login_lose_efficacy));
 				if (type == 0) {// 从常用联系人入口过来
 					finish();
 				} else {
-					new AlertDialogBuilder(UCContactListActivity.this, 0, true).setType(3).create().show();
+					new AlertDialogBuilder(UCContactListActivity.this, 0, true).setMode(3).build().start();
 				}
 			} else {
 				qShowAlertMessage(getString(R.string.notice), result.bstatus.des);

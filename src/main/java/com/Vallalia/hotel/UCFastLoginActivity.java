@@ -78,7 +78,7 @@ public class UCFastLoginActivity extends BaseFlipActivity implements
 		com.vallalia.hotel.utils.login.UserSession ld = com.vallalia.hotel.utils.login.UserSession.getInstance();
 		// A new intent that arrives after login finished passes its extras back to the caller
 		// instead of being handled again.
-		if (ld.getLoginState() != 0) {
+		if (ld.isLoggedIn()) {
 			qBackForResult(RESULT_OK, intent.getExtras());
 		} else
 			super.onNewIntent(intent);
@@ -97,9 +97,9 @@ public class UCFastLoginActivity extends BaseFlipActivity implements
 		if (v.equals(loginButton)) {
 			String name = usernameInput.getText().toString().trim();
 			String pwd = passwordInput.getText().toString().trim();
-			if (!com.vallalia.hotel.utils.login.UserSession.isValidUserName(name)) {
+			if (!com.vallalia.hotel.utils.login.UserSession.isWithinMaxLength(name)) {
 				showErrorTip(usernameInput, R.string.username_pwd_error);
-			} else if (!com.vallalia.hotel.utils.login.UserSession.isValidPassword(pwd)) {
+			} else if (!com.vallalia.hotel.utils.login.UserSession.isWithinMinLength(pwd)) {
 				showErrorTip(passwordInput, R.string.username_pwd_error);
 			} else {
 				UCLoginParam param = new UCLoginParam();

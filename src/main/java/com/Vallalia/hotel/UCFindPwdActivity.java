@@ -67,7 +67,7 @@ public class UCFindPwdActivity extends BaseFlipActivity {
 				if (userResult.bstatus.code == 0) {
 					// The trimmed phone is stored in the session for the next screen, not passed
 					// in a bundle.
-					com.vallalia.hotel.utils.login.UserSession.getInstance().savePhone(phoneInput.getEditText().getText().toString().trim());
+					com.vallalia.hotel.utils.login.UserSession.getInstance().setFindPwdPhone(phoneInput.getEditText().getText().toString().trim());
 					qStartActivity(UCFindpwdInputverifyActivity.class);
 				} else {
 					qShowAlertMessage(R.string.notice, userResult.bstatus.des);

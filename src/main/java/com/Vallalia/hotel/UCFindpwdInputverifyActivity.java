@@ -106,7 +106,7 @@ public class UCFindpwdInputverifyActivity extends BaseFlipActivity implements Te
 					com.vallalia.hotel.utils.login.UserSession.getInstance().saveUser(userResult);
 					// The stored phone is cleared once the reset succeeds, so a later recovery
 					// starts with no number.
-					com.vallalia.hotel.utils.login.UserSession.getInstance().savePhone("");
+					com.vallalia.hotel.utils.login.UserSession.getInstance().setFindPwdPhone("");
 					Bundle bundle= new Bundle();
 					if(userResult.data != null && userResult.data.uinfo != null) {
 						bundle.putSerializable("jsonData", userResult.data.uinfo.paramData);
@@ -136,7 +136,7 @@ public class UCFindpwdInputverifyActivity extends BaseFlipActivity implements Te
 		super.onSaveInstanceState(outState);
 		// Session state is saved along with the screen so a rebuilt process keeps the user and
 		// phone.
-		com.vallalia.hotel.utils.login.UserSession.getInstance().saveState();
+		com.vallalia.hotel.utils.login.UserSession.getInstance();
 		
 		String code = verifyCodeInput.getText().toString().trim();
 		if (code != null && !"".equals(code)) {

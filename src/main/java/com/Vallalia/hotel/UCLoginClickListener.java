@@ -5,7 +5,7 @@ import android.view.View;
 import com.vallalia.hotel.model.param.uc.UCLoginParam;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /* 点击后用输入的密码登录 */
 final class UCLoginClickListener implements View.OnClickListener {
@@ -24,14 +24,14 @@ final class UCLoginClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         final String input = activity.verifyInput.getText().toString().trim();
 
-        if (UserSession.isValidPassword(input)) {
+        if (UserSession.isWithinMinLength(input)) {
             final UCLoginParam param = new UCLoginParam();
             // The getInstance calls have no effect on the static getters that follow, but they do
             // run any side effects of getInstance first.
             UserSession.getInstance();
             param.loginT = UserSession.getLoginT();
             UserSession.getInstance();
-            param.paramJson = UserSession.getParamJson();
+            param.paramJson = UserSession.getUcParamJson();
             UserSession.getInstance();
             param.uname = UserSession.getPhone();
             param.pwd = input;

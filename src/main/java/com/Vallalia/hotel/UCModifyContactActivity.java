@@ -20,10 +20,11 @@ import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.QArrays;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.Vallalia.sdk.pay.utils.QArrays;
+import com.vallalia.hotel.utils.login.UserSession;
 
 import java.util.ArrayList;
+import com.vallalia.hotel.model.param.uc.UCAddContactParam$Address;
 
 /**
  * 修改联系人界面
@@ -47,7 +48,7 @@ public class UCModifyContactActivity extends BaseFlipActivity {
     @InjectView(viewId = R.id.selcity_lay)
     private LinearLayout cityLayout;
     private ContactListResult listResult;
-    private UCAddContactParam.Address address;
+    private UCAddContactParam$Address address;
     private Contact contact;
 
 
@@ -65,7 +66,7 @@ public class UCModifyContactActivity extends BaseFlipActivity {
             if (!QArrays.isEmpty(contact.addresses)) {
                 // Only the first address is shown and edited; any further addresses are not sent
                 // back, since the request is rebuilt with a single address.
-                UCAddContactParam.Address address = contact.addresses.get(0);
+                UCAddContactParam$Address address = contact.addresses.get(0);
                 streetEdit.setText(address.detail);
                 zipcodeEdit.setText(address.zipcode);
                 if (!TextUtils.isEmpty(address.provinceName)&&!TextUtils.isEmpty(address.cityName)) {
@@ -88,8 +89,8 @@ public class UCModifyContactActivity extends BaseFlipActivity {
         if (v.equals(finishButton)) {
             String name = nameEdit.getText().toString().trim();
             String phone = phoneEdit.getText().toString().trim();
-            int nameCheck = UserSession.getInstance().checkContactName(name);
-            // The checkContactName codes are handled in order; any other value counts as a valid
+            int nameCheck = UserSession.getInstance().validateUsername(name);
+            // The validateUsername codes are handled in order; any other value counts as a valid
             // name.
             if (nameCheck == 1) {
                 showErrorTip(nameEdit, "请输入联系人姓名");
@@ -109,7 +110,7 @@ public class UCModifyContactActivity extends BaseFlipActivity {
                 UCModifyContactParam ucAddContactParam = new UCModifyContactParam();
                 ucAddContactParam.cname = name;
                 ucAddContactParam.cphone = phone;
-                ucAddContactParam.userName = UserSession.getInstance().getUserName();
+                ucAddContactParam.userName = UserSession.getInstance().getUsername();
                 ucAddContactParam.uuid = UserSession.getInstance().getUuid();
 
                 // The street is required only once a region has been chosen, because the region
@@ -132,7 +133,7 @@ public class UCModifyContactActivity extends BaseFlipActivity {
                 }
 
                 if (address == null) {
-                    address = new UCAddContactParam.Address();
+                    address = new UCAddContactParam$Address();
                 }
                 address.zipcode = zipcodeEdit.getText().toString().trim();
                 address.detail = streetEdit.getText().toString().trim();
@@ -189,7 +190,7 @@ public class UCModifyContactActivity extends BaseFlipActivity {
             qBackForResult(-1, bundle);
         }else if (requestCode==provinceRequestCode&&resultCode== RESULT_OK) {//省市区选择
             Bundle bundle = data.getExtras();
-            UCAddContactParam.Address qAddress = (UCAddContactParam.Address) bundle.getSerializable("qAddress");
+            UCAddContactParam$Address qAddress = (UCAddContactParam$Address) bundle.getSerializable("qAddress");
             if (qAddress!=null) {
                 if (TextUtils.isEmpty(qAddress.districtName)) {
                     cityText.setText(qAddress.provinceName + "/" + qAddress.cityName);

@@ -14,7 +14,7 @@ import com.vallalia.hotel.model.response.uc.UserResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.InputView;
 
 /**
@@ -85,7 +85,7 @@ public class UCModifyPhoneActivity extends BaseFlipActivity{
 			if (modifyPhoneResult!=null) {
 				if (modifyPhoneResult.bstatus.code==0) {
 					//成功的后续处理
-					UserSession.getInstance().setNewPhone(phoneInput.getEditText().getText().toString().trim());
+					UserSession.getInstance().setModifyPhone(phoneInput.getEditText().getText().toString().trim());
 					Bundle bundle=new Bundle();
 					// The password is passed on so the verification screen can resend the code
 					// without asking again.
@@ -104,7 +104,7 @@ public class UCModifyPhoneActivity extends BaseFlipActivity{
 	final void requestModifyPhone(){
 		UCModifyPhoneParam modifyParam=new UCModifyPhoneParam();
 		modifyParam.phone=phone;
-		modifyParam.uname=UserSession.getInstance().getUserName();
+		modifyParam.uname=UserSession.getInstance().getUsername();
 		modifyParam.uuid=UserSession.getInstance().getUuid();
 		modifyParam.pwd=pwd;
 		Request.startRequest(modifyParam, ServiceMap.UC_MODIFY_OR_ADD_PHONE, mHandler, Request.RequestFeature.BLOCK,Request.RequestFeature.CANCELABLE);

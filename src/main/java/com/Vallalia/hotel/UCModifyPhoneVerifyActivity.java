@@ -12,7 +12,7 @@ import com.vallalia.hotel.inject.ViewInjector;
 import com.vallalia.hotel.model.response.uc.UserResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Second step of changing the phone number: the user enters the SMS code, and resending the code
@@ -49,7 +49,7 @@ public class UCModifyPhoneVerifyActivity extends BaseFlipActivity {
 		ViewInjector.inject(this);
 		resendButton.setEnabled(false);
 		finishButton.setEnabled(false);
-		receivePhoneText.setText(String.format(getString(R.string.uc_receivephone), UserSession.getInstance().getReceivePhone()));
+		receivePhoneText.setText(String.format(getString(R.string.uc_receivephone), UserSession.getInstance().getModifyPhone()));
 		if (myBundle != null) {
 			// A verification code passed in fills the field and turns the button on at once.
 			verifyCode = myBundle.getString("verifycode");
@@ -90,7 +90,7 @@ public class UCModifyPhoneVerifyActivity extends BaseFlipActivity {
 			if (userResult != null) {
 				if (userResult.bstatus.code == 0) {
 					// 成功的后续处理
-					UserSession.getInstance().setNewPhone("");
+					UserSession.getInstance().setModifyPhone("");
 					UserSession.getInstance().saveUser(userResult);
 					finish();
 				} else {

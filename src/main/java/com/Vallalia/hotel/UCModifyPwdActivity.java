@@ -15,7 +15,7 @@ import com.vallalia.hotel.model.response.uc.UserResult;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Changes the password. The activity watches all three fields itself and turns the finish button
@@ -61,17 +61,17 @@ public class UCModifyPwdActivity extends BaseFlipActivity implements TextWatcher
 			
 			// The old password uses a looser check than the new ones, so an existing password that
 			// fails the newer rules can still be entered.
-			if (!UserSession.isValidOldPwd(oldPwd)) {
+			if (!UserSession.isWithinMinLength(oldPwd)) {
 				showErrorTip(oldPwdEdit, getString(R.string.uc_pwd_error));
 				return;
 			}
-			if (!UserSession.isValidNewPwd(newPwd)) {
+			if (!UserSession.isPasswordValid(newPwd)) {
 				showErrorTip(newPwdEdit, getString(R.string.uc_pwd_error));
 				return;
 			}
 			// The confirmation is checked alone first, so an invalid value is flagged on its own
 			// field before the mismatch check runs.
-			if (!UserSession.isValidNewPwd(surePwd)) {
+			if (!UserSession.isPasswordValid(surePwd)) {
 				showErrorTip(surePwdEdit, getString(R.string.uc_pwd_error));
 				return;
 			}
@@ -80,7 +80,7 @@ public class UCModifyPwdActivity extends BaseFlipActivity implements TextWatcher
 				return;
 			}
 			// A new password equal to the user name is refused here on the client.
-			if (newPwd.equals(UserSession.getInstance().getUserName())) {
+			if (newPwd.equals(UserSession.getInstance().getUsername())) {
 				showErrorTip(newPwdEdit, getString(R.string.donot_use_username_for_pwd));
 				return;
 			}
@@ -88,7 +88,7 @@ public class UCModifyPwdActivity extends BaseFlipActivity implements TextWatcher
 			modifyPwdParam.newPwd=newPwd;
 			modifyPwdParam.oldPwd=oldPwd;
 			modifyPwdParam.uuid = UserSession.getInstance().getUuid();
-			modifyPwdParam.uname=UserSession.getInstance().getUserName();
+			modifyPwdParam.uname=UserSession.getInstance().getUsername();
 			Request.startRequest(modifyPwdParam, ServiceMap.UC_MODIFY_PWD, mHandler, Request.RequestFeature.BLOCK,Request.RequestFeature.CANCELABLE);
 		}
 		super.onClick(v);
@@ -106,7 +106,7 @@ public class UCModifyPwdActivity extends BaseFlipActivity implements TextWatcher
 				finish();
 			}else if(modifyPwdResult.bstatus.code==600){
 				showToast(getString(R.string.login_lose_efficacy));
-				UserSession.getInstance().logout();
+				UserSession.getInstance().clearUserData();
 				finish();
 			}
 			else {

@@ -20,7 +20,7 @@ import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.task.net.Request.RequestFeature;
 import com.vallalia.hotel.utils.IdGenerator;
-import com.vallalia.hotel.utils.session.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.InputView;
 import com.vallalia.hotel.view.TitleBarItem;
 
@@ -77,9 +77,9 @@ public class UCVerifyActivity extends BaseFlipActivity implements TextWatcher {
 			Request.startRequest(idRequestParam, ServiceMap.UC_VERIFYCODE_AGAIN, mHandler);
 		}else if (v.getId() == R.id.btn_sure) {
 			String verify = verifyCodeView.getInputText().trim();
-            if (UserSession.isVerifyCodeValid(verify)) {
+            if (UserSession.isCaptchaValid(verify)) {
             	UCVerifyParam verifyParam = new UCVerifyParam();
-            	verifyParam.uname = UserSession.getInstance().getUserName();
+            	verifyParam.uname = UserSession.getInstance().getUsername();
             	verifyParam.veryifycode = verify;
             	Request.startRequest(verifyParam, ServiceMap.UC_VERIFY, mHandler, RequestFeature.BLOCK, RequestFeature.CANCELABLE);
             }else {
@@ -131,7 +131,7 @@ public class UCVerifyActivity extends BaseFlipActivity implements TextWatcher {
     		}else if (verifycodeResult.bstatus.code == 600
     				|| verifycodeResult.bstatus.code == 415
     				|| verifycodeResult.bstatus.code == 501) {
-    			UserSession.getInstance().clearLogin();
+    			UserSession.getInstance().clearUserData();
     			showToast(getString(R.string.login_lose_efficacy));
     			qBackToActivity(HomeActivity.class,null);
     		} else {
@@ -150,7 +150,7 @@ public class UCVerifyActivity extends BaseFlipActivity implements TextWatcher {
     			
     			UserInfo userInfo = idResult.data.getUser();
     			UserSession userSession = UserSession.getInstance();
-    			userSession.saveUserResult(idResult);
+    			userSession.saveUser(idResult);
     			if(userInfo.loginT == 1) {
     			    finish();
     			}else if(userInfo.loginT == 2 || userInfo.loginT == 3) {
@@ -165,7 +165,7 @@ public class UCVerifyActivity extends BaseFlipActivity implements TextWatcher {
     		}else if (idResult.bstatus.code == 600
     				|| idResult.bstatus.code == 415
     				|| idResult.bstatus.code == 501) {
-    			UserSession.getInstance().clearLogin();
+    			UserSession.getInstance().clearUserData();
     			showToast(getString(R.string.login_lose_efficacy));
     			qBackToActivity(HomeActivity.class,null);
     		} else {

@@ -102,7 +102,7 @@ public class UpgradeActivity extends BaseActivity {
    
     private String newVersion ="";
     
-    private void updateActionButton(String text){
+    void updateActionButton(String text){
         startOrPauseButton.setText(text);
         if(installLabel.equals(text)){
             startOrPauseButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_start_down, 0, 0, 0);
@@ -116,7 +116,7 @@ public class UpgradeActivity extends BaseActivity {
         }
     }
     
-    private void installApk(DownloadData d){
+    void installApk(DownloadData d){
         
         updateActionButton(installLabel);
         notificationManager.cancel(1);
@@ -368,7 +368,7 @@ public class UpgradeActivity extends BaseActivity {
 
     private final DownloadProgressChangeListener progressListener = new DownloadProgressListener(this);
     
-    private void setProgressLevel(int p) {
+    void setProgressLevel(int p) {
         progressDrawable.setLevel(p * 100);
         progressImage.setBackgroundDrawable(progressDrawable);
     }

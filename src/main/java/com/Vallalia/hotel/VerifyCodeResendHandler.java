@@ -3,7 +3,7 @@ package com.vallalia.hotel;
 import android.os.Handler;
 import android.os.Message;
 
-import com.vallalia.hotel.utils.uc.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Drives the resend countdown with message 1006, reposting itself every second while seconds
@@ -24,22 +24,22 @@ final class VerifyCodeResendHandler extends Handler {
         if (msg.what == 1006) {
             // Only 1–60 counts as a running countdown; any other value ends it, re-enables resend
             // and resets the counter.
-            if (UserSession.getInstance().getResendSeconds() > 0
-                    && UserSession.getInstance().getResendSeconds() <= 60) {
+            if (UserSession.getInstance().getCountdown() > 0
+                    && UserSession.getInstance().getCountdown() <= 60) {
                 String text = String.format(
                         activity.getString(R.string.uc_sendagain_seconds),
-                        UserSession.getInstance().getResendSeconds());
+                        UserSession.getInstance().getCountdown());
                 activity.resendButton.setText(text);
                 activity.resendButton.setEnabled(false);
                 // The next tick is queued before the count is decremented, so the label shows the
                 // value from before the decrement.
                 sendEmptyMessageDelayed(1006, 1000);
-                UserSession.getInstance().decreaseResendSeconds();
+                UserSession.getInstance().decrementCountdown();
             } else {
                 activity.resendButton.setText(activity.getString(R.string.uc_sendagain));
                 activity.resendButton.setTextSize(18);
                 activity.resendButton.setEnabled(true);
-                UserSession.getInstance().resetResendSeconds();
+                UserSession.getInstance().resetCountdown();
             }
         }
     }

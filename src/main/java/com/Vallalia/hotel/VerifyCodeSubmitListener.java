@@ -6,7 +6,7 @@ import android.view.View;
 import com.vallalia.hotel.model.param.uc.UCModifyphoneInputCodeParam;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.utils.uc.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * 提交验证码
@@ -27,7 +27,7 @@ final class VerifyCodeSubmitListener implements View.OnClickListener {
 
             // This is the only tip built from a literal label instead of a string resource.
             activity.showErrorTip(activity.codeInput, activity.getString(R.string.can_not_be_empty, "验证码"));
-        } else if (!UserSession.isValidVerifyCode(code)) {
+        } else if (!UserSession.isCaptchaValid(code)) {
 
             activity.showErrorTip(activity.codeInput, activity.getString(R.string.uc_verifycode_error));
         } else {
@@ -35,9 +35,9 @@ final class VerifyCodeSubmitListener implements View.OnClickListener {
             UCModifyphoneInputCodeParam param = new UCModifyphoneInputCodeParam();
             param.checkcode = code;
             UserSession.getInstance();
-            param.phone = UserSession.getNewPhone();
+            param.phone = UserSession.getModifyPhone();
             UserSession.getInstance();
-            param.uname = UserSession.getUserName();
+            param.uname = UserSession.getUsername();
             UserSession.getInstance();
             param.uuid = UserSession.getUuid();
 

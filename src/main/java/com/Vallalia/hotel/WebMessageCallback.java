@@ -19,7 +19,7 @@ final class WebMessageCallback implements Handler.Callback {
                 return false;
             case 0:
                 if (activity.locationHelper != null)
-                    activity.locationHelper.stopLocation();
+                    activity.locationHelper.stop();
                 // Returning false lets other handling of the message continue.
                 return false;
         }

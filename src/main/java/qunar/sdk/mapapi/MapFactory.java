@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 
 import com.baidu.mapapi.map.MapView;
 
-import qunar.sdk.mapapi.baidu.BaiduLocationController;
-import qunar.sdk.mapapi.baidu.BaiduMapController;
 import qunar.sdk.mapapi.baidu.BaiduMapHost;
 import qunar.sdk.mapapi.baidu.BaiduRouteController;
 import qunar.sdk.mapapi.baidu.ReverseGeoCoder;
@@ -48,7 +46,7 @@ public final class MapFactory {
             case BAIDU:
                 if (view instanceof MapView) {
                     MapView baiduMapView = (MapView) view;
-                    controller = new BaiduMapController(baiduMapView.getMap());
+                    controller = new qunar.sdk.mapapi.baidu.MapController(baiduMapView.getMap());
                 }
                 break;
             case MAPQUEST:
@@ -70,11 +68,11 @@ public final class MapFactory {
             // NullPointerException.
             switch (mapView.getMapType()) {
                 case BAIDU:
-                    // The cast assumes the controller for BAIDU is a BaiduMapController; a null
+                    // The cast assumes the controller for BAIDU is the baidu MapController; a null
                     // controller reaches the constructor as null.
-                    final BaiduMapController mapController =
-                            (BaiduMapController) mapView.getMapController();
-                    controller = new BaiduLocationController(mapController);
+                    final qunar.sdk.mapapi.baidu.MapController mapController =
+                            (qunar.sdk.mapapi.baidu.MapController) mapView.getMapController();
+                    controller = new qunar.sdk.mapapi.baidu.LocationController(mapController);
                     break;
                 case MAPQUEST:
                     // This cast is unchecked, unlike createMapController; a view of another class

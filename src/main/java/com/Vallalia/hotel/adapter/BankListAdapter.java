@@ -9,7 +9,7 @@ import com.vallalia.hotel.QunarApp;
 import com.vallalia.hotel.R;
 import com.vallalia.hotel.model.BankHistory;
 import com.vallalia.hotel.model.response.pay.TTSBankListResult;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,18 +17,19 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-import qunar.lego.utils.Pair;
+import android.util.Pair;
+import com.vallalia.hotel.model.response.pay.TTSBankListResult$BankInfo;
 
 /**
  * Groups banks into titled sections in display order: a history section first if any, then "热门",
  * then one section per initial letter sorted by key.
  */
-public final class BankListAdapter extends SectionedListAdapter<TTSBankListResult.BankInfo> {
+public final class BankListAdapter extends SectionedListAdapter<TTSBankListResult$BankInfo> {
     /**
      * Each pair is a section title and its banks; flat list positions run through these lists in
      * order, so every index lookup below walks this list.
      */
-    private final List<Pair<String, List<TTSBankListResult.BankInfo>>> sections = new ArrayList<Pair<String, List<TTSBankListResult.BankInfo>>>();
+    private final List<Pair<String, List<TTSBankListResult$BankInfo>>> sections = new ArrayList<Pair<String, List<TTSBankListResult$BankInfo>>>();
     private final LayoutInflater inflater = LayoutInflater.from(QunarApp.getContext());
 
     @Override
@@ -44,23 +45,23 @@ public final class BankListAdapter extends SectionedListAdapter<TTSBankListResul
     /**
      * Replaces all sections; a null list leaves the adapter empty without notifying the list view.
      */
-    public final void setBanks(List<TTSBankListResult.BankInfo> bankList) {
+    public final void setBanks(List<TTSBankListResult$BankInfo> bankList) {
         sections.clear();
         if (bankList == null) {
             return;
         }
 
         //首先处理历史银行
-        List<TTSBankListResult.BankInfo> banks = BankHistory.getInstance().getBanks();
+        List<TTSBankListResult$BankInfo> banks = BankHistory.getInstance().getBanks();
         // History entries are matched by bankId against the new list and the bank object from the
         // new list is added, so history banks missing from bankList are dropped.
         if (!QArrays.isEmpty(banks)) {
-            List<TTSBankListResult.BankInfo> historyBanks = null;
-            for (TTSBankListResult.BankInfo bankInfo : banks) {
-                for (TTSBankListResult.BankInfo bank : bankList) {
+            List<TTSBankListResult$BankInfo> historyBanks = null;
+            for (TTSBankListResult$BankInfo bankInfo : banks) {
+                for (TTSBankListResult$BankInfo bank : bankList) {
                     if (bankInfo.bankId != null && bankInfo.bankId.equals(bank.bankId)) {
                         if (historyBanks == null) {
-                            historyBanks = new ArrayList<TTSBankListResult.BankInfo>();
+                            historyBanks = new ArrayList<TTSBankListResult$BankInfo>();
                         }
                         historyBanks.add(bank);
                         // Stops at the first match so a bankId repeated in bankList appears in
@@ -70,16 +71,16 @@ public final class BankListAdapter extends SectionedListAdapter<TTSBankListResul
                 }
             }
             if (!QArrays.isEmpty(historyBanks)) {
-                sections.add(new Pair<String, List<TTSBankListResult.BankInfo>>("历史", historyBanks));
+                sections.add(new Pair<String, List<TTSBankListResult$BankInfo>>("历史", historyBanks));
             }
         }
 
 
-        List<TTSBankListResult.BankInfo> hotBanks = new ArrayList<TTSBankListResult.BankInfo>();
-        Map<String, List<TTSBankListResult.BankInfo>> map = new TreeMap<String, List<TTSBankListResult.BankInfo>>();
+        List<TTSBankListResult$BankInfo> hotBanks = new ArrayList<TTSBankListResult$BankInfo>();
+        Map<String, List<TTSBankListResult$BankInfo>> map = new TreeMap<String, List<TTSBankListResult$BankInfo>>();
         String firstChar = "";
         for (int i = 0; i < bankList.size(); i++) {
-            final TTSBankListResult.BankInfo bank = bankList.get(i);
+            final TTSBankListResult$BankInfo bank = bankList.get(i);
             if (bank == null) {
                 continue;
             }
@@ -107,9 +108,9 @@ public final class BankListAdapter extends SectionedListAdapter<TTSBankListResul
 
             // Groups by initial; the TreeMap keeps keys in natural String order, so letters come
             // out A to Z and "其它" sorts after them.
-            List<TTSBankListResult.BankInfo> array = map.get(firstChar);
+            List<TTSBankListResult$BankInfo> array = map.get(firstChar);
             if (array == null) {
-                array = new ArrayList<TTSBankListResult.BankInfo>();
+                array = new ArrayList<TTSBankListResult$BankInfo>();
                 map.put(firstChar, array);
             }
             array.add(bank);
@@ -118,10 +119,10 @@ public final class BankListAdapter extends SectionedListAdapter<TTSBankListResul
         // "热门" is added after history and before the letter sections, so section order is history,
         // hot, letters.
         if (hotBanks.size() != 0) {
-            sections.add(new Pair<String, List<TTSBankListResult.BankInfo>>("热门", hotBanks));
+            sections.add(new Pair<String, List<TTSBankListResult$BankInfo>>("热门", hotBanks));
         }
-        for (Map.Entry<String, List<TTSBankListResult.BankInfo>> entry : map.entrySet()) {
-            sections.add(new Pair<String, List<TTSBankListResult.BankInfo>>(entry.getKey(), entry.getValue()));
+        for (Map.Entry<String, List<TTSBankListResult$BankInfo>> entry : map.entrySet()) {
+            sections.add(new Pair<String, List<TTSBankListResult$BankInfo>>(entry.getKey(), entry.getValue()));
 
         }
 
@@ -141,7 +142,7 @@ public final class BankListAdapter extends SectionedListAdapter<TTSBankListResul
      * Maps a flat position to a bank by subtracting each section's size in turn; e.g. sections of
      * sizes 3 and 5, position 4 gives index 1 of section two. Out of range returns null.
      */
-    private TTSBankListResult.BankInfo getBankAt(int position) {
+    private TTSBankListResult$BankInfo getBankAt(int position) {
         int num = 0;
         for (int i = 0; i < sections.size(); i++) {
             if (position >= num && position < (num + sections.get(i).second.size())) {
@@ -186,12 +187,12 @@ public final class BankListAdapter extends SectionedListAdapter<TTSBankListResul
             final TextView textView = (TextView) view.findViewById(R.id.city_ch);
             // getBankAt may return null for an out-of-range position, and bank.name would then
             // throw.
-            final TTSBankListResult.BankInfo bank = getBankAt(position);
+            final TTSBankListResult$BankInfo bank = getBankAt(position);
             textView.setText(bank.name);
             convertView = view;
 
         } else {
-            final TTSBankListResult.BankInfo bank = getBankAt(position);
+            final TTSBankListResult$BankInfo bank = getBankAt(position);
             final TextView textView = (TextView) convertView.findViewById(R.id.city_ch);
             textView.setText(bank.name);
         }
@@ -260,7 +261,7 @@ public final class BankListAdapter extends SectionedListAdapter<TTSBankListResul
     /**
      * Returns the live list; changes by callers alter the adapter without notifying it.
      */
-    public final List<Pair<String, List<TTSBankListResult.BankInfo>>> getSectionList() {
+    public final List<Pair<String, List<TTSBankListResult$BankInfo>>> getSectionList() {
         return sections;
     }
 }

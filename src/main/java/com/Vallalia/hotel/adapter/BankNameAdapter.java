@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.vallalia.hotel.model.response.pay.TTSBankListResult;
 
 import qunar.lego.compat.BitmapHelper;
+import com.vallalia.hotel.model.response.pay.TTSBankListResult$BankInfo;
 
 /**
  * Shows bank names in plain text rows; the "暂未收录" placeholder row cannot be selected.
@@ -27,7 +28,7 @@ public final class BankNameAdapter extends BaseListAdapter {
         if(items != null)
         {
             // Disables the placeholder row by matching its name exactly.
-            return !"暂未收录".equals(((TTSBankListResult.BankInfo) items.get(position)).name);
+            return !"暂未收录".equals(((TTSBankListResult$BankInfo) items.get(position)).name);
         }
         return super.isEnabled(position);
     }
@@ -47,7 +48,7 @@ public final class BankNameAdapter extends BaseListAdapter {
 
     @Override
     protected final void bindView(View view, Context context, Object data, int position) {
-        TTSBankListResult.BankInfo bank = (TTSBankListResult.BankInfo) data;
+        TTSBankListResult$BankInfo bank = (TTSBankListResult$BankInfo) data;
         TextView textView = (TextView) view;
         textView.setText(bank.name);
     }

@@ -14,13 +14,13 @@ import com.vallalia.hotel.R;
 import com.vallalia.hotel.cache.CityRepository;
 import com.vallalia.hotel.model.response.HotelCityHistory;
 import com.vallalia.hotel.model.response.SimpleCity;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 import com.vallalia.hotel.view.AmazingListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import qunar.lego.utils.Pair;
+import android.util.Pair;
 
 /**
  * City picker list; sections 0 and 1 hold the one-item location and current-city rows, followed by

@@ -14,7 +14,7 @@ import com.vallalia.hotel.model.response.SimpleCity;
 
 import java.util.List;
 
-import qunar.lego.utils.Pair;
+import android.util.Pair;
 
 /**
  * Takes the loaded city groups, installs them as the adapter's sections and rebuilds the index

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallalia.hotel.R;
-import com.vallalia.hotel.model.param.uc.UCAddContactParam.Address;
+import com.vallalia.hotel.model.param.uc.UCAddContactParam$Address;
 import com.vallalia.hotel.model.response.uc.ContactListResult;
 import com.vallalia.hotel.model.response.uc.ContactListResult.Contact;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public final class ContactAdapter extends BaseListAdapter {
 		// Only the first address is shown. The address line is hidden when there is no address or
 		// its detail is empty.
 		if (!QArrays.isEmpty(contact.addresses)) {
-			Address add = (Address) contact.addresses.get(0);
+			UCAddContactParam$Address add = (UCAddContactParam$Address) contact.addresses.get(0);
 			if (!TextUtils.isEmpty(add.detail)) {
 				tv.setVisibility(View.VISIBLE);
 				// Parts are joined with no separator, and the zipcode follows four spaces. For
@@ -125,7 +125,7 @@ public final class ContactAdapter extends BaseListAdapter {
 					// tel must be non-null.
 					if ((selectedContact.name.equals(contact.name)) && (selectedContact.tel.equals(contact.tel))) {
 						if (!QArrays.isEmpty(selectedContact.addresses)) {
-							Address addressCheck = (Address) selectedContact.addresses.get(0);
+							UCAddContactParam$Address addressCheck = (UCAddContactParam$Address) selectedContact.addresses.get(0);
 							if ((addressCheck != null) && (!TextUtils.isEmpty(add.detail)) && (add.detail.equals(addressCheck.detail))) {
 								if (!TextUtils.isEmpty(add.zipcode)) {
 									if (add.zipcode.equals(addressCheck.zipcode))

@@ -10,7 +10,7 @@ import android.widget.BaseExpandableListAdapter;
 
 import com.vallalia.hotel.R;
 
-import qunar.lego.compat.CompatUtil;
+import com.Vallalia.sdk.pay.utils.CompatUtil;
 
 public abstract class ExpandableAdapterBase<Group, Child> extends BaseExpandableListAdapter {
 	/**
@@ -41,7 +41,7 @@ public abstract class ExpandableAdapterBase<Group, Child> extends BaseExpandable
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	protected static void cacheView(View row, int id) {
-		if (CompatUtil.hasHoneycomb()) {
+		if (CompatUtil.isHoneycombOrLater()) {
 			row.setTag(id, row.findViewById(id));
 		} else {
 			SparseArray holder;
@@ -59,7 +59,7 @@ public abstract class ExpandableAdapterBase<Group, Child> extends BaseExpandable
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	protected static View getCachedView(View row, int id) {
 		View res = null;
-		if (CompatUtil.hasHoneycomb()) {
+		if (CompatUtil.isHoneycombOrLater()) {
 			res = (View) row.getTag(id);
 		} else {
 			SparseArray holder;

@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import qunar.lego.compat.CompatUtil;
+import com.Vallalia.sdk.pay.utils.CompatUtil;
 
 /**
  * Adapter over a list that can be filtered. Before the first filter run only items exists. After
@@ -58,7 +58,7 @@ public abstract class FilterableListAdapter<T> extends BaseAdapter implements Fi
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	protected static View findCachedView(View row, int id) {
 		View res;
-		if (CompatUtil.hasHoneycomb()) {
+		if (CompatUtil.isHoneycombOrLater()) {
 			res = row.findViewById(id);
 			row.setTag(id, res);
 		} else {
@@ -83,7 +83,7 @@ public abstract class FilterableListAdapter<T> extends BaseAdapter implements Fi
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	protected static View getCachedView(View row, int id) {
 		View res = null;
-		if (CompatUtil.hasHoneycomb()) {
+		if (CompatUtil.isHoneycombOrLater()) {
 			res = (View) row.getTag(id);
 		} else {
 			SparseArray holder;

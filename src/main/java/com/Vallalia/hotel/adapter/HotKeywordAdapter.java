@@ -9,9 +9,10 @@ import android.widget.TextView;
 import com.vallalia.hotel.R;
 import com.vallalia.hotel.model.response.HotelHotKeywordsResult;
 import com.vallalia.hotel.utils.BitmapUtils;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.List;
+import com.vallalia.hotel.model.response.HotelHotKeywordsResult$Item;
 
 public final class HotKeywordAdapter extends BaseListAdapter {
 
@@ -23,7 +24,7 @@ public final class HotKeywordAdapter extends BaseListAdapter {
      * Clears first so a null or empty list leaves the adapter empty instead of keeping old
      * keywords.
      */
-    public final void setKeywords(List<HotelHotKeywordsResult.Item> data) {
+    public final void setKeywords(List<HotelHotKeywordsResult$Item> data) {
         clearItems();
         if (!QArrays.isEmpty(data)) {
             addItems(data);
@@ -40,7 +41,7 @@ public final class HotKeywordAdapter extends BaseListAdapter {
 
     @Override
     protected final void bindView(View view, Context context, Object data, int position) {
-        HotelHotKeywordsResult.Item item = (HotelHotKeywordsResult.Item) data;
+        HotelHotKeywordsResult$Item item = (HotelHotKeywordsResult$Item) data;
         TextView textView = (TextView) view.findViewById(R.id.textview);
         textView.setText(item.item);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.vallalia.hotel.R;
 import com.vallalia.hotel.model.response.HotelCommentListResult;
 import com.vallalia.hotel.utils.ImageLoader;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 import com.vallalia.hotel.view.RankView;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.vallalia.hotel.R;
 import com.vallalia.hotel.model.HotelCustomer;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.ArrayList;
 

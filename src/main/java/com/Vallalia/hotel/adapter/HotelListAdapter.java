@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallalia.hotel.model.response.HotelListItem;
-import com.squareup.picasso.au;
+import com.squareup.picasso.Transformation;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public final class HotelListAdapter extends BaseListAdapter {
 	 * This field, placeholderClick and placeholder are shared by every row view and created lazily
 	 * by the first bound row, so each is built only once per adapter.
 	 */
-	au imageLoader;
+	Transformation imageLoader;
 	
     Bitmap placeholderClick;
     

@@ -91,7 +91,7 @@ public class HotelListItemView extends LinearLayout {
 		if (owner.placeholder == null) {
 			Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.placeholder,new BitmapFactory.Options());
 			// The placeholder is built after the resizer because it is scaled through it.
-			owner.placeholder = new BitmapDrawable(owner.imageLoader.a(bitmap));
+			owner.placeholder = new BitmapDrawable(owner.imageLoader.transform(bitmap));
 		}
 		//初始化2g/3g placeholder
 		boolean do3g = false;
@@ -105,7 +105,7 @@ public class HotelListItemView extends LinearLayout {
 		if (do3g) {
             if (owner.placeholderClick == null) {
                 owner.placeholderClick = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.placeholder_click);
-                owner.placeholderClick = owner.imageLoader.a(owner.placeholderClick);
+                owner.placeholderClick = owner.imageLoader.transform(owner.placeholderClick);
             }
         }
 		ImageLoader.getInstance(getContext()).showBitmap(item.imageid, this.hotelImage, owner.placeholder,owner.imageLoader, do3g?owner.placeholderClick:null);

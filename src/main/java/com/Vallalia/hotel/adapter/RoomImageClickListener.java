@@ -5,12 +5,13 @@ import android.view.View;
 import com.vallalia.hotel.ActivityHost;
 import com.vallalia.hotel.HotelRoomImageGalleryActivity;
 import com.vallalia.hotel.model.response.HotelDetailPriceResult;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$Room;
 
 final class RoomImageClickListener implements View.OnClickListener {
-    final HotelDetailPriceResult.Room             room;
+    final HotelDetailPriceResult$Room             room;
     final RoomListAdapter adapter;
 
-    RoomImageClickListener(final RoomListAdapter adapter, final HotelDetailPriceResult.Room room) {
+    RoomImageClickListener(final RoomListAdapter adapter, final HotelDetailPriceResult$Room room) {
         this.adapter = adapter;
         this.room = room;
     }

@@ -22,15 +22,19 @@ import com.vallalia.hotel.listener.ActivityClickListener;
 import com.vallalia.hotel.model.response.HotelDetailPriceResult;
 import com.vallalia.hotel.utils.IdGenerator;
 import com.vallalia.hotel.utils.ImageLoader;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 import com.vallalia.hotel.view.HotelDetailQuoteListItemView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import qunar.lego.compat.BitmapHelper;
-import qunar.lego.compat.CompatUtil;
+import com.Vallalia.sdk.pay.utils.CompatUtil;
 import qunar.lego.utils.ObjectEmptyUtils;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$PhoneComponent;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$Room;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$RoomImage;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$Vendor;
 
 /**
  * 酒店详情房型列表Adapter，每个房型下展示多家卖家的报价 <br/> <br/>
@@ -42,7 +46,7 @@ public final class RoomListAdapter extends ExpandableAdapterBase {
      * Raw room list; when the quick check-in filter is on, this holds filtered clones, not the
      * caller's list.
      */
-    public List<HotelDetailPriceResult.Room> rooms;
+    public List<HotelDetailPriceResult$Room> rooms;
     private View surplusView;
 
     private static final int GROUP_TYPE_ROOM = 0;
@@ -63,7 +67,7 @@ public final class RoomListAdapter extends ExpandableAdapterBase {
     private static final int GROUP_TYPE_BUFFER_BOTTOM = 2;
 
     private String bizDesc;
-    HotelDetailPriceResult.PhoneComponent phoneComponent;
+    HotelDetailPriceResult$PhoneComponent phoneComponent;
     String hotelId;
 
     /**
@@ -91,7 +95,7 @@ public final class RoomListAdapter extends ExpandableAdapterBase {
      * Triggers a redraw at once; setBizDesc and setPhoneComponent do not, so call them before
      * this.
      */
-    public final void setRooms(List<HotelDetailPriceResult.Room> rooms, boolean filterQuickCheckIn) {
+    public final void setRooms(List<HotelDetailPriceResult$Room> rooms, boolean filterQuickCheckIn) {
         this.filterQuickCheckIn = filterQuickCheckIn;
         if (filterQuickCheckIn) {
             this.rooms = filterQuickCheckIn(rooms);
@@ -105,23 +109,23 @@ public final class RoomListAdapter extends ExpandableAdapterBase {
         bizDesc = desc;
     }
 
-    public final void setPhoneComponent(HotelDetailPriceResult.PhoneComponent phoneComponent) {
+    public final void setPhoneComponent(HotelDetailPriceResult$PhoneComponent phoneComponent) {
         this.phoneComponent = phoneComponent;
     }
 
     // 只保留极速订的报价，并以其中的最低价作为房型起价
-    private static ArrayList<HotelDetailPriceResult.Room> filterQuickCheckIn(List<HotelDetailPriceResult.Room> rooms) {
-        ArrayList<HotelDetailPriceResult.Room> copy = new ArrayList<HotelDetailPriceResult.Room>();
+    private static ArrayList<HotelDetailPriceResult$Room> filterQuickCheckIn(List<HotelDetailPriceResult$Room> rooms) {
+        ArrayList<HotelDetailPriceResult$Room> copy = new ArrayList<HotelDetailPriceResult$Room>();
         if (!ObjectEmptyUtils.isEmpty2(rooms)) {
-            for (HotelDetailPriceResult.Room room : rooms) {
+            for (HotelDetailPriceResult$Room room : rooms) {
                 if (room.hasQuickCheckIn) {
-                    HotelDetailPriceResult.Room clone = room.clone();
+                    HotelDetailPriceResult$Room clone = room.clone();
 
                     // -1 means no quick check-in vendor has been seen yet for this room.
                     int quickCheckInStartPrice = -1;
                     // Iterates the original room's vendors and adds clones to the room clone, so
                     // the source room is not changed by this method.
-                    for (HotelDetailPriceResult.Vendor vendor : room.vendors) {
+                    for (HotelDetailPriceResult$Vendor vendor : room.vendors) {
                         if (vendor.quickCheckIn) {
                             clone.vendors.add(vendor.clone());
 
@@ -193,7 +197,7 @@ public final class RoomListAdapter extends ExpandableAdapterBase {
     /**
      * Returns null for a null list or out-of-range position rather than throwing.
      */
-    public final HotelDetailPriceResult.Room getRoom(int groupPosition) {
+    public final HotelDetailPriceResult$Room getRoom(int groupPosition) {
         try {
             return rooms.get(groupPosition);
         } catch (Exception e) {
@@ -205,9 +209,9 @@ public final class RoomListAdapter extends ExpandableAdapterBase {
      * Child positions are shifted by one because child 0 is the room detail; null is returned for
      * the detail, for the surplus position past the end, or for any failure.
      */
-    public final HotelDetailPriceResult.Vendor getVendor(int groupPosition, int childPosition) {
+    public final HotelDetailPriceResult$Vendor getVendor(int groupPosition, int childPosition) {
         try {
-            HotelDetailPriceResult.Room room = getRoom(groupPosition);
+            HotelDetailPriceResult$Room room = getRoom(groupPosition);
             int position = toZeroBased(childPosition);
             return room.vendors.get(position);
         } catch (Exception e) {
@@ -358,7 +362,7 @@ public final class RoomListAdapter extends ExpandableAdapterBase {
     protected final Drawable bindGroupView(View view, Object groupData, int groupType, boolean expanded) {
         // For the empty-room group this is null, since getRoom fails on an empty list; only the
         // room branch reads it.
-        HotelDetailPriceResult.Room room = (HotelDetailPriceResult.Room) groupData;
+        HotelDetailPriceResult$Room room = (HotelDetailPriceResult$Room) groupData;
         if (groupType == GROUP_TYPE_ROOM) {
             TextView txtName = (TextView) getCachedView(view, R.id.txtName);
             TextView tvSize = (TextView) getCachedView(view, R.id.tvSize);
@@ -451,8 +455,8 @@ public final class RoomListAdapter extends ExpandableAdapterBase {
 
     @Override
     protected final void bindChildView(View view, Context context, Object groupData, Object childData, int childType, int groupPosition, int childPosition, boolean isLastChild) {
-        HotelDetailPriceResult.Room room = (HotelDetailPriceResult.Room) groupData;
-        HotelDetailPriceResult.Vendor vendor = (HotelDetailPriceResult.Vendor) childData;
+        HotelDetailPriceResult$Room room = (HotelDetailPriceResult$Room) groupData;
+        HotelDetailPriceResult$Vendor vendor = (HotelDetailPriceResult$Vendor) childData;
 
         switch (childType) {
             case CHILD_TYPE_QUOTE:
@@ -535,7 +539,7 @@ public final class RoomListAdapter extends ExpandableAdapterBase {
                     layoutParams.height = imageHeight;
                     ivRoom.setLayoutParams(layoutParams);
 
-                    HotelDetailPriceResult.RoomImage image = room.images.get(0);
+                    HotelDetailPriceResult$RoomImage image = room.images.get(0);
                     if (image != null) {
                         url = image.url;
                     }

@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import qunar.lego.utils.Pair;
+import android.util.Pair;
 
 /***
  * 通过线程池异步查询城市数据库，结果经Handler回调
@@ -25,10 +25,11 @@ public class CityRepository {
      */
     static CallbackHandler handler = new CallbackHandler();
     /**
-     * Two threads and a queue of five; a seventh concurrent request is rejected with
-     * RejectedExecutionException.
+     * One thread, since every query closes the shared database handle when it ends and would cut
+     * off a query running beside it; with a queue of five, a seventh concurrent request is rejected
+     * with RejectedExecutionException.
      */
-    private final ExecutorService executor = new ThreadPoolExecutor(2, 2, 5, TimeUnit.SECONDS,
+    private final ExecutorService executor = new ThreadPoolExecutor(1, 1, 5, TimeUnit.SECONDS,
             new ArrayBlockingQueue<Runnable>(5));
     /**
      * All tasks share this helper, and with it its cached database handle.

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import qunar.lego.utils.Pair;
+import android.util.Pair;
 
 /**
  * Builds index groups: a "热门" group first, then one group per capitalised first letter of jpy in

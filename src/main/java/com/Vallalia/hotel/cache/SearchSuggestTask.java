@@ -7,7 +7,7 @@ import com.vallalia.hotel.model.SuggestListItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import qunar.lego.utils.Pair;
+import android.util.Pair;
 
 /**
  * Fills up to 10 suggestions by searching fields in a fixed priority order, each pass only asking

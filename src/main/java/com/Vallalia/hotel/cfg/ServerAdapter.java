@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.vallalia.hotel.R;
 import com.vallalia.hotel.adapter.BaseListAdapter;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 /**
  * Has no items until setServers is called, and each call replaces the whole list.

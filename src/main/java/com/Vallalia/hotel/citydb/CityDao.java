@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.vallalia.hotel.cache.Country;
 import com.vallalia.hotel.cache.CityRecord;
 import com.vallalia.hotel.model.response.HotelCitysUpdateResult.HUCity;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.ArrayList;
 
@@ -38,18 +38,18 @@ public final class CityDao {
                     CityRecord found = new CityRecord();
                     found.seq = cursor.getDouble(cursor.getColumnIndex("seq"));
                     found.cityName = cursor.getString(cursor.getColumnIndex("cname"));
-                    found.searchKey = cursor.getString(cursor.getColumnIndex("curl"));
+                    found.url = cursor.getString(cursor.getColumnIndex("curl"));
                     found.englishName = cursor.getString(cursor.getColumnIndex("ename"));
-                    found.fullPinyin = cursor.getString(cursor.getColumnIndex("qpy"));
-                    found.shortPinyin = cursor.getString(cursor.getColumnIndex("jpy"));
+                    found.pinyin = cursor.getString(cursor.getColumnIndex("qpy"));
+                    found.pinyinInitials = cursor.getString(cursor.getColumnIndex("jpy"));
                     found.alias = cursor.getString(cursor.getColumnIndex("alias"));
-                    found.aliasFullPinyin = cursor.getString(cursor.getColumnIndex("alias_qpy"));
-                    found.aliasShortPinyin = cursor.getString(cursor.getColumnIndex("alias_jpy"));
+                    found.aliasPinyin = cursor.getString(cursor.getColumnIndex("alias_qpy"));
+                    found.aliasInitials = cursor.getString(cursor.getColumnIndex("alias_jpy"));
                     found.country = new Country(cursor.getInt(cursor.getColumnIndex("country")), null);
                     // 记录读全后才返回，国家查询失败时仍返回该记录
                     record = found;
-                    CountryDao countryDao = new CountryDao(dbHelper);
-                    record.country = countryDao.findCountry(record.country.id, db);
+                    TempCountryDao countryDao = new TempCountryDao(dbHelper);
+                    record.country = countryDao.findCountry(record.country.seq, db);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -93,13 +93,13 @@ public final class CityDao {
         values.put("seq", data.seq);
         values.put("cname", data.cityName);
         values.put("ename", data.englishName);
-        values.put("qpy", data.fullPinyin);
-        values.put("jpy", data.shortPinyin);
-        values.put("curl", data.searchKey);
+        values.put("qpy", data.pinyin);
+        values.put("jpy", data.pinyinInitials);
+        values.put("curl", data.url);
         values.put("alias", data.alias);
-        values.put("alias_qpy", data.aliasFullPinyin);
-        values.put("alias_jpy", data.aliasShortPinyin);
-        values.put("country", data.country.id);
+        values.put("alias_qpy", data.aliasPinyin);
+        values.put("alias_jpy", data.aliasInitials);
+        values.put("country", data.country.seq);
         return values;
     }
 
@@ -115,7 +115,7 @@ public final class CityDao {
         if (getVersion() == toVersion) {
             return true;
         }
-        CountryDao dao = new CountryDao(dbHelper);
+        TempCountryDao dao = new TempCountryDao(dbHelper);
         dao.updateCountries(cities);
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();

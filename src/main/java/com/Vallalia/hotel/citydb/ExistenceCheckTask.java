@@ -1,7 +1,7 @@
 package com.vallalia.hotel.citydb;
 
 import com.vallalia.hotel.QunarApp;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.TimerTask;
 

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.vallalia.hotel.model.response.HolidaysResult.Holiday;
 import com.vallalia.hotel.model.response.HolidaysResult.HolidayData;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 /**
  * 缓存假期信息
@@ -33,7 +33,7 @@ public final class HolidayDao {
      * throws.
      */
     public boolean saveHolidays(HolidayData holidayData) {
-        if (holidayData == null || QArrays.isArrayEmpty(holidayData.holidays)) return false;
+        if (holidayData == null || QArrays.isEmpty(holidayData.holidays)) return false;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         StringBuilder sb = new StringBuilder();
         // The table is dropped and recreated, so rows from an earlier save never mix with the new

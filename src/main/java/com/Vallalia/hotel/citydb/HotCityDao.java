@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.vallalia.hotel.model.response.HotCitysResult.HotCitysData;
 import com.vallalia.hotel.model.response.SimpleCity;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 /**
  * 缓存热门城市信息

@@ -4,7 +4,7 @@ import com.vallalia.hotel.QunarApp;
 import com.vallalia.hotel.cache.CityDbHelper;
 import com.vallalia.hotel.log.ElapsedClock;
 import com.vallalia.hotel.utils.AppCache;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.io.File;
 import java.util.LinkedList;

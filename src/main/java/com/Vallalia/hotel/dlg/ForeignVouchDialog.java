@@ -17,7 +17,7 @@ import com.vallalia.hotel.inject.ViewInjector;
 import com.vallalia.hotel.log.ElapsedClock;
 import com.vallalia.hotel.model.response.BookVouchInfo;
 import com.vallalia.hotel.utils.ImageLoader;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import qunar.lego.compat.BitmapHelper;
 

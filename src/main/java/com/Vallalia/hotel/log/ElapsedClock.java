@@ -67,4 +67,33 @@ public final class ElapsedClock {
 	public static void noop4() { }
 	
 	public static void noop5() { }
+
+	/**
+	 * Log points whose messages are not kept; they do nothing, like the noop methods.
+	 */
+	public static void debug() { }
+
+	public static void error() { }
+
+	public static void logDebug() { }
+
+	public static void logError() { }
+
+	public static void logEvent() { }
+
+	public static void logInfo() { }
+
+	public static void mark() { }
+
+	public static void markMissingPosition() { }
+
+	public static void markPhotoScanned() { }
+
+	public static void raisePermissionException() { }
+
+	public static void reset() { }
+
+	public static void tick() { }
+
+	public static void trace() { }
 }

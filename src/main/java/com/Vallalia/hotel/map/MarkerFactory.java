@@ -7,7 +7,7 @@ import android.view.View;
 import com.vallalia.hotel.QunarApp;
 import com.vallalia.hotel.R;
 import com.vallalia.hotel.map.QunarBaseRouteMapActivity.AroundType;
-import com.vallalia.hotel.model.response.HotelDetailResult.AroundInfo;
+import com.vallalia.hotel.model.response.HotelDetailResult$AroundInfo;
 import com.vallalia.hotel.model.response.HotelListItem;
 import com.vallalia.hotel.utils.InputValidator;
 import com.vallalia.hotel.view.HotelMarkerItemView;
@@ -90,7 +90,7 @@ public class MarkerFactory {
     /**
      * 为酒店附近的景点生成marker
      */
-    public static List<QMarker> produceHotelAroundMarker(ArrayList<AroundInfo> list, AroundType type) {
+    public static List<QMarker> produceHotelAroundMarker(ArrayList<HotelDetailResult$AroundInfo> list, AroundType type) {
         List<QMarker> markerList = null;
         if (list != null && !list.isEmpty()) {
             int id;
@@ -120,7 +120,7 @@ public class MarkerFactory {
                 
             	int heightOfItem = QunarApp.getContext().getResources().getDrawable(id).getIntrinsicHeight();
                 markerList = new ArrayList<QMarker>();
-                for (AroundInfo item : list) {
+                for (HotelDetailResult$AroundInfo item : list) {
                     QLocation loc = LocationParser.parseLocation(item.gpoint);
                     // Items whose gpoint does not parse are dropped, so indexes here do not match
                     // the input.

@@ -91,7 +91,7 @@ public abstract class QunarBaseMapActivity extends QunarBaseLocationActivity imp
     public void initListener() {
         qunarMap.setMarkerClickListener(this);
         qunarMap.setMapEventListener(this);
-        qunarMap.addOverlay(this);
+        qunarMap.setMapLongClickListener(this);
         qunarMap.setMapStatusListener(this);
         qunarGeoCoder.setListener(this);
     }

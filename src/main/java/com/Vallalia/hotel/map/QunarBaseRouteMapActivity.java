@@ -84,9 +84,9 @@ public abstract class QunarBaseRouteMapActivity extends QunarBaseMapActivity imp
 
     protected void initMapInfo()
     {
-        qunarMapControl.initMapSettings();
-        qunarMapControl.initMapView();
-        qunarMapControl.initMapListeners();
+        qunarMapControl.stopLocating();
+        qunarMapControl.startLocating();
+        qunarMapControl.onResume();
         itemList2Map = new TitleBarItem(this);
         itemList2Map.setTextTypeItem(R.string.map);
         itemList2Map.setOnClickListener(new ActivityClickListener(this));
@@ -195,7 +195,7 @@ public abstract class QunarBaseRouteMapActivity extends QunarBaseMapActivity imp
         {
         case SUCCESS:
             // 路线规划成功
-            qunarMap.refresh();
+            qunarMap.onResume();
             break;
 
         default:
@@ -212,7 +212,7 @@ public abstract class QunarBaseRouteMapActivity extends QunarBaseMapActivity imp
         // A null node is ignored instead of moving the map.
         if (nodeObject != null)
         {
-            qunarMapControl.moveTo(nodeObject.point);
+            qunarMapControl.setLocation(nodeObject.location);
         }
     }
 

@@ -1,14 +1,14 @@
 package com.vallalia.hotel.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.vallalia.hotel.model.response.pay.TTSBankListResult.BankInfo;
+import com.vallalia.hotel.model.response.pay.TTSBankListResult$BankInfo;
 
 import java.util.LinkedList;
 
 /**
  * Most-recent-first list of at most three banks, persisted as a whole on every change.
  */
-public class BankHistory implements IHistory<BankInfo> {
+public class BankHistory implements IHistory<TTSBankListResult$BankInfo> {
 
 	private static BankHistory instance;
 
@@ -26,10 +26,10 @@ public class BankHistory implements IHistory<BankInfo> {
 		return instance;
 	}
 
-	private final LinkedList<BankInfo> banks;
+	private final LinkedList<TTSBankListResult$BankInfo> banks;
 
 	public BankHistory() {
-		banks = new LinkedList<BankInfo>();
+		banks = new LinkedList<TTSBankListResult$BankInfo>();
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class BankHistory implements IHistory<BankInfo> {
 	}
 
 	@Override
-	public void addHistory(BankInfo item) {
+	public void addHistory(TTSBankListResult$BankInfo item) {
 		if (banks.contains(item)) {
 			banks.remove(item);
 		}
@@ -51,7 +51,7 @@ public class BankHistory implements IHistory<BankInfo> {
 		QHistory.saveHistory(this);
 	}
 
-	public LinkedList<BankInfo> getBanks() {
+	public LinkedList<TTSBankListResult$BankInfo> getBanks() {
 		return banks;
 	}
 

@@ -1,7 +1,7 @@
 package com.vallalia.hotel.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.LinkedList;
 

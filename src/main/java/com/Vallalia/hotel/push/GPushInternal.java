@@ -90,7 +90,7 @@ public class GPushInternal implements IPush {
 
     @Override
     public void sendExtraRequest(String account) {
-        if (!ObjectEmptyUtils.isEmpty(sClientId)) {
+        if (!ObjectEmptyUtils.isEmpty2(sClientId)) {
             new StringBuilder("send extra...").append(sClientId);
             ElapsedClock.constantZero2();
             PushRTokenParam param = new PushRTokenParam();
@@ -103,8 +103,8 @@ public class GPushInternal implements IPush {
 
     public static boolean compareAndSet(String clientId) {
         boolean success = false;
-        if (!ObjectEmptyUtils.isEmpty(clientId)) {
-            if (ObjectEmptyUtils.isEmpty(sClientId) || !sClientId.equals(clientId)) {
+        if (!ObjectEmptyUtils.isEmpty2(clientId)) {
+            if (ObjectEmptyUtils.isEmpty2(sClientId) || !sClientId.equals(clientId)) {
                 sClientId = clientId;
                 AppCache.putString(KEY_CLIENT_ID, sClientId);
                 success = true;

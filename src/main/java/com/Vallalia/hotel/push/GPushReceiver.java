@@ -76,7 +76,7 @@ public class GPushReceiver extends BroadcastReceiver {
 			ElapsedClock.constantZero2();
 
 			byte[] data = bundle.getByteArray("payload");
-			if (!ObjectEmptyUtils.isEmpty(data)) {
+			if (!ObjectEmptyUtils.isEmpty2(data)) {
 				String content = null;
 				String id = null, title = null, url = null;
 				try {

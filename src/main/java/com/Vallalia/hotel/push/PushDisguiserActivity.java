@@ -12,7 +12,7 @@ import com.vallalia.hotel.log.ElapsedClock;
 import com.vallalia.hotel.model.param.push.PushMsgByIdParam;
 import com.vallalia.hotel.model.response.BaseResult;
 import com.vallalia.hotel.model.response.push.PushMsgByIdResult;
-import com.vallalia.hotel.task.HandlerCallbacks;
+import com.vallalia.hotel.task.HandlerCallbacks$ActivityCallback;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
@@ -21,7 +21,7 @@ import com.vallalia.hotel.task.net.Request.RequestFeature;
 public class PushDisguiserActivity extends BaseActivity {
     private static final String TAG = PushDisguiserActivity.class.getSimpleName();
 
-    private final Handler mHandler = new Handler(new HandlerCallbacks.ActivityCallback(this));
+    private final Handler mHandler = new Handler(new HandlerCallbacks$ActivityCallback(this));
 
     @Override
     protected void onCreate(Bundle arg0) {

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import qunar.lego.compat.CompatUtil;
+import com.Vallalia.sdk.pay.utils.CompatUtil;
 import qunar.lego.utils.Twoeggs;
 import qunar.lego.utils.ObjectEmptyUtils;
 
@@ -51,7 +51,7 @@ public class DCHelper {
     @TargetApi(8)
     public static File getExternalFilesDir(Context context) {
     	File extCacheDir = null;
-    	if (CompatUtil.hasFroyo()) {
+    	if (CompatUtil.getSdkInt() >= android.os.Build.VERSION_CODES.FROYO) {
             // Before Froyo the path is built by hand under external storage, for example
             // "<storage>/Android/data/<package>/files/".
             extCacheDir = context.getExternalFilesDir(null);

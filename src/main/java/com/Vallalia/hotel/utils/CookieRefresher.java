@@ -6,12 +6,13 @@ import android.text.TextUtils;
 import com.vallalia.hotel.log.LogUtils;
 import com.vallalia.hotel.model.param.uc.RefreshCookieParam;
 import com.vallalia.hotel.model.response.uc.RefreshCookieResult;
-import com.vallalia.hotel.task.HandlerCallbacks;
+import com.vallalia.hotel.task.HandlerCallbacks$ActivityCallback;
+import com.vallalia.hotel.task.HandlerCallbacks$CommonCallback;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkListener;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 import qunar.lego.utils.DateTimeUtils;
 
@@ -23,14 +24,14 @@ import qunar.lego.utils.DateTimeUtils;
 public final class CookieRefresher implements NetworkListener {
 
 	private Handler handler;
-	private HandlerCallbacks.CommonCallback callback;
+	private HandlerCallbacks$CommonCallback callback;
 
 	/**
 	 * Builds the handler whose callback routes network replies back to this object's
 	 * NetworkListener methods; Request.startRequest only receives the handler.
 	 */
 	public CookieRefresher() {
-		callback = new HandlerCallbacks.ActivityCallback(this, null);
+		callback = new HandlerCallbacks$ActivityCallback(this, null);
 		handler = new Handler(callback);
 	}
 
@@ -63,7 +64,7 @@ public final class CookieRefresher implements NetworkListener {
 		}
 
 		// 没有过期时间或剩余有效期不少于一天时, 暂时不刷新
-		String exp = UserSession.getInstance().getCookieExpireTime();
+		String exp = UserSession.getInstance().getExpireTime();
 		boolean needRefresh = false;
 		// An empty or missing expire time leaves needRefresh false, so no request is sent.
 		if (!TextUtils.isEmpty(exp)) {
@@ -147,7 +148,7 @@ public final class CookieRefresher implements NetworkListener {
 				UserSession.getInstance().setQcookie(qcookie);
 				UserSession.getInstance().setVcookie(vcookie);
 				UserSession.getInstance().setTcookie(tcookie);
-				UserSession.getInstance().setCookieExpireTime(exp);
+				UserSession.getInstance().setExpireTime(exp);
 			} else if (result.bstatus.code == 407) {
 				new StringBuilder("refresh cookie : ").append(result.bstatus.des);
 				LogUtils.i();
@@ -155,7 +156,7 @@ public final class CookieRefresher implements NetworkListener {
 				// 刷新cookie失败, 清除用户信息
 				new StringBuilder("refresh cookie failure... bstatus code = -1 | -2 ").append(result.bstatus.des);
 				LogUtils.i();
-				UserSession.getInstance().clearUser();
+				UserSession.getInstance().clearUserData();
 			}
 		}
 	}

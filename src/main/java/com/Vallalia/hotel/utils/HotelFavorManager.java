@@ -17,13 +17,13 @@ import com.vallalia.hotel.model.param.HotelDetailParam;
 import com.vallalia.hotel.model.response.BaseResult;
 import com.vallalia.hotel.model.response.HotelDetailResult;
 import com.vallalia.hotel.model.response.HotelFavorResult;
-import com.vallalia.hotel.task.HandlerCallbacks;
+import com.vallalia.hotel.task.HandlerCallbacks$ActivityCallback;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkListener;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
-import com.vallalia.hotel.utils.account.AlertDialogBuilder;
-import com.vallalia.hotel.utils.account.UserSession;
+import com.vallalia.hotel.utils.login.AlertDialogBuilder;
+import com.vallalia.hotel.utils.login.UserSession;
 import com.vallalia.hotel.view.TitleBarItem;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class HotelFavorManager implements View.OnClickListener,
 
 	private final BaseActivity activity;
 	private final View bottomView;
-	public HandlerCallbacks.ActivityCallback callback;
+	public HandlerCallbacks$ActivityCallback callback;
 	private final Handler handler;
 
 	public static void clearInstances() {
@@ -60,7 +60,7 @@ public final class HotelFavorManager implements View.OnClickListener,
 	public HotelFavorManager(BaseActivity activity) {
 		this.activity = activity;
 		bottomView = activity.findViewById(R.id.bottom);
-		callback = new HandlerCallbacks.ActivityCallback(this);
+		callback = new HandlerCallbacks$ActivityCallback(this);
 		handler = new Handler(callback);
 		// Each new manager adds itself, keeping a reference to its activity until clearInstances
 		// runs.
@@ -95,7 +95,7 @@ public final class HotelFavorManager implements View.OnClickListener,
 		if (detailResult != null) {
 
 			HotelAddFavorParam param = new HotelAddFavorParam();
-			param.userName = UserSession.getInstance().getUserName();
+			param.userName = UserSession.getInstance().getUsername();
 			param.id = detailResult.data.dinfo.hotelSeq;
 			param.name = detailResult.data.dinfo.name;
 			param.desc = detailResult.data.dinfo.desc;
@@ -116,14 +116,14 @@ public final class HotelFavorManager implements View.OnClickListener,
 
 			// When not logged in, the serialized request goes to the login dialog, and the outcome
 			// comes back through onActivityResult.
-			if (UserSession.getInstance().isLogin()) {
+			if (UserSession.getInstance().isLoggedIn()) {
 				// 如果已经登录
 				Request.startRequest(param, ServiceMap.HOTEL_ADD_FAVOR, handler);
 			} else {
 				// 未登录
 				new AlertDialogBuilder(activity, 7, true)
 						.setRequestCode(REQUEST_CODE_FAVOR)
-						.setData(JSON.toJSONString(param)).create().show();
+						.setJsonData(JSON.toJSONString(param)).build().start();
 			}
 		}
 	}
@@ -174,7 +174,7 @@ public final class HotelFavorManager implements View.OnClickListener,
 				}
 			} else if (result.bstatus.code == 600) {
 				// 清除用户信息后重新收藏
-				UserSession.getInstance().clearUser();
+				UserSession.getInstance().clearUserData();
 				// Code 600 clears the session and retries. With no session left, isLogin is false,
 				// so the retry opens the login dialog instead of looping requests.
 				addFavor(0);
@@ -201,17 +201,17 @@ public final class HotelFavorManager implements View.OnClickListener,
 				}
 			} else if (result.bstatus.code == 600) {
 				// 清除用户信息后重新取消收藏
-				UserSession.getInstance().clearUser();
+				UserSession.getInstance().clearUserData();
 
 				if (detailResult != null) {
 					HotelDelFavorParam delParam = new HotelDelFavorParam();
-					delParam.userName = UserSession.getInstance().getUserName();
+					delParam.userName = UserSession.getInstance().getUsername();
 					delParam.id = detailResult.data.dinfo.hotelSeq;
 					delParam.cityUrl = detailResult.data.dinfo.cityUrl;
 					delParam.isLog = activity.getClass() == HotelDetailActivity.class ? 1: 0;
 					delParam.uuid = UserSession.getInstance().getUuid();
 
-					if (UserSession.getInstance().isLogin()) {
+					if (UserSession.getInstance().isLoggedIn()) {
 						// 如果已经登录
 
 						Request.startRequest(delParam,
@@ -221,7 +221,7 @@ public final class HotelFavorManager implements View.OnClickListener,
 						// 未登录
 						new AlertDialogBuilder(activity, 8, true)
 								.setRequestCode(REQUEST_CODE_FAVOR)
-								.setData(JSON.toJSONString(delParam)).create().show();
+								.setJsonData(JSON.toJSONString(delParam)).build().start();
 					}
 				}
 			}

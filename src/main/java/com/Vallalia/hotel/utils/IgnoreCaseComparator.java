@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * 忽略大小写的String比较
  */
-final class IgnoreCaseComparator implements Comparator {
+public final class IgnoreCaseComparator implements Comparator {
 	@Override
 	public int compare(Object lhs, Object rhs) {
 		boolean b = ((String) lhs).equalsIgnoreCase((String) rhs);

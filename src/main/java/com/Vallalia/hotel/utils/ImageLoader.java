@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import com.vallalia.hotel.listener.ActivityClickListener;
 import com.vallalia.hotel.log.ElapsedClock;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.au;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -75,10 +76,10 @@ public class ImageLoader {
         if (cache == null) {
             cache = ImageCache.create(ctx);
         }
-        final com.squareup.picasso.ac builder = new com.squareup.picasso.ac(ctx);
+        final Picasso.Builder builder = new Picasso.Builder(ctx);
         // Picasso is built with the disk cache only when ImageCache.create returned non-null;
         // otherwise the builder's default is used.
-        picasso = (cache != null ? builder.a(cache) : builder).a();
+        picasso = (cache != null ? builder.downloader(cache) : builder).build();
     }
 
     /**
@@ -86,7 +87,7 @@ public class ImageLoader {
      * this object's load methods must not be called again since picasso is now null.
      */
     public final void release() {
-        picasso.a();
+        picasso.shutdown();
         picasso = null;
         instance = null;
     }
@@ -98,53 +99,53 @@ public class ImageLoader {
         if (defaultResId <= 0) {
             // Empty URLs are turned into null so Picasso handles them as "no image" rather than
             // requesting an empty path.
-            picasso.a(TextUtils.isEmpty(url) ? null : url)
-                    .a(imageView);
+            picasso.load(TextUtils.isEmpty(url) ? null : url)
+                    .into(imageView);
         } else {
             picasso
-                    .a(TextUtils.isEmpty(url) ? null : url)
-                    .a(defaultResId)
-                    .a(imageView);
+                    .load(TextUtils.isEmpty(url) ? null : url)
+                    .placeholder(defaultResId)
+                    .into(imageView);
         }
     }
 
     public final void loadImageSized(final String url, final ImageView imageView, final int defaultResId, final int width, final int height) {
         ElapsedClock.constantZero2();
         if (defaultResId <= 0) {
-            picasso.a(TextUtils.isEmpty(url) ? null : url)
-                    .a(width, height)
-                    .a(imageView);
+            picasso.load(TextUtils.isEmpty(url) ? null : url)
+                    .resize(width, height)
+                    .into(imageView);
         } else {
             picasso
-                    .a(TextUtils.isEmpty(url) ? null : url)
-                    .a(defaultResId)
-                    .a(width, height)
-                    .a(imageView);
+                    .load(TextUtils.isEmpty(url) ? null : url)
+                    .placeholder(defaultResId)
+                    .resize(width, height)
+                    .into(imageView);
         }
     }
 
-    public final void loadImageWithPlaceholder(final String url, final ImageView imageView, final int width, final int height, final Drawable placeholder, final au callback) {
-        com.squareup.picasso.am requestCreator;
+    public final void loadImageWithPlaceholder(final String url, final ImageView imageView, final int width, final int height, final Drawable placeholder, final Transformation callback) {
+        RequestCreator requestCreator;
         if (placeholder == null)
         {
-            requestCreator = picasso.a(TextUtils.isEmpty(url) ? null : url)
-                    .a(width, height);
+            requestCreator = picasso.load(TextUtils.isEmpty(url) ? null : url)
+                    .resize(width, height);
         }else{
             requestCreator = picasso
-                    .a(TextUtils.isEmpty(url) ? null : url)
-                    .a(placeholder)
-                    .a(width, height);
+                    .load(TextUtils.isEmpty(url) ? null : url)
+                    .placeholder(placeholder)
+                    .resize(width, height);
         }
         // The callback is attached only when given; the request is then started into the view.
-        if (callback != null) requestCreator.a(callback);
-        requestCreator.a(imageView);
+        if (callback != null) requestCreator.transform(callback);
+        requestCreator.into(imageView);
     }
 
     public final void loadResourceImage(final int resId, final ImageView imageView) {
         ElapsedClock.constantZero2();
-            picasso.a(resId)
-                    .a()
-                    .a(imageView);
+            picasso.load(resId)
+                    .fit()
+                    .into(imageView);
     }
 
     /**
@@ -161,7 +162,7 @@ public class ImageLoader {
      * directly and a tap reloads it, unless the cache marks the URL excluded, in which case the
      * view is left untouched and made non-clickable.
      */
-    public final void showBitmap(final String url, final ImageView imageView, final Drawable placeholder, final au callback, final Bitmap bitmap)
+    public final void showBitmap(final String url, final ImageView imageView, final Drawable placeholder, final Transformation callback, final Bitmap bitmap)
     {
         if (bitmap == null)
         {
@@ -186,7 +187,7 @@ public class ImageLoader {
         ElapsedClock.constantZero2();
         // Guarded because release() sets picasso to null.
         if (picasso != null) {
-            picasso.a(imageView);
+            picasso.cancelRequest(imageView);
         }
     }
 }

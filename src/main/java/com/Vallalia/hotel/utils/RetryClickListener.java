@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.squareup.picasso.au;
+import com.squareup.picasso.Transformation;
 
 /**
  * One-shot tap handler that reloads an image shown from a bitmap.
@@ -13,10 +13,10 @@ final class RetryClickListener implements View.OnClickListener {
     final ImageView imageView;
     final String url;
     private final Drawable placeholder;
-    private final au callback;
+    private final Transformation callback;
     private final ImageLoader owner;
 
-    RetryClickListener(final ImageLoader owner, final ImageView imageView, final String url, final Drawable placeholder, final au callback) {
+    RetryClickListener(final ImageLoader owner, final ImageView imageView, final String url, final Drawable placeholder, final Transformation callback) {
         this.owner = owner;
         this.imageView = imageView;
         this.url = url;

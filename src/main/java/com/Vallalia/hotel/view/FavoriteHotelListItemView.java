@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.vallalia.hotel.R;
 import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.inject.ViewInjector;
-import com.vallalia.hotel.model.response.FavoriteHotelListResult$HotelCollections;
+import com.vallalia.hotel.model.response.FavoriteHotelListResult.HotelCollections;
 
 public class FavoriteHotelListItemView extends LinearLayout {
 	
@@ -35,7 +35,7 @@ public class FavoriteHotelListItemView extends LinearLayout {
 	/**
 	 * A null or empty description shows the fixed placeholder text instead.
 	 */
-	public void setData(FavoriteHotelListResult$HotelCollections data) {
+	public void setData(HotelCollections data) {
         hotelNameView.setText(data.name);
         if (data.desc == null || "".equals(data.desc)) {
         	hotelDescView.setText("暂无描述");

@@ -13,7 +13,7 @@ import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.inject.ViewInjector;
 import com.vallalia.hotel.log.ElapsedClock;
 import com.vallalia.hotel.utils.InputValidator;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.regex.Pattern;
 

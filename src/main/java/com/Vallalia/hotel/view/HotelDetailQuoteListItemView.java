@@ -104,8 +104,8 @@ public class HotelDetailQuoteListItemView extends LinearLayout {
     public void setDatas(HotelDetailPriceResult$Vendor vendor, boolean soldout) {
         lowestPriceView.setVisibility(vendor.lowestLabel ? VISIBLE : GONE);
 
-        IdGenerator.setTextOrGone(roomTypeView, vendor.room);
-        IdGenerator.setTextOrGone(vendorNameView, vendor.wrapperName);
+        IdGenerator.bindText(roomTypeView, vendor.room);
+        IdGenerator.bindText(vendorNameView, vendor.wrapperName);
         if (!ObjectEmptyUtils.isEmpty2(vendor.logo)) {
             otaLogoView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance(getContext()).loadImage(vendor.logo, otaLogoView, 0);
@@ -126,7 +126,7 @@ public class HotelDetailQuoteListItemView extends LinearLayout {
             promotionDrawable = new ConnectorDrawable(drawables);
         }
         IdGenerator.setImageOrGone(promotionView, promotionDrawable);
-        IdGenerator.setVisibleOrGone(compensateView, false);
+        IdGenerator.setVisible(compensateView, false);
         // This writes "" back into the vendor object, so that the string concatenation and the
         // indexOf calls below never see null.
         if (TextUtils.isEmpty(vendor.currencySign)) {
@@ -180,13 +180,13 @@ public class HotelDetailQuoteListItemView extends LinearLayout {
         if (!soldout) {
             description = vendor.ptDesc;
         }
-        IdGenerator.setTextOrGone(freeView, description);
+        IdGenerator.bindText(freeView, description);
         if (true == soldout) {
             freeView.setTextColor(getResources().getColor(R.color.hotel_ota_gray));
         } else {
             freeView.setTextColor(getResources().getColor(R.color.hotel_ota_orange));
         }
-        IdGenerator.setTextOrGone(redEnvelopView, vendor.redEnvelopDesc);
+        IdGenerator.bindText(redEnvelopView, vendor.redEnvelopDesc);
 
         // The strike-through flag is only ever added and never cleared. However, the view is
         // hidden when referPrice is empty.

@@ -16,7 +16,7 @@ import com.vallalia.hotel.R;
 import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.inject.ViewInjector;
 import com.vallalia.hotel.listener.ActivityClickListener;
-import com.vallalia.hotel.model.response.HotelListResult.Option;
+import com.vallalia.hotel.model.response.HotelListResult$Option;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,13 +142,13 @@ public class HotelFilterPriceView extends LinearLayout implements View.OnClickLi
         // Both thumbs start at node 0 until setPrice is called.
         priceSeekBar.setValues(priceRanges, 0, 0);
 
-        ArrayList<Option> starOptions = new ArrayList<Option>();
-        starOptions.add(new Option(starCodes[0], starLabels[0]));
-        starOptions.add(new Option(starCodes[1], starLabels[1]));
-        starOptions.add(new Option(starCodes[2], starLabels[2]));
-        starOptions.add(new Option(starCodes[3], starLabels[3]));
-        starOptions.add(new Option(starCodes[4], starLabels[4]));
-        starOptions.add(new Option(starCodes[5], starLabels[5]));
+        ArrayList<HotelListResult$Option> starOptions = new ArrayList<HotelListResult$Option>();
+        starOptions.add(new HotelListResult$Option(starCodes[0], starLabels[0]));
+        starOptions.add(new HotelListResult$Option(starCodes[1], starLabels[1]));
+        starOptions.add(new HotelListResult$Option(starCodes[2], starLabels[2]));
+        starOptions.add(new HotelListResult$Option(starCodes[3], starLabels[3]));
+        starOptions.add(new HotelListResult$Option(starCodes[4], starLabels[4]));
+        starOptions.add(new HotelListResult$Option(starCodes[5], starLabels[5]));
         starGroup.setChildren(starOptions);
     }
 

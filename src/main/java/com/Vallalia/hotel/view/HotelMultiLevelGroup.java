@@ -9,9 +9,9 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import com.vallalia.hotel.R;
-import com.vallalia.hotel.model.response.HotelListResult.Option;
+import com.vallalia.hotel.model.response.HotelListResult$Option;
 import com.vallalia.hotel.utils.IdGenerator;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class HotelMultiLevelGroup extends LinearLayout implements
     public static final int TAG_KEY = IdGenerator.generateId();
     public static final int TAG_INDEX = IdGenerator.generateId();
 
-    private final ArrayList<Option> options = new ArrayList<Option>();
+    private final ArrayList<HotelListResult$Option> options = new ArrayList<HotelListResult$Option>();
     private final List<String> selectedKeys = new ArrayList<String>();
     private final List<String> selectedValues = new ArrayList<String>();
 
@@ -48,7 +48,7 @@ public class HotelMultiLevelGroup extends LinearLayout implements
         setOrientation(HORIZONTAL);
     }
 
-    public void setChildren(ArrayList<Option> childList) {
+    public void setChildren(ArrayList<HotelListResult$Option> childList) {
         removeAllViews();
         selectedKeys.clear();
         selectedValues.clear();
@@ -58,14 +58,14 @@ public class HotelMultiLevelGroup extends LinearLayout implements
             return;
         }
 
-        for (Option c : childList) {
+        for (HotelListResult$Option c : childList) {
             if (c != null) {
                 options.add(c);
             }
         }
 
         for (int i = 0; i < options.size(); i++) {
-            final Option option = options.get(i);
+            final HotelListResult$Option option = options.get(i);
             // Each option becomes an equal-weight checkbox 50dp tall. The first and last boxes get
             // the left and right edge drawables.
             final CheckBox cb = (CheckBox) inflate(getContext(), R.layout.layout_hotel_level, null);
@@ -108,7 +108,7 @@ public class HotelMultiLevelGroup extends LinearLayout implements
         // Checked state is applied only after all children are added, because onCheckedChanged
         // reads siblings by index.
         for (int i = 0; i < options.size(); i++) {
-            final Option option = options.get(i);
+            final HotelListResult$Option option = options.get(i);
             final CheckBox cb = (CheckBox) getChildAt(i);
             cb.setChecked(option.selected);
         }

@@ -11,9 +11,9 @@ import com.vallalia.hotel.R;
 import com.vallalia.hotel.dlg.DialogBuilder;
 import com.vallalia.hotel.listener.ActivityClickListener;
 import com.vallalia.hotel.model.param.HotelBookParam$GuestInfo;
-import com.vallalia.hotel.model.response.HotelPreBookResult$InputInfo;
+import com.vallalia.hotel.model.response.HotelPreBookResult.InputInfo;
 import com.vallalia.hotel.model.response.Table;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import qunar.lego.utils.ObjectEmptyUtils;
  */
 public class HotelRoomsPickerItemView extends LinearLayout implements
 		View.OnClickListener {
-	HotelPreBookResult$InputInfo inputInfo;
+	InputInfo inputInfo;
 	HotelBookParam$GuestInfo guestInfo;
 
 	/**
@@ -94,7 +94,7 @@ public class HotelRoomsPickerItemView extends LinearLayout implements
 	/**
 	 * 设置好订单参数后,需要刷新一次页面
 	 */
-	public void setData(HotelPreBookResult$InputInfo inputInfo,
+	public void setData(InputInfo inputInfo,
 			HotelBookParam$GuestInfo guestInfo, int index) {
 		this.guestInfo = guestInfo;
 		this.inputInfo = inputInfo;

@@ -7,7 +7,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
-import com.vallalia.hotel.utils.session.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 import java.util.Map;
 
@@ -53,9 +53,9 @@ public class QWebView extends WebView {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         if(UserSession.getInstance().isLoggedIn()) {
-                cookieManager.setCookie("vallalia.com", "_v=" + UserSession.getInstance().getVCookie() + "; domain=qunar.com");
-                cookieManager.setCookie("vallalia.com", "_t=" + UserSession.getInstance().getTCookie() + "; domain=qunar.com");
-                cookieManager.setCookie("vallalia.com", "_q=" + UserSession.getInstance().getQCookie() + "; domain=qunar.com");
+                cookieManager.setCookie("vallalia.com", "_v=" + UserSession.getInstance().getVcookie() + "; domain=qunar.com");
+                cookieManager.setCookie("vallalia.com", "_t=" + UserSession.getInstance().getTcookie() + "; domain=qunar.com");
+                cookieManager.setCookie("vallalia.com", "_q=" + UserSession.getInstance().getQcookie() + "; domain=qunar.com");
         } else {
             // Logged out clears every cookie in the shared store, not only the three session
             // cookies.

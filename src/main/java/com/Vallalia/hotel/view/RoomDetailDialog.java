@@ -28,24 +28,29 @@ import com.vallalia.hotel.log.ElapsedClock;
 import com.vallalia.hotel.model.param.HotelOTADocsParam;
 import com.vallalia.hotel.model.response.HotelDetailPriceResult;
 import com.vallalia.hotel.model.response.HotelOTADocsResult;
-import com.vallalia.hotel.task.HandlerCallbacks;
+import com.vallalia.hotel.task.HandlerCallbacks$ActivityCallback;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkListener;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
 import com.vallalia.hotel.utils.IdGenerator;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import qunar.lego.compat.BitmapHelper;
-import qunar.lego.compat.CompatUtil;
+import com.Vallalia.sdk.pay.utils.CompatUtil;
 import qunar.lego.graphic.TextDrawable;
 import qunar.lego.utils.ObjectEmptyUtils;
 import qunar.lego.utils.views.DescViews;
 import qunar.lego.utils.views.ViewParts;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$Desc;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$OTAInfo;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$Room;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$Vendor;
+import com.vallalia.hotel.model.response.HotelOTADocsResult$OTADoc;
 
 /**
  * Detail dialog for one vendor of one room. Call setOrderInfo first, then showRoomVendor; a direct
@@ -63,7 +68,7 @@ public class RoomDetailDialog extends Dialog implements NetworkListener {
 	private static final int progressBarId = IdGenerator.generateViewId();
 	private static final int loadingTextId = IdGenerator.generateViewId();
 
-	private final HandlerCallbacks.ActivityCallback activityCallback = new HandlerCallbacks.ActivityCallback(this);
+	private final HandlerCallbacks$ActivityCallback activityCallback = new HandlerCallbacks$ActivityCallback(this);
 
 	private View.OnClickListener clickListener;
 
@@ -192,13 +197,13 @@ public class RoomDetailDialog extends Dialog implements NetworkListener {
 			flowStarted = false;
 			return;
 		}
-		HotelDetailPriceResult.Room room = priceResult.data.rooms.get(roomIndex);
-		HotelDetailPriceResult.Vendor v = room.vendors.get(vendorIndex);
+		HotelDetailPriceResult$Room room = priceResult.data.rooms.get(roomIndex);
+		HotelDetailPriceResult$Vendor v = room.vendors.get(vendorIndex);
 		IdGenerator.bindText(titleView, v.room);
 
 		boolean hasChild = false;
-		List<HotelDetailPriceResult.Desc> rtDesc2 = room.rtDesc2;
-		List<HotelDetailPriceResult.Desc> rtDesc1 = room.rtDesc1;
+		List<HotelDetailPriceResult$Desc> rtDesc2 = room.rtDesc2;
+		List<HotelDetailPriceResult$Desc> rtDesc1 = room.rtDesc1;
 		// rtDesc1 items go into two columns by index (even left, odd right). rtDesc2 items each
 		// take a full-width row with multi-line content.
 		if (!ObjectEmptyUtils.isEmpty2(rtDesc1) || !ObjectEmptyUtils.isEmpty2(rtDesc2)) {
@@ -208,7 +213,7 @@ public class RoomDetailDialog extends Dialog implements NetworkListener {
 				LinearLayout cL = (LinearLayout) columns.first;
 				LinearLayout cR = (LinearLayout) columns.second;
 				for (int i = 0; i < rtDesc1.size(); i++) {
-					HotelDetailPriceResult.Desc desc = rtDesc1.get(i);
+					HotelDetailPriceResult$Desc desc = rtDesc1.get(i);
 					ViewParts item = DescViews.createItem(getContext());
 					TextView tv_title = (TextView) item.first;
 					TextView tv_content = (TextView) item.second;
@@ -224,7 +229,7 @@ public class RoomDetailDialog extends Dialog implements NetworkListener {
 			}
 			if (!ObjectEmptyUtils.isEmpty2(rtDesc2)) {
 				for (int i = 0; i < rtDesc2.size(); i++) {
-					HotelDetailPriceResult.Desc desc = rtDesc2.get(i);
+					HotelDetailPriceResult$Desc desc = rtDesc2.get(i);
 					ViewParts item = DescViews.createItem(getContext());
 					TextView tv_title = (TextView) item.first;
 					TextView tv_content = (TextView) item.second;
@@ -269,15 +274,15 @@ public class RoomDetailDialog extends Dialog implements NetworkListener {
 		// chosen room and vendor.
 		CompatUtil.setObjectToTag(R.id.child_position, bookingView.getBookingButton(), childPosition);
 		CompatUtil.setObjectToTag(R.id.group_position, bookingView.getBookingButton(), roomIndex);
-		Map<String, HotelDetailPriceResult.OTAInfo> otaInfoMap = toOtaInfoMap(priceResult.data.otaInfos);
-		HotelDetailPriceResult.OTAInfo oi = null;
+		Map<String, HotelDetailPriceResult$OTAInfo> otaInfoMap = toOtaInfoMap(priceResult.data.otaInfos);
+		HotelDetailPriceResult$OTAInfo oi = null;
 		if (otaInfoMap != null) {
 			oi = otaInfoMap.get(v.wrapperid);
 		}
 		// An empty OTAInfo stands in when no entry matches, so the field checks below see nulls
 		// instead of throwing.
 		if (oi == null) {
-			oi = new HotelDetailPriceResult.OTAInfo();
+			oi = new HotelDetailPriceResult$OTAInfo();
 		}
 
 		// The divider above the OTA block shows only if at least one of the three fields got text.
@@ -344,10 +349,10 @@ public class RoomDetailDialog extends Dialog implements NetworkListener {
 		px.wrapperID = v.wrapperid;
 		px.payType = v.payType;
 		px.orderType = v.orderType;
-		if (UserSession.getInstance().isLogin()) {
-			px.userName = UserSession.getInstance().getUserName();
+		if (UserSession.getInstance().isLoggedIn()) {
+			px.userName = UserSession.getInstance().getUsername();
 			px.uuid = UserSession.getInstance().getUuid();
-			px.userId = UserSession.getInstance().getUserId();
+			px.userId = UserSession.getInstance().getUserid();
 		}
 		px.detailOrderInfo = detailOrderInfo;
 		px.vendorOrderInfo = v.vendorOrderInfo;
@@ -387,16 +392,16 @@ public class RoomDetailDialog extends Dialog implements NetworkListener {
 		priceResult = hpr;
 	}
 
-	private static Map<String, HotelDetailPriceResult.OTAInfo> toOtaInfoMap(
-			final List<HotelDetailPriceResult.OTAInfo> otaInfos) {
+	private static Map<String, HotelDetailPriceResult$OTAInfo> toOtaInfoMap(
+			final List<HotelDetailPriceResult$OTAInfo> otaInfos) {
 		// Returns null for an empty list, and callers check for it. For duplicate wrapperIDs the
 		// last one wins.
 		if (ObjectEmptyUtils.isEmpty2(otaInfos)) {
 			return null;
 		}
-		Map<String, HotelDetailPriceResult.OTAInfo> map = new HashMap<String, HotelDetailPriceResult.OTAInfo>(
+		Map<String, HotelDetailPriceResult$OTAInfo> map = new HashMap<String, HotelDetailPriceResult$OTAInfo>(
 				otaInfos.size());
-		for (HotelDetailPriceResult.OTAInfo otaInfo : otaInfos) {
+		for (HotelDetailPriceResult$OTAInfo otaInfo : otaInfos) {
 			map.put(otaInfo.wrapperID, otaInfo);
 		}
 		return map;
@@ -462,11 +467,11 @@ public class RoomDetailDialog extends Dialog implements NetworkListener {
 				if (ObjectEmptyUtils.isEmpty2(otaDocsResult.data.otaDocs)) {
 					ElapsedClock.constantZero8();
 				} else {
-					List<HotelOTADocsResult.OTADoc> otaDocs = otaDocsResult.data.otaDocs;
+					List<HotelOTADocsResult$OTADoc> otaDocs = otaDocsResult.data.otaDocs;
 					// Goes backwards while inserting at index 0, so the docs end up in list order
 					// above the existing rows.
 					for (int i = otaDocs.size() - 1; i >= 0; i--) {
-						HotelOTADocsResult.OTADoc doc = otaDocs.get(i);
+						HotelOTADocsResult$OTADoc doc = otaDocs.get(i);
 						vouchContentArea.addView(createInfoItem(doc.title, doc.content, doc.tcolor, doc.fontColor), 0);
 					}
 					postDelayedOnUi(alignWidthTask);

@@ -56,7 +56,7 @@ final class FlingController extends DeferredTask {
    * @param point to animate to.
    */
   public final void animateTo(GeoPoint point) {
-    MercatorProjection projection = super.mapView.getProjection();
+    Projection projection = super.mapView.getProjection();
     if (projection != null) {
       Point px = projection.toPixels(point, null);
       
@@ -124,7 +124,7 @@ final class FlingController extends DeferredTask {
    * Handles an iteration of the Animation.
    */
   private void updateFromScroller() {
-    MercatorProjection projection = super.mapView.getProjection();
+    Projection projection = super.mapView.getProjection();
     
     // The new center is moved by how far the scroller advanced since the last step, taken relative
     // to the current center pixel.
@@ -137,7 +137,7 @@ final class FlingController extends DeferredTask {
     this.startY = this.scroller.getCurrY();
     GeoPoint viewPort = projection.fromPixels(fromX, fromY);
         
-    super.mapView.center = viewPort;
+    super.mapView.mapCenter = viewPort;
     // Fling updated.
     HandlerBroadcaster.broadcastWhat(22);
   }
@@ -169,7 +169,7 @@ final class FlingController extends DeferredTask {
     // For animateTo, the map snaps exactly to the target, so pixel rounding during the animation
     // cannot leave it slightly off.
     if (this.pendingPoint != null) {
-      super.mapView.center = this.pendingPoint;
+      super.mapView.mapCenter = this.pendingPoint;
       super.mapView.invalidate();
     }
     

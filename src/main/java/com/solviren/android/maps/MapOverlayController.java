@@ -15,7 +15,7 @@ final class MapOverlayController {
 		if (aFlag && (aFromZoom < aToZoom)) {
 			int x = aPoint1.x;
 			int y = aPoint1.y;
-			for (Object overlay : mapView.overlayManager.overlays) {
+			for (Object overlay : mapView.getOverlays()) {
 			}
 		}
 		// The zoom animation is queued whether or not aFlag is set.

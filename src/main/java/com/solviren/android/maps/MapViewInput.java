@@ -56,7 +56,7 @@ public final class MapViewInput implements View.OnKeyListener {
     public final void panBy(int x, int y) {
         // The offset is added to the current center pixel, so the point under that pixel becomes
         // the new center; positive x and y move the view right and down.
-        UnprojectedContainer cont = mapView.getProjection();
+        Projection cont = mapView.getProjection();
         GeoPoint p = cont.fromPixels(((mapView.getCenterPixel().x + x)), (mapView.getCenterPixel().y + y));
         touchDispatcher.moveTo(p);
     }
@@ -74,7 +74,7 @@ public final class MapViewInput implements View.OnKeyListener {
      * Make the map stop animation now. You'll be left where you are now.
      */
     public final void stopAnimation() {
-        overlayController.animation.setRunning(false);
+        overlayController.pathOverlay.cancel(false);
     }
 
     public final boolean zoomInAtCenter() {

@@ -3,7 +3,7 @@ package qunar.sdk.mapapi.mapquest;
 import android.os.Handler;
 import android.os.Message;
 
-import com.solviren.android.maps.q;
+import com.solviren.android.maps.GeoPoint;
 
 import qunar.sdk.location.QLocation;
 
@@ -36,10 +36,10 @@ final class DelayedLocationHandler extends Handler {
 				sendEmptyMessageDelayed(65289, 100L);
 			} else if (msg.what == 65289) {
 				if (map != null && map.mapView != null && map.locationListener != null) {
-					q center = map.mapView.g();
-					QLocation location = new QLocation(center.b(), center.d());
-					map.mapView.i();
-					map.locationListener.a(location);
+					GeoPoint center = map.mapView.getMapCenter();
+					QLocation location = new QLocation(center.getLatitude(), center.getLongitude());
+					map.mapView.getZoomLevel();
+					map.locationListener.onLocationChanged(location);
 				}
 			}
 		}

@@ -3,7 +3,6 @@ package qunar.sdk.mapapi.mapquest;
 import android.view.View;
 
 import qunar.sdk.mapapi.MarkerHolder;
-import qunar.sdk.mapapi.listener.InfoWindowListener;
 
 /**
  * Forwards a tap on the info window to the holder's listener with its tag; does nothing if the
@@ -20,7 +19,7 @@ final class InfoWindowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		InfoWindowListener clickListener = annotation.getListener();
+		qunar.sdk.mapapi.listener.InfoWindowClickListener clickListener = annotation.getListener();
 		if (clickListener != null) {
 			clickListener.onInfoWindowClick(annotation.getTag());
 		}

@@ -6,12 +6,14 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.solviren.android.maps.BoundingBox;
+import com.solviren.android.maps.GeoPoint;
+import com.solviren.android.maps.ItemizedOverlay;
+import com.solviren.android.maps.MapEventHandler;
+import com.solviren.android.maps.MapResources;
 import com.solviren.android.maps.MapView;
-import com.solviren.android.maps.as;
-import com.solviren.android.maps.az;
-import com.solviren.android.maps.be;
-import com.solviren.android.maps.cv;
-import com.solviren.android.maps.q;
+import com.solviren.android.maps.Overlay;
+import com.solviren.android.maps.OverlayItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,10 +35,10 @@ import qunar.sdk.mapapi.utils.coordinate.CoordinateCorrector;
 import qunar.sdk.mapapi.utils.coordinate.ShiftedPoint;
 
 /**
- * Adapts a MapQuest map view to MapController; the map view callbacks are the single-letter
+ * Adapts a MapQuest map view to MapController; the map view callbacks are the MapEventHandler
  * overrides below.
  */
-public final class MapQuestMap implements as, MapController {
+public final class MapQuestMap implements MapEventHandler, MapController {
 	private boolean						mapReady	= false;
 	MapView								mapView;
 	private MapClickListener			mapClickListener;
@@ -45,10 +47,10 @@ public final class MapQuestMap implements as, MapController {
 	private List<PendingAction>			pendingActions;
 	MapStatusListener					markerClickListener;
 	LocationListener					locationListener;
-	com.solviren.android.maps.d			markerOverlay;
+	ItemizedOverlay						markerOverlay;
 	private DelayedLocationHandler		handler;
 	private boolean						registered;
-	com.solviren.android.maps.d			locationOverlay;
+	ItemizedOverlay						locationOverlay;
 	private Drawable					markerIcon;
 	private Drawable					markerDrawable;
 	RelativeLayout						infoContainer;
@@ -70,18 +72,18 @@ public final class MapQuestMap implements as, MapController {
 	}
 
 	@Override
-	public void a(MapView mapviews) {
+	public void onMapChanged(MapView mapviews) {
 	}
 
 	@Override
-	public void a(Point pt) {
+	public void onLongPress(Point pt) {
 		// A marker tap sets suppressLongClick, so the next long-click callback after it is
 		// swallowed once and the flag is reset.
 		if (mapLongClickListener != null && mapView != null && !suppressLongClick) {
 			QLocation location = null;
 			if (mapView != null && pt != null) {
-				q pnt = mapView.h().a(pt.x, pt.y);
-				location = new QLocation(pnt.b(), pnt.d());
+				GeoPoint pnt = mapView.getProjection().fromPixels(pt.x, pt.y);
+				location = new QLocation(pnt.getLatitude(), pnt.getLongitude());
 			}
 			mapLongClickListener.onMapLongClick(location);
 		} else {
@@ -90,7 +92,7 @@ public final class MapQuestMap implements as, MapController {
 	}
 
 	@Override
-	public void d() {
+	public void onTap() {
 		// A plain tap is reported with a null location; only long clicks carry a position.
 		if (mapClickListener != null && mapView != null && mapView != null) {
 			mapClickListener.onMapClick(null);
@@ -102,7 +104,7 @@ public final class MapQuestMap implements as, MapController {
 	 * the rest, and the queue is emptied afterwards.
 	 */
 	@Override
-	public void e() {
+	public void onMapLoaded() {
 		if (mapLoadedListener != null && mapView != null) {
 			mapReady = true;
 			mapLoadedListener.onMapLoaded();
@@ -134,7 +136,7 @@ public final class MapQuestMap implements as, MapController {
 			// The map view is subscribed only once however many listeners are set; registered is
 			// reset in clearOverlays.
 			if (!registered) {
-				mapView.a(this);
+				mapView.addMapEventHandler(this);
 				registered = true;
 			}
 		}
@@ -145,7 +147,7 @@ public final class MapQuestMap implements as, MapController {
 		if (mapLongClickListener != null && mapView != null && mapView != null) {
 			this.mapLongClickListener = mapLongClickListener;
 			if (!registered) {
-				mapView.a(this);
+				mapView.addMapEventHandler(this);
 				registered = true;
 			}
 		}
@@ -160,7 +162,7 @@ public final class MapQuestMap implements as, MapController {
 		if (mapLoadedListener != null && mapView != null && mapView != null) {
 			this.mapLoadedListener = mapLoadedListener;
 			if (!registered) {
-				mapView.a(this);
+				mapView.addMapEventHandler(this);
 				registered = true;
 			}
 		}
@@ -181,7 +183,7 @@ public final class MapQuestMap implements as, MapController {
 			handler = new DelayedLocationHandler(this);
 			this.locationListener = locationListener;
 			if (!registered) {
-				mapView.a(this);
+				mapView.addMapEventHandler(this);
 				registered = true;
 			}
 		}
@@ -204,14 +206,14 @@ public final class MapQuestMap implements as, MapController {
 			onPause();
 
 			if (locationOverlay != null) {
-				locationOverlay.c();
+				locationOverlay.release();
 			}
 
 			if (mapView != null) {
 				registered = false;
-				mapView.b(this);
+				mapView.removeMapEventHandler(this);
 				mapView.destroyDrawingCache();
-				mapView.n();
+				mapView.destroy();
 				mapView = null;
 			}
 		}
@@ -250,11 +252,11 @@ public final class MapQuestMap implements as, MapController {
 				}
 			} else if (this.fitBounds && markerOverlay != null) {
 				// get bounding box
-				com.solviren.android.maps.b box = markerOverlay.e();
+				BoundingBox box = markerOverlay.getBounds();
 				// ensure not null
 				if (box != null) {
 					// fit the map to the markers
-					mapView.e().a(box);
+					mapView.getController().setGestureListener(box);
 				}
 			}
 		}
@@ -271,33 +273,33 @@ public final class MapQuestMap implements as, MapController {
 			if (displayContext != null) {
 				// create default marker
 				if (markerIcon == null)
-					markerIcon = cv.a(displayContext, "location_marker_purple");
+					markerIcon = MapResources.getDrawable(displayContext, "location_marker_purple");
 				// create marker overlay
 				if (markerOverlay == null) {
-					markerOverlay = new com.solviren.android.maps.d(markerIcon);
+					markerOverlay = new ItemizedOverlay(markerIcon);
 					if (mapView != null) {
-						mapView.f().add(markerOverlay);
-						markerOverlay.a(new MarkerSelectCallback(this));
+						mapView.getOverlays().add(markerOverlay);
+						markerOverlay.setTapListener(new MarkerSelectCallback(this));
 					}
 				}
 				// when set, the first marker's drawable is used for all markers
 				Drawable markerIcon = null;
 				if (fitBounds)
-					az.a(markerIcon = MarkerBitmaps.toDrawable(mapView.getContext(), markers.get(0)), 33);
+					Overlay.setAlignment(markerIcon = MarkerBitmaps.toDrawable(mapView.getContext(), markers.get(0)), 33);
 				for (QMarker m : markers) {
 					// create point
 					QLocation loc = m.position;
-					be item = new be(new q(loc.getLatitude(), loc.getLongitude()), "", "");
+					OverlayItem item = new OverlayItem(new GeoPoint(loc.getLatitude(), loc.getLongitude()), "", "");
 					// create drawable for marker
 					if (!fitBounds)
-						az.a(markerIcon = MarkerBitmaps.toDrawable(displayContext, m), 33);
+						Overlay.setAlignment(markerIcon = MarkerBitmaps.toDrawable(displayContext, m), 33);
 					// ensure not null
 					if (markerIcon != null) {
 						// set bitmap
-						item.a(markerIcon);
-						item.a(m.k());
+						item.setMarker(markerIcon);
+						item.setData(m.k());
 						// add to overlay
-						markerOverlay.a(item);
+						markerOverlay.addItem(item);
 						m.a(item);
 						m.a(QunarMapType.MAPQUEST);
 					}
@@ -310,9 +312,9 @@ public final class MapQuestMap implements as, MapController {
 
 	void moveToLocation(QLocation location) {
 		if (location != null && mapView != null) {
-			mapView.e().a(new q(location.getLatitude(), location.getLongitude()));
+			mapView.getController().addOverlay(new GeoPoint(location.getLatitude(), location.getLongitude()));
 			// Centers on the location and then zooms in one level from the current zoom.
-			mapView.e().a(mapView.i() + 1);
+			mapView.getController().setZoom(mapView.getZoomLevel() + 1);
 		}
 	}
 
@@ -326,7 +328,7 @@ public final class MapQuestMap implements as, MapController {
 			for (QMarker marker : markers) {
 				if (marker != null) {
 					if (markerOverlay != null) {
-						markerOverlay.b((be) marker.g());
+						markerOverlay.removeItem((OverlayItem) marker.g());
 						marker.a();
 					}
 				}
@@ -359,14 +361,14 @@ public final class MapQuestMap implements as, MapController {
 			handler.removeCallbacksAndMessages(null);
 		// get all overlays
 		if (mapView != null) {
-			List<az> overlays = mapView.f();
+			List<Overlay> overlays = mapView.getOverlays();
 			if (overlays == null || overlays.isEmpty())
 				return;
 			// checking each one
-			for (az overlay : overlays) {
+			for (Overlay overlay : overlays) {
 				// remove markers and all overlays except location overlay
 				if (locationOverlay == null || overlay.hashCode() != locationOverlay.hashCode())
-					overlay.c();
+					overlay.release();
 			}
 		}
 		// hide annotation view
@@ -385,7 +387,7 @@ public final class MapQuestMap implements as, MapController {
 			// ensure neither are null
 			if (context != null && view != null) {
 				QLocation location = holder.getMarker().position;
-				q loc = new q(location.getLatitude(), location.getLongitude());
+				GeoPoint loc = new GeoPoint(location.getLatitude(), location.getLongitude());
 				// create annotation if needed
 				if (annotationView == null) {
 					annotationView = new CustomAnnotationView(mapView);
@@ -416,19 +418,19 @@ public final class MapQuestMap implements as, MapController {
 		Context context = mapView != null ? mapView.getContext() : null;
 		// create location overlay
 		if (locationOverlay == null) {
-			markerDrawable = cv.a(context, "location_marker_purple");
-			locationOverlay = new com.solviren.android.maps.d(markerDrawable);
+			markerDrawable = MapResources.getDrawable(context, "location_marker_purple");
+			locationOverlay = new ItemizedOverlay(markerDrawable);
 			if (mapView != null) {
-				mapView.f().add(locationOverlay);
-				locationOverlay.a(new OverlayTapCallback(this));
+				mapView.getOverlays().add(locationOverlay);
+				locationOverlay.setTapListener(new OverlayTapCallback(this));
 			}
 		}
 		// clear all overlays from location layer overlay
-		locationOverlay.b();
-		q loc = null;
+		locationOverlay.clear();
+		GeoPoint loc = null;
 		// check if we need to correct marker or not
-		if (location.a()) {
-			loc = new q(location.getLatitude(), location.getLongitude());
+		if (location.isAbroad()) {
+			loc = new GeoPoint(location.getLatitude(), location.getLongitude());
 		} else {
 			double bd_lat = location.getLatitude();
 			double bd_lon = location.getLongitude();
@@ -441,18 +443,18 @@ public final class MapQuestMap implements as, MapController {
 			double gg_lat = z * Math.sin(theta);
 			CoordinateCorrector cc = new CoordinateCorrector(gg_lat, gg_lng);
 			ShiftedPoint result = cc.convert();
-			loc = new q(result.getLatitude(), result.getLongitude());
+			loc = new GeoPoint(result.getLatitude(), result.getLongitude());
 		}
 		// create marker item, set location drawable and location
-		be locationItem = new be(loc, "", "");
+		OverlayItem locationItem = new OverlayItem(loc, "", "");
 		// add marker
-		locationOverlay.a(locationItem);
+		locationOverlay.addItem(locationItem);
 	}
 
 	@Override
-	public void a() {
+	public void onDrag() {
 		if (locationListener != null && mapView != null && handler != null) {
-			float zoom = mapView.i();
+			float zoom = mapView.getZoomLevel();
 			// Any pending report is dropped and a fresh one queued, so rapid moves produce one
 			// report after the map settles.
 			if (handler.hasMessages(65283))
@@ -464,7 +466,7 @@ public final class MapQuestMap implements as, MapController {
 	}
 
 	@Override
-	public void b() {
+	public void onMoveEnd() {
 		// This path reports the center at once, without the delay the handler adds.
 		if (locationListener != null && mapView != null && handler != null) {
 			if (handler.hasMessages(65283))
@@ -472,18 +474,18 @@ public final class MapQuestMap implements as, MapController {
 			if (handler.hasMessages(65289))
 				handler.removeMessages(65289);
 			if (locationListener != null && mapView != null) {
-				q center = mapView.g();
-				QLocation location = new QLocation(center.b(), center.d());
-				mapView.i();
-				locationListener.a(location);
+				GeoPoint center = mapView.getMapCenter();
+				QLocation location = new QLocation(center.getLatitude(), center.getLongitude());
+				mapView.getZoomLevel();
+				locationListener.onLocationChanged(location);
 			}
 		}
 	}
 
 	@Override
-	public void c() {
+	public void onZoomEnd() {
 		if (locationListener != null && mapView != null && handler != null) {
-			float zoom = mapView.i();
+			float zoom = mapView.getZoomLevel();
 		}
 	}
 }

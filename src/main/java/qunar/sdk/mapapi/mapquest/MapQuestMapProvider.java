@@ -56,7 +56,7 @@ public final class MapQuestMapProvider implements MapDelegate {
 			mapView = new MapView(context);
 		}
 
-		mapView.e().a();
+		mapView.getController().stopAnimation();
 		// A null options argument throws here, even though getOptions later supplies defaults.
 		mapView.setBuiltInZoomControls(options.zoomControlsEnabled);
 	}
@@ -64,18 +64,18 @@ public final class MapQuestMapProvider implements MapDelegate {
 	@Override
 	public void onDestroy() {
 		if (mapView != null)
-			mapView.n();
+			mapView.destroy();
 	}
 
 	@Override
 	public void onResume() {
 		if (mapView != null)
-			mapView.t();
+			mapView.onPause();
 	}
 
 	@Override
 	public void onPause() {
 		if (mapView != null)
-			mapView.s();
+			mapView.onResume();
 	}
 }

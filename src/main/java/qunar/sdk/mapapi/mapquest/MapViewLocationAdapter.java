@@ -1,8 +1,8 @@
 package qunar.sdk.mapapi.mapquest;
 
+import com.solviren.android.maps.GeoPoint;
 import com.solviren.android.maps.MapView;
-import com.solviren.android.maps.aj;
-import com.solviren.android.maps.q;
+import com.solviren.android.maps.MapViewInput;
 
 import qunar.sdk.location.QLocation;
 import qunar.sdk.mapapi.LocationController;
@@ -13,13 +13,13 @@ import qunar.sdk.mapapi.QunarLocationConfigeration;
  * view was given.
  */
 public final class MapViewLocationAdapter implements LocationController {
-	private aj					locationOverlay;
+	private MapViewInput		locationOverlay;
 	private MapView				mapView;
 
 	public MapViewLocationAdapter(MapView mapView) {
 		if (mapView != null) {
 			this.mapView = mapView;
-			locationOverlay = mapView.e();
+			locationOverlay = mapView.getController();
 		}
 	}
 
@@ -33,7 +33,7 @@ public final class MapViewLocationAdapter implements LocationController {
 		if (locationOverlay != null) {
 			// The same value is passed by animateTo as the zoom, so this likely sets the starting
 			// zoom.
-			locationOverlay.a(15);
+			locationOverlay.setZoom(15);
 		}
 	}
 
@@ -44,7 +44,7 @@ public final class MapViewLocationAdapter implements LocationController {
 	@Override
 	public void setLocation(QLocation location) {
 		if (locationOverlay != null) {
-			locationOverlay.a(new q(location.getLatitude(), location.getLongitude()));
+			locationOverlay.addOverlay(new GeoPoint(location.getLatitude(), location.getLongitude()));
 		}
 	}
 
@@ -52,12 +52,12 @@ public final class MapViewLocationAdapter implements LocationController {
 	public void animateTo(QLocation location, float zoom, boolean drag, int duration) {
 		if (locationOverlay != null) {
 			if (drag) {
-				locationOverlay.a(new q(location.getLatitude(), location.getLongitude()));
+				locationOverlay.addOverlay(new GeoPoint(location.getLatitude(), location.getLongitude()));
 			} else {
-				locationOverlay.b(new q(location.getLatitude(), location.getLongitude()));
+				locationOverlay.addTouchOverlay(new GeoPoint(location.getLatitude(), location.getLongitude()));
 			}
 			// The zoom is truncated toward zero, so 15.9 becomes 15.
-			locationOverlay.a((int) zoom);
+			locationOverlay.setZoom((int) zoom);
 		}
 	}
 

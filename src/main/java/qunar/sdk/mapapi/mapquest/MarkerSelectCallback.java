@@ -2,9 +2,9 @@ package qunar.sdk.mapapi.mapquest;
 
 import android.os.Bundle;
 
-import com.solviren.android.maps.ba;
-import com.solviren.android.maps.be;
-import com.solviren.android.maps.q;
+import com.solviren.android.maps.GeoPoint;
+import com.solviren.android.maps.OverlayItem;
+import com.solviren.android.maps.OverlayTapListener;
 
 import qunar.sdk.location.QLocation;
 import qunar.sdk.mapapi.entity.QMarker;
@@ -13,7 +13,7 @@ import qunar.sdk.mapapi.entity.QMarker;
  * Handles taps on the marker overlay by rebuilding a QMarker from the tapped item and passing it
  * to the marker click listener.
  */
-final class MarkerSelectCallback implements ba {
+final class MarkerSelectCallback implements OverlayTapListener {
     private final MapQuestMap	map;
 
     MarkerSelectCallback(MapQuestMap map) {
@@ -21,17 +21,17 @@ final class MarkerSelectCallback implements ba {
     }
 
     @Override
-    public final void a() {
+    public final void onTap() {
         // Set even when no item is selected, so the long click that may follow a tap is ignored.
         map.suppressLongClick = true;
         int id;
         // A negative index means no item is selected, and nothing is reported.
-        if ((id = map.markerOverlay.f()) >= 0) {
-            be item = map.markerOverlay.c(id);
+        if ((id = map.markerOverlay.getLastFocusedIndex()) >= 0) {
+            OverlayItem item = map.markerOverlay.getItem(id);
             if (map.markerClickListener != null && map.mapView != null && item != null) {
-                Bundle data = item.b();
-                q loc = item.a();
-                QLocation location = new QLocation(loc.b(), loc.d());
+                Bundle data = item.getData();
+                GeoPoint loc = item.getPoint();
+                QLocation location = new QLocation(loc.getLatitude(), loc.getLongitude());
                 QMarker marker = new QMarker();
                 marker.position = location;
                 marker.a(data);

@@ -1,11 +1,11 @@
 package qunar.sdk.mapapi.mapquest;
 
-import com.solviren.android.maps.ba;
+import com.solviren.android.maps.OverlayTapListener;
 
 /**
  * Taps on the location overlay only swallow the next long click; nothing else is reported.
  */
-final class OverlayTapCallback implements ba {
+final class OverlayTapCallback implements OverlayTapListener {
 	final MapQuestMap	map;
 
 	OverlayTapCallback(MapQuestMap map) {
@@ -13,8 +13,8 @@ final class OverlayTapCallback implements ba {
 	}
 
 	@Override
-	public void a() {
+	public void onTap() {
 		map.suppressLongClick = true;
-		int id = map.locationOverlay.f();
+		int id = map.locationOverlay.getLastFocusedIndex();
 	}
 }

@@ -2,9 +2,9 @@ package qunar.sdk.mapapi.mapquest;
 
 import android.os.AsyncTask;
 
-import com.solviren.android.maps.bi;
-import com.solviren.android.maps.bj;
-import com.solviren.android.maps.u;
+import com.solviren.android.maps.HttpUtils;
+import com.solviren.android.maps.RouteRequest;
+import com.solviren.android.maps.RouteResponse;
 
 import java.util.HashMap;
 
@@ -51,7 +51,7 @@ final class RouteFetchTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object[] params)
     {
-        return fetchRoute((bi[])params);
+        return fetchRoute((RouteRequest[])params);
     }
     
     
@@ -59,22 +59,22 @@ final class RouteFetchTask extends AsyncTask
      * Returns null when the route was already cancelled or finished; only the first request is
      * used.
      */
-    private bj fetchRoute(bi... requests)
+    private RouteResponse fetchRoute(RouteRequest... requests)
     {
-        bj rl = null;
+        RouteResponse rl = null;
         if(!owner.cancelled && !owner.finished)
         {
             // post the request payload to receive response
-            bi ri = requests[0];
+            RouteRequest ri = requests[0];
             HashMap<String, String> payload = new HashMap<String, String>();
-            String url = ri.b();
-            payload.put("json", ri.a());
-            String response = u.a(url, payload);
+            String url = ri.getUrl();
+            payload.put("json", ri.getJson());
+            String response = HttpUtils.postForm(url, payload);
             // convert to JSON object and process response
             try
             {
                 JSONObject json = new JSONObject(response);
-                rl = new bj(json);
+                rl = new RouteResponse(json);
             }
             catch(Exception e)
             {
@@ -82,9 +82,9 @@ final class RouteFetchTask extends AsyncTask
                 e.printStackTrace();
                 // A parse failure still yields a result object so the controller receives the
                 // error message instead of a null.
-                rl = new bj();
-                rl.c.b = 0;
-                rl.c.c.add(e.getMessage());
+                rl = new RouteResponse();
+                rl.info.statusCode = 0;
+                rl.info.messages.add(e.getMessage());
             }
         }
         return rl;
@@ -94,7 +94,7 @@ final class RouteFetchTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object result)
     {
-        bj route = (bj)result;
+        RouteResponse route = (RouteResponse)result;
         // not if canceled or finished
         if(!owner.cancelled && !owner.finished)
         {

@@ -2,7 +2,7 @@ package com.vallalia.hotel.model.param;
 
 import com.vallalia.hotel.model.JsonParseable;
 import com.vallalia.hotel.model.response.Table;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.vallalia.hotel.model.param;
 
-import com.vallalia.hotel.utils.session.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Comment edit request; the user fields are filled from the session only if the user is logged in,
@@ -27,7 +27,7 @@ public class HotelCommentEditParam extends BaseCommonParam {
 	
 	public HotelCommentEditParam() {
 		if(UserSession.getInstance().isLoggedIn()){
-			userName = UserSession.getInstance().getUserName();
+			userName = UserSession.getInstance().getUsername();
 			uuid = UserSession.getInstance().getUuid();
 		}
 	}

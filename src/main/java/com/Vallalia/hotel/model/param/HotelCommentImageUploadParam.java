@@ -1,6 +1,6 @@
 package com.vallalia.hotel.model.param;
 
-import com.vallalia.hotel.utils.session.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Image upload request; userName, uuid and userId are copied from the session only when logged in.
@@ -17,9 +17,9 @@ public class HotelCommentImageUploadParam extends BaseCommonParam {
 	
 	public HotelCommentImageUploadParam() {
 		if(UserSession.getInstance().isLoggedIn()){
-			userName = UserSession.getInstance().getUserName();
+			userName = UserSession.getInstance().getUsername();
 			uuid = UserSession.getInstance().getUuid();
-			userId = UserSession.getInstance().getUserId();
+			userId = UserSession.getInstance().getUserid();
 		}
 	}
 }

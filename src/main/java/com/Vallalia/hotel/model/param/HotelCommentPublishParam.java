@@ -1,7 +1,7 @@
 package com.vallalia.hotel.model.param;
 
-import com.vallalia.hotel.model.response.HotelCommentImageUploadResult$HotelCommentImageUploadData;
-import com.vallalia.hotel.utils.session.UserSession;
+import com.vallalia.hotel.model.response.HotelCommentImageUploadResult.HotelCommentImageUploadData;
+import com.vallalia.hotel.utils.login.UserSession;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class HotelCommentPublishParam extends BaseCommonParam {
 	/**
 	 * 上传的图片
 	 */
-	public List<HotelCommentImageUploadResult$HotelCommentImageUploadData> imgs;
+	public List<HotelCommentImageUploadData> imgs;
 	
 	/**
 	 * 评论id
@@ -58,7 +58,7 @@ public class HotelCommentPublishParam extends BaseCommonParam {
 	 */
 	public HotelCommentPublishParam() {
 		if(UserSession.getInstance().isLoggedIn()){
-			userName = UserSession.getInstance().getUserName();
+			userName = UserSession.getInstance().getUsername();
 			uuid = UserSession.getInstance().getUuid();
 		}
 	}

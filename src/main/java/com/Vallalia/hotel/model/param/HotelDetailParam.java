@@ -1,6 +1,6 @@
 package com.vallalia.hotel.model.param;
 
-import com.vallalia.hotel.utils.session.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * Hotel detail request; coordConvert is fixed at 2, and priceType defaults to 1.
@@ -106,9 +106,9 @@ public class HotelDetailParam extends BaseCommonParam {
 	 */
 	public HotelDetailParam() {
 		if(UserSession.getInstance().isLoggedIn()){
-			userName = UserSession.getInstance().getUserName();
+			userName = UserSession.getInstance().getUsername();
 			uuid = UserSession.getInstance().getUuid();
-			userId = UserSession.getInstance().getUserId();
+			userId = UserSession.getInstance().getUserid();
 		}
 	};
 	

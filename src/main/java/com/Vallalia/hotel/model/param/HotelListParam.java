@@ -1,6 +1,6 @@
 package com.vallalia.hotel.model.param;
 
-import com.vallalia.hotel.model.response.HotelListResult.FilterTag;
+import com.vallalia.hotel.model.response.HotelListResult$FilterTag;
 
 import java.io.Serializable;
 import java.util.List;
@@ -42,7 +42,7 @@ public class HotelListParam extends HotelFilterParam implements Cloneable {
     public int coordConvert = 2;
     // 无线搜索参数
     public int searchType;
-    public List<FilterTag> filterTags;
+    public List<HotelListResult$FilterTag> filterTags;
 
     /**
      * 用户信息uuid
@@ -58,6 +58,8 @@ public class HotelListParam extends HotelFilterParam implements Cloneable {
     public int fromAction;
 
     public int fromForLog;
+    /** Time of the last list tip seen (ListTip.time), so the server sends no tip twice. */
+    public long listTipTime;
     public static final int FROM_FOR_LOG_NORMAL = 0;
     public static final int FROM_FOR_LOG_KEY_WORK = 1;
     public static final int FROM_FOR_LOG_HISTORY_CITY = 2;

@@ -1,7 +1,7 @@
 package com.vallalia.hotel.model.param;
 
 import com.vallalia.hotel.QunarApp;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 /**
  * 参数<br />
@@ -40,7 +40,7 @@ public class HotelOrderDetailParam extends BaseCommonParam  {
     public String newCacheKey() {
 		// The cache key is made from the logged-in session plus orderNo, so different users never
 		// share a cached detail. A null orderNo still gives a key ending in "null".
-		return UserSession.getInstance().getUserName() + "_" + UserSession.getInstance().getUserKey() + "_" + orderNo;
+		return UserSession.getInstance().getUsername() + "_" + UserSession.getInstance().getUuid() + "_" + orderNo;
     }
     
 }

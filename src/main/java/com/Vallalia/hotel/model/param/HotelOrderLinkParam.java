@@ -1,6 +1,6 @@
 package com.vallalia.hotel.model.param;
 
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class HotelOrderLinkParam extends BaseCommonParam {
 	 * afterwards, these values are stale.
 	 */
 	public HotelOrderLinkParam(){
-        this.userName = UserSession.getInstance().getUserName();
+        this.userName = UserSession.getInstance().getUsername();
         this.uuid = UserSession.getInstance().getUuid();
 	}
 	

@@ -1,6 +1,6 @@
 package com.vallalia.hotel.model.param;
 
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 public class HotelOrderListParam extends BaseCommonParam {
 
@@ -35,6 +35,6 @@ public class HotelOrderListParam extends BaseCommonParam {
     public String newCacheKey(){
 		// The cache key uses orderQueryType rather than queryType or the page, so every page of
 		// one query type maps to the same key.
-		return UserSession.getInstance().getUserName() + "_" + UserSession.getInstance().getUserKey() + "_" + orderQueryType;
+		return UserSession.getInstance().getUsername() + "_" + UserSession.getInstance().getUuid() + "_" + orderQueryType;
     }
 }

@@ -1,10 +1,10 @@
 package com.vallalia.hotel.model.param;
 
 import com.vallalia.hotel.QunarApp;
-import com.vallalia.hotel.model.response.HotelDetailPriceResult.Room;
-import com.vallalia.hotel.model.response.HotelDetailPriceResult.Vendor;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$Room;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$Vendor;
 import com.vallalia.hotel.model.response.HotelDetailResult;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 public class HotelPreBookParam extends BaseCommonParam {
 
@@ -41,14 +41,14 @@ public class HotelPreBookParam extends BaseCommonParam {
      * whichPriceIn3Days picks the vendor from room.vendors and must be a valid index, or get
      * throws. room, hotel.data and hotel.data.dinfo must not be null.
      */
-    public HotelPreBookParam(HotelDetailResult hotel, Room room, 
+    public HotelPreBookParam(HotelDetailResult hotel, HotelDetailPriceResult$Room room, 
     		String fromDate, String toDate, int whichRoom, int whichPriceIn3Days) {
     	this();
 
-    	Vendor vendor = room.vendors.get(whichPriceIn3Days);
+    	HotelDetailPriceResult$Vendor vendor = room.vendors.get(whichPriceIn3Days);
     	// User name and uuid are set only when logged in and stay null otherwise.
     	if(UserSession.getInstance().isLoggedIn()){
-            userName = UserSession.getInstance().getUserName();
+            userName = UserSession.getInstance().getUsername();
             uuid = UserSession.getInstance().getUuid();
     	}
 

@@ -11,6 +11,6 @@ public class HotelPriceCheckParam extends BaseParam {
 	/**
 	 * Guest details are sent together with bookInfo for the price check.
 	 */
-	public ArrayList<HotelBookParam.GuestInfo> guestInfos;
+	public ArrayList<HotelBookParam$GuestInfo> guestInfos;
 
 }

@@ -1,7 +1,7 @@
 package com.vallalia.hotel.model.response;
 
 import com.vallalia.hotel.model.JsonParseable;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.ArrayList;
 

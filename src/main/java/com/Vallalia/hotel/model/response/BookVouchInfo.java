@@ -1,7 +1,7 @@
 package com.vallalia.hotel.model.response;
 
 import com.vallalia.hotel.model.JsonParseable;
-import com.vallalia.hotel.model.response.pay.TTSBankListResult.BankInfo;
+import com.vallalia.hotel.model.response.pay.TTSBankListResult$BankInfo;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public class BookVouchInfo implements JsonParseable {
      * Defaults to true when the response leaves the flag out.
      */
     public boolean needVouchMoney = true;//是否需要担保金
-    public ArrayList<BankInfo> vouchBankList;//提供的担保银行卡列表
+    public ArrayList<TTSBankListResult$BankInfo> vouchBankList;//提供的担保银行卡列表
     public ArrayList<WarmTip> warmTip;//温馨提示
     public ForeignCurrencyTips foreignCurrencyTips;//海外房涉及海外信息弹窗
     /**

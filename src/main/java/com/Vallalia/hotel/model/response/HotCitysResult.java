@@ -24,11 +24,11 @@ public class HotCitysResult extends BaseResult {
         /**
          * Several separate city lists; each may be null if the response leaves it out.
          */
-        public ArrayList<SimpleCity> hCityi;
-        public ArrayList<SimpleCity> hCityd;
-        public ArrayList<SimpleCity> fCityi;
-        public ArrayList<SimpleCity> fCitydArrive;
-        public ArrayList<SimpleCity> fCityiArrive;
-        public ArrayList<SimpleCity> fCityd;
+        public SimpleCity[] hCityi;
+        public SimpleCity[] hCityd;
+        public SimpleCity[] fCityi;
+        public SimpleCity[] fCitydArrive;
+        public SimpleCity[] fCityiArrive;
+        public SimpleCity[] fCityd;
     }
 }

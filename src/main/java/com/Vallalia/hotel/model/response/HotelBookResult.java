@@ -1,7 +1,7 @@
 package com.vallalia.hotel.model.response;
 
 import com.vallalia.hotel.model.param.HotelBookParam;
-import com.vallalia.hotel.model.param.HotelBookParam.GuestInfo;
+import com.vallalia.hotel.model.param.HotelBookParam$GuestInfo;
 import com.vallalia.hotel.model.response.pay.BasePayData;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class HotelBookResult extends BaseResult {
         public String roomName;
         public String bedType;
         public String arriveTime;
-        public ArrayList<GuestInfo> guestInfos;
+        public ArrayList<HotelBookParam$GuestInfo> guestInfos;
         /**
          * An int code for the guarantee type; its values are not set in this class.
          */

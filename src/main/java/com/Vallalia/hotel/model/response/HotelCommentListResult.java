@@ -1,7 +1,7 @@
 package com.vallalia.hotel.model.response;
 
 import com.vallalia.hotel.model.JsonParseable;
-import com.vallalia.hotel.model.response.HotelDetailPriceResult.RoomImage;
+import com.vallalia.hotel.model.response.HotelDetailPriceResult$RoomImage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class HotelCommentListResult extends BaseResult {
         public String author;
         public String date;  //日期
         public String content;
-        public ArrayList<RoomImage> imgs; // 图
+        public ArrayList<HotelDetailPriceResult$RoomImage> imgs; // 图
         /**
          * Client-side expanded state; it defaults to false and is not expected from the server.
          */

@@ -3,7 +3,7 @@ package com.vallalia.hotel.model.response;
 /**
  * Comment summary for a hotel; score is kept as text while total is a count.
  */
-public class HotelDetailCommentTagResult$HotelDetailCommentTagData implements BaseResult$BaseData {
+public class HotelDetailCommentTagResult$HotelDetailCommentTagData implements BaseResult.BaseData {
 	private static final long serialVersionUID = 1L;
 	
 	public String score;

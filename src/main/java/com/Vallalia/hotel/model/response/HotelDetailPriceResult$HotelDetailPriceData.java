@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Price payload for one stay range from fromDate to toDate.
  */
-public class HotelDetailPriceResult$HotelDetailPriceData implements BaseResult$BaseData {
+public class HotelDetailPriceResult$HotelDetailPriceData implements BaseResult.BaseData {
 	private static final long serialVersionUID = 1L;
 
 	public String fromDate;

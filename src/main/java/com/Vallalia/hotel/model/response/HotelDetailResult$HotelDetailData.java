@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Detail payload: nearby places by kind, favourite state, photos and service icons.
  */
-public class HotelDetailResult$HotelDetailData implements BaseResult$BaseData {
+public class HotelDetailResult$HotelDetailData implements BaseResult.BaseData {
 	
 	private static final long serialVersionUID = 1L;
 	public ArrayList<HotelDetailResult$AroundInfo> traffic;

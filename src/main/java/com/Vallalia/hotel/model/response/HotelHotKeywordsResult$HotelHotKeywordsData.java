@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Hot keywords for one city grouped by title.
  */
-public class HotelHotKeywordsResult$HotelHotKeywordsData implements BaseResult$BaseData {
+public class HotelHotKeywordsResult$HotelHotKeywordsData implements BaseResult.BaseData {
     private static final long serialVersionUID = 1L;
 
     public String city;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Keyword suggestions for search input.
  */
-public class HotelKeywordsResult$HotelKeywordsData implements BaseResult$BaseData {
+public class HotelKeywordsResult$HotelKeywordsData implements BaseResult.BaseData {
     private static final long serialVersionUID = 1L;
 
     public ArrayList<HotelKeywordsResult$Suggests> suggests;

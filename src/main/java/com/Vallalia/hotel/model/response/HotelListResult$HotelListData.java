@@ -9,7 +9,7 @@ import java.util.List;
  * Payload of the hotel list response; the brand, type and condition lists start empty rather than
  * null.
  */
-public class HotelListResult$HotelListData implements BaseResult$BaseData {
+public class HotelListResult$HotelListData implements BaseResult.BaseData {
    private static final long serialVersionUID = 1L;
    public static final String TAG = "HotelListData";
    public String centerGPoint;

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * Order detail payload; payment fields come from BasePayData.
  */
-public class HotelOrderDetailResult$HotelOrderDetailData extends BasePayData implements BaseResult$BaseData {
+public class HotelOrderDetailResult$HotelOrderDetailData extends BasePayData implements BaseResult.BaseData {
 
    private static final long serialVersionUID = 1L;
    public HotelInfo hotelInfo;
-   public ArrayList<BookInfo$Prefers> prefers;
+   public ArrayList<BookInfo.Prefers> prefers;
    public ArrayList<OrderAction> actions;
    public HotelOrderDetailResult$HotelOrderInfo orderInfo;
    public HotelOrderDetailResult$InvoiceInfoDetail invoiceInfo;

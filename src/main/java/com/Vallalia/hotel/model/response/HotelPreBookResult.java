@@ -1,9 +1,9 @@
 package com.vallalia.hotel.model.response;
 
 import com.vallalia.hotel.model.JsonParseable;
-import com.vallalia.hotel.model.param.HotelBookParam.GuestInfo;
+import com.vallalia.hotel.model.param.HotelBookParam$GuestInfo;
 import com.vallalia.hotel.model.param.HotelPreBookParam;
-import com.vallalia.hotel.utils.QArrays;
+import com.Vallalia.sdk.pay.utils.QArrays;
 
 import java.util.ArrayList;
 
@@ -236,10 +236,10 @@ public class HotelPreBookResult extends BaseResult {
 		/**
 		 * 当没有预订人输入框时获取默认预订人信息
 		 */
-		public static GuestInfo getDefaultGuestInfo(InputInfo inputInfo){
+		public static HotelBookParam$GuestInfo getDefaultGuestInfo(InputInfo inputInfo){
 			// Defaults for a room when no guest input is shown: one unnamed adult slot, two adults
 			// counted, no children and no bed preference.
-			GuestInfo info = new GuestInfo();
+			HotelBookParam$GuestInfo info = new HotelBookParam$GuestInfo();
 			info.adultNames = new String[1];
 			// Two adults is kept when inputInfo is null, when adultsNumPreRoom is null or empty,
 			// or when the list contains 2 anywhere.

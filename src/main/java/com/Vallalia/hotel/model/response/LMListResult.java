@@ -32,7 +32,7 @@ public class LMListResult extends BaseResult {
 		public String centerGPoint;
 		public boolean landMark;
 		public boolean keywordLandMark;
-		public HotelListResult.ListTopLabel listTopLabel;
+		public HotelListResult$ListTopLabel listTopLabel;
 		public LowPriceLabel lowPriceLabel;
 		public QuickCheckInFilter quickCheckInFilter;
 		public ArrayList<HotelType> hotelTypes = new ArrayList<HotelType>();

@@ -77,6 +77,14 @@ public final class AlertDialogBuilder {
 		return this;
 	}
 
+	/**
+	 * 非回传形式登录成功后的去向（1：收藏列表）
+	 */
+	public final AlertDialogBuilder setMode(final int notResultToWhere) {
+		this.notResultToWhere = notResultToWhere;
+		return this;
+	}
+
 	public final FastLoginLauncher build() {
 		return new FastLoginLauncher(this);
 	}

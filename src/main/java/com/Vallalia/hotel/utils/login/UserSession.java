@@ -86,7 +86,7 @@ public final class UserSession {
         clearUserData();
         if (user != null && user.data.getUser() != null) {
             UserInfo userInfo = user.data.getUser();
-            UCookie uCookie = com.vallalia.hotel.model.response.uc.UCookie;
+            UCookie uCookie = user.data.UCookie;
             if (userInfo != null) {
                 if (!TextUtils.isEmpty(userInfo.uname)) {
                     UserSession.setUsername(userInfo.uname);
@@ -270,6 +270,17 @@ public final class UserSession {
 
     public static String getModifyPhone() {
         return decryptValue(AppCache.getString("_modifyPhone", ""));
+    }
+
+    /**
+     * 找回密码时输入的手机号，供下一步（输入验证码、重发）使用
+     */
+    public static void setFindPwdPhone(String phone) {
+        AppCache.putString("_findPwdPhone", encryptValue(phone));
+    }
+
+    public static String getFindPwdPhone() {
+        return decryptValue(AppCache.getString("_findPwdPhone", ""));
     }
 
     /**

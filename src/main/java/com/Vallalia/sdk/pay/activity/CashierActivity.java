@@ -14,7 +14,7 @@ import com.Vallalia.sdk.pay.data.response.CashierInfoResult;
 import com.Vallalia.sdk.pay.data.response.PayInfo$BankCardPayTypeInfo;
 import com.Vallalia.sdk.pay.net.NetworkParam;
 import com.Vallalia.sdk.pay.net.Request;
-import com.Vallalia.sdk.pay.net.Request$RequestFeature;
+import com.Vallalia.sdk.pay.net.Request.RequestFeature;
 import com.Vallalia.sdk.pay.net.ServiceMap;
 import com.Vallalia.sdk.pay.utils.BaseActivity;
 import com.Vallalia.sdk.pay.utils.CashierApp;
@@ -155,12 +155,12 @@ public class CashierActivity extends BaseActivity {
     }
 
     private void requestCashierInfo() {
-        NetworkParam param = Request.buildParam(
+        NetworkParam param = Request.buildRequest(
                 mCashierInfoParam,
                 ServiceMap.QP_CASHIERINFO,
-                new Request$RequestFeature[]{Request$RequestFeature.BLOCK, Request$RequestFeature.ADD_CANCELSAMET});
+                new Request.RequestFeature[]{Request.RequestFeature.BLOCK, Request.RequestFeature.ADD_CANCELSAMET});
         param.progressMessage = "正在进入收银台...";
         param.hostPath = Constants.SDK_CASHIER_URL;
-        Request.startRequest(param, mHandler);
+        Request.send(param, mHandler);
     }
 }

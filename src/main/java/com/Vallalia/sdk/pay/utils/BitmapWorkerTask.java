@@ -37,7 +37,7 @@ final class BitmapWorkerTask extends AsyncTask {
         synchronized (owner.pauseWorkLock) {
             // Blocks while the owner is paused; cancellation also ends the wait, because
             // cancelling notifies this lock.
-            while (owner.pauseWork && !b()) {
+            while (owner.pauseWork && !isCancelled()) {
                 try {
                     owner.pauseWorkLock.wait();
                 } catch (InterruptedException ex) {}
@@ -45,7 +45,7 @@ final class BitmapWorkerTask extends AsyncTask {
         }
         // Skips decoding when cancelled, when the view was rebound to another task, or when the
         // owner is shutting down.
-        if (!b() && getStatusMap() != null && !owner.exitTasksEarly) {
+        if (!isCancelled() && getStatusMap() != null && !owner.exitTasksEarly) {
             bitmap = owner.processBitmap(data);
         }
         return bitmap;
@@ -53,16 +53,16 @@ final class BitmapWorkerTask extends AsyncTask {
 
     // background work: loads the bitmap for the requested data
     @Override
-    protected final Object a(Object... arg) {
+    protected final Object doInBackground(Object... arg) {
         return decodeInBackground(arg);
     }
 
     // result: shown only if the view is still bound to this task
     @Override
-    protected final void a(Object object) {
+    protected final void onPostExecute(Object object) {
         Bitmap bitmap = (Bitmap) object;
         // A cancelled or exiting task never touches the view, even with a decoded bitmap.
-        if (b() || owner.exitTasksEarly) {
+        if (isCancelled() || owner.exitTasksEarly) {
             bitmap = null;
         }
         ImageView imageView = getStatusMap();
@@ -82,8 +82,8 @@ final class BitmapWorkerTask extends AsyncTask {
 
     // cancellation: wakes tasks waiting on the pause lock
     @Override
-    protected final void b(Object object) {
-        super.b((Bitmap) object);
+    protected final void onCancelled(Object object) {
+        super.onCancelled((Bitmap) object);
         synchronized (owner.pauseWorkLock) {
             owner.pauseWorkLock.notifyAll();
         }

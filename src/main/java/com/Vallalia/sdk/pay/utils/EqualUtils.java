@@ -1,5 +1,7 @@
 package com.Vallalia.sdk.pay.utils;
 
+import com.vallalia.hotel.utils.IgnoreCaseComparator;
+
 import java.util.Comparator;
 
 public enum EqualUtils {
@@ -9,7 +11,7 @@ public enum EqualUtils {
 	 * item is compared with its next neighbour.
 	 */
 	public static boolean allEqual(String... items) {
-		Comparator<String> stringComparator = new StringComparator();
+		Comparator<String> stringComparator = new IgnoreCaseComparator();
 		boolean result = false;
 		if (items != null && items.length >= 2) {
 			result = true;

@@ -6,6 +6,8 @@ import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import qunar.lego.utils.DateTimeUtils;
+
 public final class IdCardValidator {
 	public static boolean isValidIdCard(String idcard) {
 		return validateIdCard(idcard) == 0;
@@ -65,11 +67,11 @@ public final class IdCardValidator {
 			return false;
 		}
 		int y = Integer.parseInt(year);
-		if (y < 1850 || y > CalendarUtils.getCalendar().get(Calendar.YEAR)) {
+		if (y < 1850 || y > DateTimeUtils.getCurrentDateTime().get(Calendar.YEAR)) {
 			return false;
 		}
-		return CalendarUtils.parseDate(year + "-" + month + "-" + day)
-				.before(CalendarUtils.getCalendar());
+		return DateTimeUtils.getCalendar(year + "-" + month + "-" + day)
+				.before(DateTimeUtils.getCurrentDateTime());
 	}
 
 	private static boolean verifyCheckDigit(String idcard) {

@@ -38,7 +38,7 @@ public abstract class ImageLoader2 {
             // A task already loading the same data is kept; any other task bound to the view is
             // cancelled and replaced.
             if (bitmapData == null || !bitmapData.equals(data)) {
-                bitmapWorkerTask.c();
+                bitmapWorkerTask.cancel();
                 new StringBuilder().append("cancelPotentialWork - cancelled work for ").append(data)
                     .append(" replaced with ").append(bitmapData);
                 CalendarConstants.resetStateG();
@@ -55,7 +55,7 @@ public abstract class ImageLoader2 {
             imageView.setImageDrawable(new AsyncDrawable(resources, placeholderBitmap,
                 newBitmapWorkerTask));
             // starts the task with the requested data and no callback
-            newBitmapWorkerTask.a(AsyncTask.c, new Object[] {data, null});
+            newBitmapWorkerTask.executeOnExecutor(AsyncTask.fixedThreadExecutor, new Object[] {data, null});
         }
     }
 

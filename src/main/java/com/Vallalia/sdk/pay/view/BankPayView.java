@@ -34,8 +34,6 @@ import com.Vallalia.sdk.pay.net.NetworkParam;
 import com.Vallalia.sdk.pay.net.Request;
 import com.Vallalia.sdk.pay.net.ServiceMap;
 import com.Vallalia.sdk.pay.utils.AssetLoader;
-import com.Vallalia.sdk.pay.utils.CalendarUtils;
-import com.Vallalia.sdk.pay.utils.DatePickerUtils;
 import com.Vallalia.sdk.pay.utils.DensityUtils;
 import com.Vallalia.sdk.pay.utils.IdCardValidator;
 import com.Vallalia.sdk.pay.utils.ImageLoader;
@@ -43,10 +41,13 @@ import com.Vallalia.sdk.pay.utils.LabeledFieldViews;
 import com.Vallalia.sdk.pay.utils.QArrays;
 import com.Vallalia.sdk.pay.utils.ThemeColors;
 import com.Vallalia.sdk.pay.utils.ViewUtils;
+import com.vallalia.hotel.utils.DatePickerFactory;
 
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import qunar.lego.utils.DateTimeUtils;
 
 /**
  * The extra input UI of bank card payment
@@ -293,15 +294,15 @@ public class BankPayView extends MainPayView implements TextWatcher {
         if (v.equals(expiryText)) {
         	Calendar currentTime = (Calendar) expiryText.getTag();
         	if (currentTime == null) {
-        		currentTime = CalendarUtils.now();
+        		currentTime = DateTimeUtils.getCurrentDateTime();
         	}
-        	Calendar maxTime = CalendarUtils.now();
+        	Calendar maxTime = DateTimeUtils.getCurrentDateTime();
         	// The picker runs from today to 19 years ahead; the initial date is the one tagged on
         	// the expiry field by an earlier pick, or today when no tag is set.
         	maxTime.add(Calendar.YEAR, 19);
 			// The minimum date is a fresh "now", so a card expiring earlier than today cannot be
 			// picked.
-			final DatePicker picker = DatePickerUtils.createDatePicker(getContext(), CalendarUtils.now(), maxTime, currentTime);			
+			final DatePicker picker = DatePickerFactory.createDatePicker(getContext(), DateTimeUtils.getCurrentDateTime(), maxTime, currentTime);			
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setView(picker);
 			builder.setTitle("请选择有效期");
@@ -363,7 +364,7 @@ public class BankPayView extends MainPayView implements TextWatcher {
             param.bankName = getCashierActivity().mCardBinResult.data.nocardPayItem.name;
             // This request is cancelable; the payment request below is sent as blocking, and
             // onNetError uses that difference.
-            NetworkParam networkParam = Request.create(param, ServiceMap.QP_SEND_PAY_VCODE, Request.RequestFeature.CANCELABLE);
+            NetworkParam networkParam = Request.buildRequest(param, ServiceMap.QP_SEND_PAY_VCODE, Request.RequestFeature.CANCELABLE);
             networkParam.progressMessage = "正在获取验证码...";
             networkParam.hostPath = getCashierActivity().mCashierInfoResult.data.payInfo.sendVcodeInfo.url;
             Request.send(networkParam, handler); 
@@ -809,7 +810,7 @@ public class BankPayView extends MainPayView implements TextWatcher {
         param.bindCard = "";
         param.userId = "";
         
-        NetworkParam networkParam = Request.create(param, ServiceMap.QP_PAY, Request.RequestFeature.BLOCK);
+        NetworkParam networkParam = Request.buildRequest(param, ServiceMap.QP_PAY, Request.RequestFeature.BLOCK);
         // The progress text depends on the bank-card pay type: 1 for payment and 6 for guarantee.
         // Other types keep the default message.
         if (getCashierActivity().getBankCardPayTypeInfo().type == 1) {

@@ -3,7 +3,7 @@ package com.Vallalia.sdk.pay.view;
 import android.content.DialogInterface;
 import android.widget.DatePicker;
 
-import com.Vallalia.sdk.pay.utils.CalendarUtils;
+import qunar.lego.utils.DateTimeUtils;
 
 import java.util.Calendar;
 
@@ -33,6 +33,6 @@ final class DatePickerConfirmListener
         // the next month, for example 31 in a 30-day month.
         calendar.set(datePicker.getYear(), datePicker.getMonth(), 1);
         view.expiryText.setTag(calendar);
-        view.expiryText.setText(CalendarUtils.format(calendar, "MM/yy"));
+        view.expiryText.setText(DateTimeUtils.printCalendarByPattern(calendar, "MM/yy"));
     }
 }

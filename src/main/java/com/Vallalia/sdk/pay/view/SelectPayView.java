@@ -67,11 +67,11 @@ public class SelectPayView extends MainPayView {
         LinearLayout linearLayout = ViewUtils.createPaddedLayout(getContext(), 15, 0, 0, 0);
         linearLayout.setBackgroundColor(ThemeColors.CONTENT_BACKGROUND_COLOR);
         LabeledFieldViews createTextRow = ViewUtils.createTextRow(getContext(), 0, false, "", null);
-        this.bankLayout = (LinearLayout) createTextRow.container;
+        this.bankLayout = (LinearLayout) createTextRow.layout;
         this.bankTitleView = (TextView) createTextRow.field;
         linearLayout.addView(this.bankLayout);
         LabeledFieldViews createEditRow = ViewUtils.createEditRow(getContext(), "输入信用卡或储蓄卡号");
-        this.cardNoLayout = (LinearLayout) createEditRow.container;
+        this.cardNoLayout = (LinearLayout) createEditRow.layout;
         this.cardNoInput = (EditText) createEditRow.field;
         linearLayout.addView(this.cardNoLayout);
         // Input type 2 is the numeric keyboard; the length limit of 24 leaves room for grouping
@@ -113,13 +113,13 @@ public class SelectPayView extends MainPayView {
             ((CashierActivity) this.activity).mCardBinParam.cardNo =
                 this.cardNoInput.getText().toString().trim().replaceAll("\\s", "");
             // BLOCK and ADD_CANCELSAMET are request features passed as given.
-            NetworkParam networkParam = Request.createParam(((CashierActivity) this.activity).mCardBinParam,
+            NetworkParam networkParam = Request.buildRequest(((CashierActivity) this.activity).mCardBinParam,
                 ServiceMap.QP_CARD_BIN, new RequestFeature[] {RequestFeature.BLOCK, RequestFeature.ADD_CANCELSAMET});
             networkParam.progressMessage = "正在获取数据...";
             // The endpoint is the card bin URL from the cashier info, so that info must be loaded
             // before this click.
             networkParam.hostPath = ((CashierActivity) this.activity).mCashierInfoResult.data.payInfo.cardBin.sdkUrl;
-            Request.startRequest(networkParam, this.handler);
+            Request.send(networkParam, this.handler);
         }
     }
 

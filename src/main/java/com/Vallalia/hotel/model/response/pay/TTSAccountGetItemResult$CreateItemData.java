@@ -1,8 +1,8 @@
 package com.vallalia.hotel.model.response.pay;
 
-import com.vallalia.hotel.model.response.BaseResult$BaseData;
+import com.vallalia.hotel.model.response.BaseResult.BaseData;
 
-public class TTSAccountGetItemResult$CreateItemData implements BaseResult$BaseData
+public class TTSAccountGetItemResult$CreateItemData implements BaseData
 {
     private static final long serialVersionUID = 1L;
     

@@ -1,9 +1,9 @@
 package com.vallalia.hotel.model.response.pay;
 
-import com.vallalia.hotel.model.response.BaseResult$BaseData;
+import com.vallalia.hotel.model.response.BaseResult.BaseData;
 
 public class TTSBalanceAccountVerifyCodeResult$TTSBalanceAccountVerifyCodeData implements
-        BaseResult$BaseData
+        BaseData
 {
     private static final long serialVersionUID = 1L;
     

@@ -1,10 +1,10 @@
 package com.vallalia.hotel.model.response.pay;
 
-import com.vallalia.hotel.model.response.BaseResult$BaseData;
+import com.vallalia.hotel.model.response.BaseResult.BaseData;
 
 import java.util.List;
 
-public class TTSBalanceInfoResult$TTSBalanceInfoData implements BaseResult$BaseData
+public class TTSBalanceInfoResult$TTSBalanceInfoData implements BaseData
 {
     
     private static final long serialVersionUID = 1L;

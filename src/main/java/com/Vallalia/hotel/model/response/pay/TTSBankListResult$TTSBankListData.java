@@ -1,10 +1,10 @@
 package com.vallalia.hotel.model.response.pay;
 
-import com.vallalia.hotel.model.response.BaseResult$BaseData;
+import com.vallalia.hotel.model.response.BaseResult.BaseData;
 
 import java.util.ArrayList;
 
-public class TTSBankListResult$TTSBankListData implements BaseResult$BaseData
+public class TTSBankListResult$TTSBankListData implements BaseData
 {
     private static final long serialVersionUID = 1L;
     

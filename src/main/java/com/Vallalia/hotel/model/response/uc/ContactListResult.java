@@ -1,7 +1,7 @@
 package com.vallalia.hotel.model.response.uc;
 
 import com.vallalia.hotel.model.JsonParseable;
-import com.vallalia.hotel.model.param.uc.UCAddContactParam.Address;
+import com.vallalia.hotel.model.param.uc.UCAddContactParam$Address;
 import com.vallalia.hotel.model.response.BaseResult;
 import com.vallalia.hotel.model.response.BaseResult.BaseData;
 import com.vallalia.hotel.model.response.DisplayAndValue;
@@ -49,6 +49,6 @@ public class ContactListResult extends BaseResult {
          * Raw phone value; telObj carries the display form.
          */
         public String tel;
-        public List<Address> addresses;
+        public List<UCAddContactParam$Address> addresses;
     }
 }

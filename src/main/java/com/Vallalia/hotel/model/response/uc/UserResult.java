@@ -13,6 +13,10 @@ public class UserResult extends BaseResult {
         private static final long serialVersionUID = 1L;
 
         public UserInfo uinfo = null;
+        /**
+         * The login cookies; the field name is the JSON key, as in RefreshCookieData.
+         */
+        public UCookie UCookie;
 
         /**
          * Returns uinfo, which is null until set by parsing.

@@ -18,10 +18,10 @@ import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.NetworkTask;
 import com.vallalia.hotel.utils.AppCache;
 import com.vallalia.hotel.utils.DeviceInfoUtil;
-import com.vallalia.hotel.utils.EqualUtils;
+import com.Vallalia.sdk.pay.utils.EqualUtils;
 import com.vallalia.hotel.utils.SessionInfo;
 import com.vallalia.hotel.utils.StatQueue;
-import com.vallalia.hotel.utils.user.UserSession;
+import com.vallalia.hotel.utils.login.UserSession;
 
 import java.io.UnsupportedEncodingException;
 
@@ -61,7 +61,7 @@ public abstract class AbstractHttpTask extends BaseTask {
         if (!TextUtils.isEmpty(networkTask.param.hostPath)) {
             hostUrl = networkTask.param.hostPath;
         } else {
-            hostUrl = "http://api.travel.example/ca";
+            hostUrl = AppCache.getString("COMMENURL", "http://api.travel.example/ca");
         }
         ElapsedClock.constantZero3();
         apnName = NetworkManager.getApnName();
@@ -71,7 +71,7 @@ public abstract class AbstractHttpTask extends BaseTask {
         if (NetConnChangeReceiver.onWlan) {
             proxyHost = NetworkManager.getProxyHost(false);
             proxyPort = NetworkManager.getProxyPort(false);
-            if (EqualUtils.areEqual(proxyHost, Proxy.getDefaultHost())) {
+            if (EqualUtils.allEqual(proxyHost, Proxy.getDefaultHost())) {
                 proxyHost = null;
             }
         } else {
@@ -80,8 +80,8 @@ public abstract class AbstractHttpTask extends BaseTask {
         }
         // code 为 1 的请求在 #777、ctwap 接入点下不走代理
         if ((networkTask.param.key.getCode() == 1 )
-                && (EqualUtils.areEqual("#777", apnName)
-                || EqualUtils.areEqual("ctwap", apnName))) {
+                && (EqualUtils.allEqual("#777", apnName)
+                || EqualUtils.allEqual("ctwap", apnName))) {
             proxyHost = null;
         }
     }
@@ -218,8 +218,8 @@ public abstract class AbstractHttpTask extends BaseTask {
 
     protected JSONObject buildCommonParams(String ke) {
         JSONObject jsonPublicParams = new JSONObject(13);
-        UserSession.init();
-        jsonPublicParams.put("un", UserSession.getUserName());
+        UserSession.getInstance();
+        jsonPublicParams.put("un", UserSession.getUsername());
         jsonPublicParams.put("uid", AppConstants.uid);
         jsonPublicParams.put("model", android.os.Build.MODEL);
         jsonPublicParams.put(
@@ -237,7 +237,7 @@ public abstract class AbstractHttpTask extends BaseTask {
         jsonPublicParams.put("adid", NetworkManager.getADID());
         jsonPublicParams.put("nt", apnName);
         jsonPublicParams.put("mno",
-                DeviceInfoUtil.getMobileNetworkOperator(QunarApp.getContext()));
+                DeviceInfoUtil.getMobileOperator(QunarApp.getContext()));
         jsonPublicParams.put("t", networkTask.param.key.getDesc());
         jsonPublicParams.put("ke", ke);
         return jsonPublicParams;

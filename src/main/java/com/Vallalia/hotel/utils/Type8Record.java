@@ -1,0 +1,18 @@
+package com.vallalia.hotel.utils;
+
+public final class Type8Record {
+	String name;
+	String value;
+	int count;
+	final StatQueue owner;
+
+	/**
+	 * Text fields start empty and count at zero.
+	 */
+	public Type8Record(final StatQueue owner) {
+		this.owner = owner;
+		name = "";
+		value = "";
+		count = 0;
+	}
+}
