@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -76,6 +77,7 @@ public final class Backend implements HttpHandler {
 
     private void registerAreas() {
         StartupServices.register(this);
+        HotelSearchServices.register(this);
     }
 
     /** Starts the server once (per class loader) and returns it. */
@@ -158,6 +160,9 @@ public final class Backend implements HttpHandler {
                 Object result = service.handle(call);
                 reply = result instanceof byte[] ? (byte[]) result
                         : JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8);
+                if (call.name != null && !(result instanceof byte[])) {
+                    reply = frame(reply, call.common.getString("ke"));
+                }
             }
         } catch (Exception e) {
             status = 500;
@@ -206,6 +211,24 @@ public final class Backend implements HttpHandler {
             param.putAll(fields);
         }
         return new Call(this, path, name, common, param, files);
+    }
+
+    /**
+     * A hotel server reply as the app's Response.parseResponse reads it: 8 header bytes, head 0,
+     * version 1 unpacked, the content's length, then the content masked with the request's key
+     * (each byte XOR the key's bytes): no resources (0), the JSON's length, the JSON.
+     */
+    static byte[] frame(byte[] json, String key) {
+        ByteBuffer inner = ByteBuffer.allocate(5 + json.length);
+        inner.put((byte) 0).putInt(json.length).put(json);
+        byte[] k = key.getBytes(StandardCharsets.UTF_8);
+        byte[] content = inner.array();
+        for (int i = 0; i < content.length; i++) {
+            content[i] ^= k[i % k.length];
+        }
+        ByteBuffer out = ByteBuffer.allocate(14 + content.length);
+        out.put(new byte[8]).put((byte) 0).put((byte) 0x10).putInt(content.length).put(content);
+        return out.array();
     }
 
     /** The inverse of the app's NetworkParam.convertValue. */

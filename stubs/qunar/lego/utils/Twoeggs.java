@@ -6,8 +6,9 @@ import java.nio.charset.Charset;
 import java.util.zip.CRC32;
 
 /**
- * Stand-in for the app's native library twoeggs_1_1 (not to be had here), which the first
- * commit's Twoeggs.java binds with native methods; that file is left out of the build (README).
+ * Stand-in for the app's native library twoeggs_1_1 (not to be had here). The first commit's
+ * Twoeggs.java only bound that library's native methods; this class takes its place with the
+ * same calls done in Java (README).
  * ea/da are a reversible encoding of the strings the app stores (Base64 of UTF-8), getCrc32 is the
  * CRC-32 of the UTF-8 bytes, dn1 reverses the byte mask that the backend stand-in puts on a v=1
  * reply (each byte XOR the key's bytes, cyclically).

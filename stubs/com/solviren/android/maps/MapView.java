@@ -146,6 +146,11 @@ public class MapView extends FrameLayout implements Runnable {
         postInvalidate();
     }
 
+    /** A tile that is shown has been loaded: draw again. */
+    void invalidateTile(Tile tile) {
+        postInvalidate();
+    }
+
     void moveTo(GeoPoint point) {
         for (MapEventHandler handler : handlers) {
             handler.onMoveStart();

@@ -25,13 +25,13 @@ final class BankListSearchWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, final int count) {
         if (s.length() == 0) {
             fragment.deleteButton.setVisibility(View.GONE);
-            fragment.searchAdapter.clearData();
+            fragment.searchAdapter.clear();
         } else {
             fragment.deleteButton.setVisibility(View.VISIBLE);
-            List<TTSBankListResult$BankInfo> bankInfos = TTSBankListFragment.matchBanks(fragment, s
+            List<TTSBankListResult$BankInfo> bankInfos = TTSBankListFragment.searchBanks(fragment, s
                     .toString());
             BankNameAdapter adapter = fragment.searchAdapter;
-            adapter.clearData();
+            adapter.clear();
             // With no match, a single placeholder entry is shown so the list is never blank while
             // a query is present.
             if (bankInfos.size() == 0) {
@@ -39,7 +39,7 @@ final class BankListSearchWatcher implements TextWatcher {
                 bankInfo.name = "暂未收录";
                 bankInfos.add(bankInfo);
             }
-            adapter.addData(bankInfos);
+            adapter.addAll(bankInfos);
         }
     }
 

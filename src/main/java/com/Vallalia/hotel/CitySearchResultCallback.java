@@ -33,7 +33,7 @@ final class CitySearchResultCallback implements ResultCallback {
         }
         CitySuggestAdapter adapter = this.handler.activity.suggestAdapter;
         List items = (List) this.handler.activity.suggestResult.second;
-        adapter.reset();
+        adapter.clear();
         if (items == null) {
             items = new ArrayList<>();
         }
@@ -41,7 +41,7 @@ final class CitySearchResultCallback implements ResultCallback {
         if (items.size() == 0) {
             items.add(new SuggestListItem("\u65e0\u7ed3\u679c", null));
         }
-        adapter.setData(items);
+        adapter.addAll(items);
         this.handler.activity.suggestAdapter.notifyDataSetChanged();
         this.handler.activity.progressBar.setVisibility(8);
         this.handler.activity.switchPage(3);

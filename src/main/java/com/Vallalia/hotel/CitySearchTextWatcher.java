@@ -16,7 +16,7 @@ final class CitySearchTextWatcher implements TextWatcher {
         this.activity.mHandler.removeMessages(505);
         // Empty text clears suggestions and goes back to page 1 without searching.
         if (s.length() == 0) {
-            this.activity.suggestAdapter.reset();
+            this.activity.suggestAdapter.clear();
             this.activity.progressBar.setVisibility(8);
             this.activity.deleteButton.setVisibility(View.GONE);
             this.activity.switchPage(1);

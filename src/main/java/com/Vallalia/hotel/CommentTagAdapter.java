@@ -21,8 +21,8 @@ final class CommentTagAdapter extends BaseListAdapter {
     @Override
     protected final void bindView(View parent, Context arg1, Object object, int pos) {
         HotelCommentListResult.HotelCommentTag data = (HotelCommentListResult.HotelCommentTag) object;
-        TextView text = (TextView) findHeldView(parent, R.id.text);
-        TextView scoreTxt = (TextView) findHeldView(parent, R.id.text_score);
+        TextView text = (TextView) getCachedView(parent, R.id.text);
+        TextView scoreTxt = (TextView) getCachedView(parent, R.id.text_score);
         text.setText(data.name);
         // The "-1" score shows as blank instead of a number with its suffix.
         if (!"-1".equals(data.avgScore)) {
@@ -33,12 +33,12 @@ final class CommentTagAdapter extends BaseListAdapter {
     }
     
     @Override
-    protected final View newView(Context arg0, ViewGroup viewGroup) {
+    protected final View createView(Context arg0, ViewGroup viewGroup) {
         // Both text views are held here so bindView can find them without a new lookup on each
         // bind.
-        View view = inflate(R.layout.item_hotel_comment_tag, viewGroup);
-        holdView(view, R.id.text);
-        holdView(view, R.id.text_score);
+        View view = inflateView(R.layout.item_hotel_comment_tag, viewGroup);
+        findCachedView(view, R.id.text);
+        findCachedView(view, R.id.text_score);
         return view;
     }
 }

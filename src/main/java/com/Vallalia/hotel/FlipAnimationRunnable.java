@@ -22,7 +22,7 @@ final class FlipAnimationRunnable implements Runnable {
             // Child 0 refreshes the map and turns 270 to 360 degrees; others turn 90 to 0,
             // finishing the edge-on first half.
             if (this.listener.targetChild.intValue() == 0) {
-                this.listener.activity.refreshMap();
+                this.listener.activity.showMarkers();
                 animation = new Flip3DAnimation(270.0f, 360.0f, centerX, centerY, false);
                 // 0 is View.VISIBLE.
                 if (this.listener.activity.messageText != null && this.listener.activity.messageText.getVisibility() != 0) {

@@ -24,7 +24,7 @@ import com.vallalia.hotel.ResideMenu.SideMenu;
 import com.vallalia.hotel.adapter.CommentFooterAdapter;
 import com.vallalia.hotel.adapter.HotelListAdapter;
 import com.vallalia.hotel.adapter.LoadState;
-import com.vallalia.hotel.animation.Rotate3dAnimation;
+import com.vallalia.hotel.animation.Flip3DAnimation;
 import com.vallalia.hotel.listener.ActivityClickListener;
 import com.vallalia.hotel.callback.HotelListCallback;
 import com.vallalia.hotel.constants.MainConstants.INTENT_TO;
@@ -66,10 +66,11 @@ import java.util.List;
 import qunar.lego.utils.DateTimeUtils;
 import qunar.sdk.location.QLocation;
 import qunar.sdk.mapapi.entity.QMarker;
-import qunar.sdk.mapapi.utils.c;
+import qunar.sdk.mapapi.MarkerHolder;
+import qunar.sdk.mapapi.utils.LocationParser;
 
 public class HomeActivity extends QunarBaseMapActivity implements SharedPreferences.OnSharedPreferenceChangeListener,
-		com.handmark.pulltorefresh.library.j<ListView>, HotelListCallback {
+		PullToRefreshBase.OnRefreshListener<ListView>, HotelListCallback {
 
 	// Entry points used by the screen's listener classes.
 	static void toggleFilterView(HomeActivity activity) {
@@ -177,16 +178,16 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 		this.listParam = new HotelListParam();
 
 		this.topDrawer.setContentView(contentView, pullMaskImage);
-		this.topDrawer.setOnPanelListener(new HomeActionCallback(this));
+		this.topDrawer.setOnPanelListener(new HomeActionCallback(this, (byte) 0));
 
 		int iFlippedValue = AppCache.getInt("display_child", 0);
 		this.viewSwitcher.setDisplayedChild(iFlippedValue);
 		setViewMode(iFlippedValue);
 
-		this.qunarMapControl.b();
-		this.qunarMapControl.c();
-		QLocation location = c.a("35.563611,103.388611");
-		this.qunarMapControl.a(location, 5.0F, false, 0);
+		this.qunarMapControl.onResume();
+		this.qunarMapControl.stopLocating();
+		QLocation location = LocationParser.parseLocation("35.563611,103.388611");
+		this.qunarMapControl.animateTo(location, 5.0F, false, 0);
 
 		this.listStateHelper = new StateViewManager(this, stateLayout,
 				hotelListView);
@@ -264,7 +265,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 		this.loadingDialog.show2(
 				this.getString(R.string.qmap_locating),
 				true, new HomeCancelListener(this));
-		locationFacade.a(30000L, new LocationFailListener(this));
+		locationFacade.startLocating(30000L, new LocationFailListener(this));
 	}
 
 	@Override
@@ -445,7 +446,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 	@Override
 	public void onMapLongClick(QLocation qlocation) {
 		super.onMapLongClick(qlocation);
-		qunarMapControl.a(qlocation);
+		qunarMapControl.setLocation(qlocation);
 		longPressLocation = qlocation;
 		if ((messageText != null) && (messageText.getVisibility() == 0)) {
 			messageText.setVisibility(View.GONE);
@@ -455,7 +456,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 		}
 		vibrator.vibrate(200L);
 		longPressed = true;
-		qunarMapControl.a(qlocation);
+		qunarMapControl.setLocation(qlocation);
 		listParam.cityUrl = null;
 		listParam.city = null;
 
@@ -481,7 +482,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 	@Override
 	public void onReceiveLocation(QLocation qlocation) {
 		super.onReceiveLocation(qlocation);
-		locationFacade.c();
+		locationFacade.stop();
 		currentLocation = qlocation;
 		if (currentLocation != null) {
 			LocationParam param = new LocationParam();
@@ -523,9 +524,9 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 			HotelListItem item = listResult.data.hotels.get(coordType);
 			HotelInfoWindowView infoWindow = new HotelInfoWindowView(this);
 			infoWindow.setData(item.name, item.dangciText, item.score);
-			qunar.sdk.mapapi.c markerHolder = new qunar.sdk.mapapi.c(infoWindow, qmarker,
+			MarkerHolder markerHolder = new MarkerHolder(infoWindow, qmarker,
 					item.seqNo, markerHeight, this);
-			qunarMap.a(markerHolder);
+			qunarMap.addOverlay(markerHolder);
 		}
 	}
 
@@ -643,7 +644,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 			// When the pull header is already refreshing, a new request is sent. Otherwise the
 			// list is set to its content state and the pull refresh is started, and its callback
 			// sends the request.
-			if (this.hotelListView.o()) {
+			if (this.hotelListView.isRefreshing()) {
 				this.listParam.start = 0;
 				this.listParam.listTipTime = AppCache.getLong("listTipTime", 0L);
 				new StringBuilder("requestHotelList need listview : param = ").append(this.listParam);
@@ -658,7 +659,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 								RequestFeature.ADD_CANCELPRE);
 			} else {
 				this.listStateHelper.setState(1);
-				this.hotelListView.q();
+				this.hotelListView.setRefreshing();
 			}
 		} else {
 			this.listStateHelper.setState(5);
@@ -678,7 +679,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 	final void playFlipAnimation(int position, float fromDegrees, float toDegrees) {
 		float centerX = viewSwitcher.getWidth() / 2.0F;
 		float centerY = viewSwitcher.getHeight() / 2.0F;
-		Rotate3dAnimation rotation = new Rotate3dAnimation(fromDegrees, toDegrees,
+		Flip3DAnimation rotation = new Flip3DAnimation(fromDegrees, toDegrees,
 				centerX, centerY, true);
 		rotation.setDuration(300L);
 		rotation.setFillAfter(true);
@@ -696,7 +697,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 		if (markers == null) {
 			markers = new ArrayList<>();
 		} else {
-			qunarMap.a(markers);
+			qunarMap.addMarkers(markers);
 			markers.clear();
 		}
 		ArrayList<HotelListItem> hotels = (listResult == null || listResult.data == null)
@@ -711,8 +712,8 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 		// Markers are drawn only while the map is displayed. In list mode they are kept until the
 		// map is shown.
 		if (viewSwitcher.getDisplayedChild() == 0) {
-			qunarMap.g();
-			qunarMap.a(markers, false);
+			qunarMap.onResume();
+			qunarMap.addMarkers(markers, false);
 			moveToCenter();
 		}
 	}
@@ -724,7 +725,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 		if (pinHeight == 0) {
 			pinHeight = getResources().getDrawable(R.drawable.pins).getIntrinsicHeight();
 		}
-		qunarMap.a(marker);
+		qunarMap.addMarker(marker);
 	}
 
 	private void addAddressMarker(QLocation position, String address) {
@@ -733,15 +734,15 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 			infoWindow.setMapLongPressedData(address);
 			QMarker marker = new QMarker();
 			marker.position = position;
-			qunar.sdk.mapapi.c markerHolder = new qunar.sdk.mapapi.c(infoWindow, marker,
+			MarkerHolder markerHolder = new MarkerHolder(infoWindow, marker,
 					null, pinHeight, this);
-			qunarMap.a(markerHolder);
+			qunarMap.addOverlay(markerHolder);
 		}
 	}
 
 	private void moveToCenter() {
 		if (listResult != null && listResult.data != null) {
-			QLocation location = c.a(listResult.data.centerGPoint);
+			QLocation location = LocationParser.parseLocation(listResult.data.centerGPoint);
 			if (location != null) {
 				longPressLocation = location;
 				addLocationMarker();
@@ -756,7 +757,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 	 * Pull-to-refresh reloads from offset 0, reusing the current listParam without a clone.
 	 */
 	@Override
-	public final void a(PullToRefreshBase<ListView> refreshView) {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		listParam.start = 0;
 		listParam.listTipTime = AppCache.getLong("listTipTime", 0L);
 		Request.startRequest(
@@ -821,7 +822,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 				if (result.bstatus.code == 0) {
 					if (QArrays.isEmpty(result.data.hotels)) {
 						if (hotelAdapter != null) {
-							hotelAdapter.clearData();
+							hotelAdapter.clear();
 						}
 						listStateHelper.setNoDataSubtitle(result.bstatus.des);
 						listStateHelper.setState(2);
@@ -876,17 +877,17 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 				// Sort stays disabled unless the result carries a non-empty sortList. This matches
 				// the disabled state set in onCreate.
 				if (listResult.data == null) {
-					sortView.reset();
+					sortView.refresh();
 					btnSort.setEnabled(false);
 				} else if (QArrays.isEmpty(listResult.data.sortList)) {
-					sortView.reset();
+					sortView.refresh();
 					btnSort.setEnabled(false);
 				} else {
-					sortView.setSortList(listResult.data.sortList, new HomeSortListener(this));
+					sortView.setOptions(listResult.data.sortList, new HomeSortListener(this));
 					btnSort.setEnabled(true);
 				}
-				titleView.update(listResult, listParam);
-				hotelListView.p();
+				titleView.bindData(listResult, listParam);
+				hotelListView.onRefreshComplete();
 				return;
 			// Page-append result (ext 1). Old items lose their isNew and isCheap marks before the
 			// new page is merged in. When no list is held yet, the incoming result becomes the
@@ -953,7 +954,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 				// this identity test and returns early.
 				if (listParam == param.param) {
 					listStateHelper.setState(3);
-					hotelListView.p();
+					hotelListView.onRefreshComplete();
 					break;
 				}
 				return;
@@ -970,8 +971,8 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 			if (viewSwitcher.getDisplayedChild() == 0 && param.block) {
 				new DialogBuilder(this).setTitle(R.string.notice)
 						.setMessage(R.string.net_network_error)
-						.setPositiveButton(R.string.retry, new NetRetryListener(this, param))
-						.setNegativeButton(R.string.cancel, new NetErrorCancelListener(this)).show();
+						.setPositiveButton(R.string.retry, new HomeRetryClickListener(this, param))
+						.setNegativeButton(R.string.cancel, new HomeDismissListener(this)).show();
 				netDialog.cancel();
 			}
 		}
@@ -1042,8 +1043,8 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 
 	@Override
 	protected void onDestroy() {
-		qunarMap.a(markers);
-		qunarMap.g();
+		qunarMap.addMarkers(markers);
+		qunarMap.onResume();
 		super.onDestroy();
 	}
 

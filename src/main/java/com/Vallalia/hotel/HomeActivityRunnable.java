@@ -11,6 +11,6 @@ final class HomeActivityRunnable implements Runnable {
      * Defers the activity's own action to a later point on the caller's thread.
      */
     public final void run() {
-        HomeActivity.access$5100(this.activity);
+        HomeActivity.resetBackPressCount(this.activity);
     }
 }

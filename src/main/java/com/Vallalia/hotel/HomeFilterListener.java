@@ -12,7 +12,7 @@ final class HomeFilterListener implements PriceSelectListener {
     @Override
 	public final void onSelected(int minPrice, int maxPrice, String label) {
         activity.btnFilter.setSelected(false);
-        HomeActivity.access$4200(this.activity, minPrice, maxPrice, label);
+        HomeActivity.applyPriceFilter(this.activity, minPrice, maxPrice, label);
     }
     
     @Override

@@ -265,7 +265,7 @@ public class HotelCollectionsListActivity extends BaseFlipActivity implements Ad
 				param.userName = UserSession.getInstance().getUsername();
 				param.uuid = UserSession.getInstance().getUuid();
 				param.userId = UserSession.getInstance().getUserid();
-				HotelDetailActivity.start(this, param,HotelCollectionsListActivity.CLASS_NAME);
+				HotelDetailActivity.launch(this, param,HotelCollectionsListActivity.CLASS_NAME);
 			}
 		}
 		

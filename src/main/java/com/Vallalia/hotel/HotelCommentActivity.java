@@ -370,7 +370,6 @@ public class HotelCommentActivity extends BaseFlipActivity implements RefreshLis
 		}
 	}
 
-	@Override
 	public final void requestCommentList() {
 		// Every refresh starts again from page 1 and is tagged ext 0, so its reply rebinds the
 		// whole page.

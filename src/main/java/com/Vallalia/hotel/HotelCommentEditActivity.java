@@ -155,7 +155,7 @@ public class HotelCommentEditActivity extends BaseFlipActivity implements Refres
     }
 
     final void choosePhotos() {
-        MultiPhotoChooserActivity.start(this, getSelectedPaths());
+        MultiPhotoChooserActivity.launch(this, getSelectedPaths());
     }
 
     @Override
@@ -549,7 +549,6 @@ public class HotelCommentEditActivity extends BaseFlipActivity implements Refres
         }
     }
 
-    @Override
     public final void requestData() {
         Request.startRequest(editParam, ServiceMap.HOTEL_COMMENT_EDIT, mHandler);
     }
@@ -614,7 +613,7 @@ public class HotelCommentEditActivity extends BaseFlipActivity implements Refres
         if (Math.max(options.outHeight, options.outWidth) > check) {
             Bitmap bmp = null;
             try {
-                bmp = BitmapUtils.decodeScaled(temp, 800.0F);
+                bmp = BitmapUtils.decodeSampled(temp, 800.0F);
                 tempDir = CacheDirUtils.getCacheDir(getContext(), "upload");
                 File file = new File(tempDir, FileNameUtils.hashName(path) + ".jpg");
                 if (!tempDir.exists()) {
@@ -639,6 +638,14 @@ public class HotelCommentEditActivity extends BaseFlipActivity implements Refres
             }
         }
         return newPath;
+    }
+
+    /**
+     * Rewinds the upload chain to the first selected image before a retry; uploadImage skips the
+     * images that already have a result.
+     */
+    final void setBitmap() {
+        uploadIndex = 0;
     }
 
     final void uploadImage(String path) {
@@ -673,7 +680,7 @@ public class HotelCommentEditActivity extends BaseFlipActivity implements Refres
         }
     }
 
-    private void publishComment(List<HotelCommentImageUploadResult> results) {
+    final void publishComment(List<HotelCommentImageUploadResult> results) {
         HotelCommentPublishParam publishParam = new HotelCommentPublishParam();
         publishParam.hotelSeq = editParam.hotelSeq;
         publishParam.commentId = editResult.data.commentId;

@@ -27,7 +27,7 @@ final class HotelCommentImagePickClickListener  implements View.OnClickListener 
             CharSequence[] items = new CharSequence[]{"\u62cd\u7167", "\u4ece\u624b\u673a\u76f8\u518c\u9009\u62e9"};
             // Item order matters: index 0 is camera and 1 is gallery, matching the switch in the
             // dialog listener.
-            new DialogBuilder(this.activity).setItems(items, -1, new HotelCommentImagePickDialogClickListener(this)).setNegativeButton(R.string.cancel, null).create().show();
+            new DialogBuilder(this.activity).setSingleChoiceItems(items, -1, new HotelCommentImagePickDialogClickListener(this)).setNegativeButton(R.string.cancel, null).create().show();
         }
     }
 }

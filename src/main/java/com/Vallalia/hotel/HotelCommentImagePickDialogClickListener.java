@@ -19,10 +19,10 @@ final class HotelCommentImagePickDialogClickListener  implements DialogInterface
                 // Only the camera path records the slot index; the container tag must hold an
                 // Integer or this cast throws.
                 this.owner.activity.currentIndex = (Integer) this.owner.imageContainer.getTag();
-                owner.activity.getCameraPhoto();
+                owner.activity.capturePhoto();
                 break;
             case 1:
-            	this.owner.activity.gotoGallery();
+            	this.owner.activity.choosePhotos();
                 break;
         }
         // The dialog closes on any choice, including indexes the switch does not handle.

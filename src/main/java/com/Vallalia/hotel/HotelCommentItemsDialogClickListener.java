@@ -20,6 +20,6 @@ final class HotelCommentItemsDialogClickListener  implements DialogInterface.OnC
     public final void onClick(DialogInterface dialog, int which) {
         // Dismiss first, so the popup does not open on top of this dialog.
         dialog.dismiss();
-        activity.showPopup(this.items);
+        activity.publishComment(this.items);
     }
 }

@@ -95,7 +95,7 @@ final class HotelCommentTabChangeListener implements TabHost.OnTabChangeListener
                 this.activity.tagFragment.getArguments().putSerializable("HotelCommentListParam", this.activity.commentListParam);
                 beginTransaction.attach(this.activity.tagFragment);
             } else {
-                this.activity.tagFragment.reload(true, null, this.activity.commentListParam);
+                this.activity.tagFragment.setData(true, null, this.activity.commentListParam);
             }
         }
     }

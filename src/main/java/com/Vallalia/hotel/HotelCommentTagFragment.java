@@ -106,7 +106,7 @@ public class HotelCommentTagFragment extends BaseFragment implements HotelListCa
 			case 1:
 				// A failed next-page load rolls pageNum back so a retry asks for the same page.
 				listParam.pageNum--;
-				footerAdapter.setState(LoadState.FAILED);
+				footerAdapter.setLoadState(LoadState.FAILED);
 				break;
 			case 2:
 				listLoadHelper.setState(3);
@@ -173,7 +173,7 @@ public class HotelCommentTagFragment extends BaseFragment implements HotelListCa
 					// adapter is still null and only the no-data state is set.
 					if (commentAdapter != null) {
 						commentResult = result;
-						commentAdapter.clearData();
+						commentAdapter.clear();
 						footerAdapter = new CommentFooterAdapter(commentActivity, commentAdapter, commentResult.data.total);
 						commentAdapter.notifyDataSetChanged();
 						footerAdapter.notifyDataSetChanged();
@@ -188,7 +188,7 @@ public class HotelCommentTagFragment extends BaseFragment implements HotelListCa
 					commentAdapter = new HotelCommentAdapter(commentActivity, commentResult.data.comment, new ActivityClickListener(this), imageWidth);
 					footerAdapter = new CommentFooterAdapter(commentActivity, commentAdapter, commentResult.data.total);
 					listView.setAdapter(footerAdapter);
-					footerAdapter.setLoadListener(this);
+					footerAdapter.setLoadMoreCallback(this);
 				}
 				break;
 
@@ -200,7 +200,7 @@ public class HotelCommentTagFragment extends BaseFragment implements HotelListCa
 				// A server-side failure on load-more also undoes the page increment, matching
 				// onNetError.
 				listParam.pageNum--;
-				footerAdapter.setState(LoadState.FAILED);
+				footerAdapter.setLoadState(LoadState.FAILED);
 			}
 			showToast(result.bstatus.des);
 		}

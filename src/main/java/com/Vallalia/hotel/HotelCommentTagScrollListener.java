@@ -19,13 +19,13 @@ final class HotelCommentTagScrollListener  implements AbsListView.OnScrollListen
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // Runs only when the check is enabled and the state is 0, which is the idle state.
-        if (this.fragment.commentActivity != null && this.fragment.commentActivity.scrollTopCheckEnabled && scrollState == 0) {
+        if (this.fragment.commentActivity != null && this.fragment.commentActivity.firstLoad && scrollState == 0) {
             try {
                 // computeVerticalScrollOffset is protected, so it is read through reflection
                 Method method = AbsListView.class.getDeclaredMethod("computeVerticalScrollOffset");
                 method.setAccessible(true);
                 // An offset of exactly 0 means at top; any positive offset means scrolled away.
-                this.fragment.commentActivity.setListAtTop(((Integer) method.invoke(view)).intValue() == 0);
+                this.fragment.commentActivity.setHeadTagAreaVisible(((Integer) method.invoke(view)).intValue() == 0);
             } catch (Exception e) {
             	ElapsedClock.noop4();
             }

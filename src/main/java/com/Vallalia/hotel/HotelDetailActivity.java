@@ -114,10 +114,10 @@ public class HotelDetailActivity extends BaseFlipActivity {
 			HotelImageParam param = new HotelImageParam();
 			param.cityUrl = detailParam.cityUrl;
 			param.ids = detailParam.ids;
-			HotelImageDetailActivity.launch(getContext(), detailResult.data.dinfo.name, param, detailParam, detailResult);
+			HotelImageDetailActivity.start(getContext(), detailResult.data.dinfo.name, param, detailParam, detailResult);
 		} else if (v.equals(showCommentButton)) {
 			// 浏览点评不统计
-			HotelCommentActivity.launch(getContext(), detailParam, detailResult);
+			HotelCommentActivity.start(getContext(), detailParam, detailResult);
 		} else if (v.equals(bookingButton)) {
 			HotelRoomsActivity.launch(getContext(), detailParam, detailResult);
 		}

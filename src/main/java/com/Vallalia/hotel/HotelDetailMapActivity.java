@@ -164,7 +164,7 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
                 bundle.putInt(MarkerFactory.MARKER_HEIGHT, height);
                 bundle.putString("name", aroundInfo.name);
                 bundle.putString("distance", aroundInfo.distance);
-                hotelMarker.setExtraInfo(bundle);
+                hotelMarker.a(bundle);
             }
             // 初始化数据-2：周边地点
             entMarkers = MarkerFactory.produceHotelAroundMarker(detailResult.data.ent, AroundType.AROUND_ENT);
@@ -190,7 +190,7 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
         } else {
             if (hotelMarker != null) {
                 selectedMarker = hotelMarker;
-                qunarMapControl.moveTo(hotelMarker.position);
+                qunarMapControl.setLocation(hotelMarker.position);
                 qunarMap.addMarker(hotelMarker);
                 onMarkerClick(hotelMarker);
             }
@@ -230,12 +230,12 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
             } else if (view.equals(myLocalButton)) {
                 QLocation location = LocationService.getLastLocation();
                 if (location != null) {
-                    qunarMapControl.moveTo(location);
+                    qunarMapControl.setLocation(location);
                 }
             } else if (view.equals(landmarkButton)) {
                 QLocation location = LocationParser.parseLocation(detailResult.data.dinfo.gpoint);
                 if (location != null) {
-                    qunarMapControl.moveTo(location);
+                    qunarMapControl.setLocation(location);
                 }
             } else if (view.equals(transitButton)) {
                 planRoute(QunarRouteType.TRANSIT, detailResult.data.dinfo.city);
@@ -356,7 +356,7 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
         super.onMarkerClick(marker);
         selectedMarker = marker;
         // Markers with no extra bundle are recorded as selected but get no info window.
-        Bundle extraData = marker.getExtraInfo();
+        Bundle extraData = marker.k();
         if (extraData != null) {
             String name = extraData.getString("name");
             String distance = extraData.getString("distance");
@@ -364,14 +364,14 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
             HotelArroundInfoWindowView infoWindowView = new HotelArroundInfoWindowView(this);
             infoWindowView.setData(name, distance);
             MarkerHolder holder = new MarkerHolder(infoWindowView, marker, name, markerHeight, this);
-            qunarMap.showInfoWindow(holder);
+            qunarMap.addOverlay(holder);
         }
     }
 
     @Override
     public void onMapClick(QLocation qLocation) {
         super.onMapClick(qLocation);
-        qunarMap.hideInfoWindow();
+        qunarMap.onResume();
     }
 
     @Override
@@ -428,7 +428,7 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
         }
     }
 
-    private void chooseEndNode(QunarRouteType type, List<RoutePoint> endNodes) {
+    void chooseEndNode(QunarRouteType type, List<RoutePoint> endNodes) {
         // Callers pass endNodes without a null check, so this assumes the end list is non-null
         // here.
         if (endNodes.size() == 1) {
@@ -463,7 +463,7 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
         } else if (showRouteLine) {
             showRouteLine = false;
             routePlanSearch.clearRoute();
-            qunarMap.clearOverlays();
+            qunarMap.onPause();
             // Restores the tab markers and the hotel marker that the route drawing replaced, then
             // reopens the last selected marker's info window.
             qunarMap.addMarkers(currentMarkers, true);
@@ -509,7 +509,7 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
     }
 
     @Override
-    public final void onItemsSelected(String[] strings, int i) {
+    public final void onPermissionResult(String[] strings, int i) {
     }
 
     @Override
@@ -529,19 +529,19 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
         setTitleBar(getString(R.string.route), true, new TitleBarItem[]{itemMap2List});
         // position indexes routeNodes in the base class, in the same order as the route list rows.
         QLocation location = routeNodes.get(position).location;
-        qunarMapControl.moveTo(location);
+        qunarMapControl.setLocation(location);
     }
 
     @Override
     protected void onDestroy() {
-        qunarMap.removeMarkers(entMarkers);
-        qunarMap.removeMarkers(parkMarkers);
-        qunarMap.removeMarkers(restMarkers);
-        qunarMap.removeMarkers(trafficMarkers);
+        qunarMap.addMarkers(entMarkers);
+        qunarMap.addMarkers(parkMarkers);
+        qunarMap.addMarkers(restMarkers);
+        qunarMap.addMarkers(trafficMarkers);
         if (hotelMarker != null) {
-            hotelMarker.recycle();
+            hotelMarker.h();
         }
-        qunarMap.clearOverlays();
+        qunarMap.onPause();
         super.onDestroy();
     }
 
@@ -562,8 +562,8 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
             hideSoftInput();
             routeChoseLayout.setVisibility(View.GONE);
         }
-        qunarMap.clearOverlays();
-        qunarMap.hideInfoWindow();
+        qunarMap.onPause();
+        qunarMap.onResume();
         if (restTabId == checkedId) {
             currentMarkers = restMarkers;
         } else if (entTabId == checkedId) {
@@ -580,7 +580,7 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
             showToast("暂无该类周边信息！");
         } else {
             if (mapLoadFinish && currentMarkers != null && !currentMarkers.isEmpty()) {
-                qunarMap.clearOverlays();
+                qunarMap.onPause();
                 routePlanSearch.clearRoute();
                 qunarMap.setMapStatusListener((MapStatusListener) this);
                 if (showRouteLine) {
@@ -593,7 +593,7 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
                 if (currentMarkers.size() > 1) {
                     qunarMap.addMarkers(currentMarkers, true);
                 } else {
-                    qunarMapControl.zoomTo(hotelMarker.position, 15, true, 300);
+                    qunarMapControl.animateTo(hotelMarker.position, 15, true, 300);
                 }
             }
         }

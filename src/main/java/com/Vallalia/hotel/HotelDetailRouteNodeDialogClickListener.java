@@ -28,6 +28,6 @@ final class HotelDetailRouteNodeDialogClickListener  implements DialogInterface.
         // which indexes nodes, so the list order has to match the dialog items.
         activity.startNode = (RoutePoint) this.nodes.get(which);
         dialog.dismiss();
-        this.activity.planRoute(this.routeType, this.pathNodes);
+        this.activity.chooseEndNode(this.routeType, this.pathNodes);
     }
 }

@@ -112,6 +112,11 @@ public class HotelInvoiceFragment extends BaseFragment implements OnOffChangeLis
         updateInvoiceView(false);
     }
 
+    // Redraws the section after a pick from one of its dialogs, which open only while the switch is on.
+    static void setInvoiceData(HotelInvoiceFragment fragment) {
+        fragment.updateInvoiceView(true);
+    }
+
     /**
      * Redraws the section for the current switch state and syncs bookParam as it goes. It always
      * ends by asking the activity to recompute prices, so every path here changes the total.

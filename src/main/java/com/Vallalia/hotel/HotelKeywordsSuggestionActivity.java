@@ -86,7 +86,7 @@ public class HotelKeywordsSuggestionActivity extends QunarBaseLocationActivity i
 
     private int fromSource = 2;
 
-    final Handler handler = new SuggestionHandler(this);
+    final Handler handler = new KeywordsSuggestionHandler(this);
 
     public static void start(ActivityHost host, HotelKeywordsParam param) {
         Bundle bundle = new Bundle();
@@ -149,14 +149,14 @@ public class HotelKeywordsSuggestionActivity extends QunarBaseLocationActivity i
             clearIcon.setVisibility(View.VISIBLE);
         }
         searchEditText.setHint("酒店名、地址、著名地标等");
-        searchEditText.setOnFocusChangeListener(new SearchFocusListener(this));
-        searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+        searchEditText.setOnFocusChangeListener(new KeywordsFocusChangeListener(this));
+        searchEditText.addTextChangedListener(new KeywordsTextWatcher(this));
 
         rlSearchNearby.setOnClickListener(new ActivityClickListener(this));
 
         setupKeywordPanels();
 
-        locationFacade.startLocation(false, false);
+        locationFacade.setFlags(false, false);
 
         hotKeywordsParam = new HotelHotKeywordsParam();
         // 根据不同的参数，去获取
@@ -258,7 +258,7 @@ public class HotelKeywordsSuggestionActivity extends QunarBaseLocationActivity i
                 // With no fix yet, the nearby search waits for onReceiveLocation to finish it.
                 // Cancelling the progress dialog goes to ProgressCancelListener.
                 waitingLocation = true;
-                onShowProgress("正在定位...", true, new ProgressCancelListener(this));
+                onShowProgress("正在定位...", true, new KeywordsCancelListener(this));
                 startLocation();
             }
         }
@@ -483,6 +483,14 @@ public class HotelKeywordsSuggestionActivity extends QunarBaseLocationActivity i
             }
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * The "正在定位..." dialog was cancelled: the nearby search stops waiting for a fix.
+     */
+    static void handleDialogCancel(HotelKeywordsSuggestionActivity activity) {
+        activity.waitingLocation = false;
+        activity.stopRequestLocation();
     }
 
     @Override

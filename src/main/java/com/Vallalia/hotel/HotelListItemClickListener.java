@@ -17,7 +17,7 @@ final class HotelListItemClickListener implements android.widget.AdapterView.OnI
      */
     public final void onItemClick(AdapterView<?> adapterView, View dataView, int pos, long arg3) {
         if (adapterView.getItemAtPosition(pos) instanceof HotelListItem) {
-            HomeActivity.access$4300(activity, ((HotelListItem) adapterView.getAdapter().getItem(pos)).seqNo);
+            HomeActivity.openHotelDetailFromList(activity, ((HotelListItem) adapterView.getAdapter().getItem(pos)).seqNo);
         } else {
             dataView.performClick();
         }

@@ -60,13 +60,13 @@ public class HotelLocationReportActivity extends QunarBaseMapActivity implements
             if (null != targ) {
                 hasTarget = true;
                 targetLocation = targ;
-                qunarMapControl.moveTo(targetLocation, 16f, true, 300);
+                qunarMapControl.animateTo(targetLocation, 16f, true, 300);
             } else {
                 hasTarget = false;
                 // Fallback view of the whole country at zoom 5, used when the hotel coordinates
                 // cannot be parsed.
                 QLocation china = LocationParser.parseLocation("35.563611,103.388611");
-                qunarMapControl.moveTo(china, 5f, true, 300);
+                qunarMapControl.animateTo(china, 5f, true, 300);
             }
         }
 

@@ -144,7 +144,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
         } else if (type == 1) {
             param.hTel = activity.orderResult.data.hotelInfo.hotelPhone;
             param.hAddress = activity.orderResult.data.hotelInfo.hotelAddress;
-            HotelOtherInfoReportActivity.start(activity, param);
+            HotelOtherInfoReportActivity.open(activity, param);
         } else {
             // Types 2 and 3 ask for confirmation first. Types 0 and 1 open their own report
             // screens.
@@ -153,8 +153,8 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
             new DialogBuilder(activity)
                     .setMessage(activity.getString(R.string.hotel_err_report_content, item))
                     .setPositiveButton(activity.getString(R.string.sure),
-                            new ErrorReportConfirmListener(activity, param))
-                    .setNegativeButton(activity.getString(R.string.cancel), new ErrorReportCancelListener(activity))
+                            new ErrorReportSubmitListener(activity, param))
+                    .setNegativeButton(activity.getString(R.string.cancel), new DismissDialogListener(activity))
                     .show();
         }
     }
@@ -204,7 +204,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
     @InjectView(viewId = R.id.order_check_in_info_area) private LinearLayout checkInInfoArea;
     @InjectView(viewId = R.id.order_other_check_info_area) private LinearLayout otherCheckInfoArea;
     @InjectView(viewId = R.id.order_contact_info_area) private LinearLayout contactInfoArea;
-    @InjectView(viewId = android.R.id.empty) private View emptyView;
+    @InjectView(viewId = android.R.id.empty) View emptyView;
     @InjectView(viewId = R.id.hotel_roder_detail_root) private ViewGroup rootView;
     @InjectView(viewId = R.id.hotel_order_detail_content) private View contentView;
 
@@ -908,8 +908,8 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
                         LayoutParams lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                         lp1.topMargin = BitmapHelper.dip2px(this, 5);
                         btn.setLayoutParams(lp1);
-                        UeLogger.setLogTag(btn, btn.getText().toString());
-                        btn.setOnClickListener(new ActivityClickListener(new ServicePhoneWebListener(this,
+                        UeLogger.setUeLogTag(btn, btn.getText().toString());
+                        btn.setOnClickListener(new ActivityClickListener(new ServicePhoneWebViewListener(this,
                                 servicePhone)));
                         servicePhoneArea.addView(btn);
                     }
@@ -919,12 +919,12 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
                     btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     btn.setHeight(BitmapHelper.dip2px(this, 44));
                     btn.setText(servicePhone.menu);
-                    UeLogger.setLogTag(btn, btn.getText().toString());
+                    UeLogger.setUeLogTag(btn, btn.getText().toString());
                     btn.setGravity(Gravity.CENTER);
                     LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     lp2.topMargin = BitmapHelper.dip2px(this, 5);
                     btn.setLayoutParams(lp2);
-                    btn.setOnClickListener(new ActivityClickListener(new ServicePhoneCallListener(this, servicePhone)));
+                    btn.setOnClickListener(new ActivityClickListener(new ServicePhoneDialogListener(this, servicePhone)));
                     servicePhoneArea.addView(btn);
                 }
             }
@@ -1064,7 +1064,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
                     lp3.topMargin = BitmapHelper.dip2px(this, 10);
                     btn.setLayoutParams(lp3);
                     btn.setGravity(Gravity.CENTER);
-                    UeLogger.setLogTag(btn, btn.getText().toString());
+                    UeLogger.setUeLogTag(btn, btn.getText().toString());
                     btn.setOnClickListener(new ActivityClickListener(new OrderActionClickListener(this,
                             action, orderInfo, otaInfo)));
                     actionsArea.addView(btn);
@@ -1157,8 +1157,8 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
         case HOTEL_ORDER_DETAIL: {
             HotelOrderDetailResult result = (HotelOrderDetailResult) param.result;
             ((Integer) param.ext).intValue();
-            detailContentScroll.p();
-            errorScroll.p();
+            detailContentScroll.onRefreshComplete();
+            errorScroll.onRefreshComplete();
             if (result.bstatus.code == 0) {
                 orderParam.contactPhone = result.data.orderInfo.contactPhoneObj == null
                         ? "" : result.data.orderInfo.contactPhoneObj.value;
@@ -1316,16 +1316,16 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
             int requestType = (Integer) param.ext;
             switch (requestType) {
             case 0:
-                detailContentScroll.p();
-                errorScroll.p();
+                detailContentScroll.onRefreshComplete();
+                errorScroll.onRefreshComplete();
                 showToast("网络不太给力，部分信息加载失败，请稍后重试");
                 break;
             case 2:
                 if (!fromCache) {
                     stateHelper.setState(3);
                 } else {
-                    detailContentScroll.p();
-                    errorScroll.p();
+                    detailContentScroll.onRefreshComplete();
+                    errorScroll.onRefreshComplete();
                     orderStatusView.setText("订单状态获取失败");
                     showToast("网络不太给力，部分信息加载失败，请稍后重试");
                 }
@@ -1506,7 +1506,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
                 param.fromDate = DateTimeUtils.printCalendarByPattern(calendar, "yyyy-MM-dd");
                 calendar.add(Calendar.DATE, 1);
                 param.toDate = DateTimeUtils.printCalendarByPattern(calendar, "yyyy-MM-dd");
-                HotelDetailActivity.start(this, param, logTag);
+                HotelDetailActivity.launch(this, param, logTag);
             }
         } else if (v.equals(shareExperienceButton)) {
             HotelCommentEditParam param = new HotelCommentEditParam();
@@ -1691,7 +1691,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
             } else if(requestCode == 102) {
                 onBackPressed();
             } else if(requestCode == 103) {
-                detailContentScroll.q();
+                detailContentScroll.setRefreshing();
             } else if(requestCode == 104) {
                 // 绑定流程结束
                 String json = data.getStringExtra("jsonData");

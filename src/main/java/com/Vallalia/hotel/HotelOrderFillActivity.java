@@ -160,38 +160,9 @@ public class HotelOrderFillActivity extends BaseFlipActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         rootLayout.setGoneView(bottomLayout);
         bottomScroll.setScroll(false);
-        // The listener removes itself on the first pre-draw pass and lets that pass proceed.
-        bottomLayerTop.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-            @Override
-            public boolean onPreDraw() {
-                bottomLayerTop.getViewTreeObserver().removeOnPreDrawListener(this);
-                return true;
-            }
-        });
+        bottomLayerTop.getViewTreeObserver().addOnPreDrawListener(new OrderFillPreDrawListener(this));
 
-        slidingLayout.setPanelSlideListener(new QSlidingUpPanelLayout.PanelSlideListener() {
-
-            @Override
-            public void onPanelSlide(View panel, float slideOffset) {
-            }
-
-            @Override
-            public void onPanelExpanded(View panel) {
-                focusLayout.setVisibility(View.VISIBLE);
-                emptyView.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onPanelCollapsed(View panel) {
-                emptyView.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onPanelAnchored(View panel) {
-                focusLayout.setVisibility(View.VISIBLE);
-                emptyView.setVisibility(View.VISIBLE);
-            }
-        });
+        slidingLayout.setPanelSlideListener(new OrderFillPanelListener(this));
         preBookResult = (HotelPreBookResult) myBundle.getSerializable("HotelPreBookResult");
         // Without pre-book data nothing on this page can be built, so the activity closes right
         // away.
@@ -780,13 +751,8 @@ public class HotelOrderFillActivity extends BaseFlipActivity {
             onClick(priceLayout);
         } else {
             new DialogBuilder(this).setMessage(R.string.notice).setTitle("订单尚未提交，返回将放弃填写？")
-                    .setNegativeButton("返回",
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    finish();
-                                }
-                            }).setPositiveButton("继续填写", null).create().show();
+                    .setNegativeButton("返回", new OrderFillDismissListener(this))
+                    .setPositiveButton("继续填写", null).create().show();
         }
     }
 

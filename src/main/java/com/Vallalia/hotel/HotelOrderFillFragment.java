@@ -637,7 +637,7 @@ public class HotelOrderFillFragment extends BaseFragment {
         // The vouch state is reset before rules are checked, so a previous selection cannot leak
         // into this one.
         vouchRule = null;
-        activity.dataLoaded = false;
+        activity.confirmFlag = false;
         String totalVouchMoney = null;
 
         if (preBookResult.data.arriveTimes != null) {
@@ -656,14 +656,14 @@ public class HotelOrderFillFragment extends BaseFragment {
                 }
             }
             // The first rule that asks for a positive amount for this room count and arrival time
-            // wins. Its type decides activity.dataLoaded, which is false for types 0 and 1.
+            // wins. Its type decides activity.confirmFlag, which is false for types 0 and 1.
             for (int i = 0; vouchInfo != null && selectedPrice != null && !QArrays.isEmpty(vouchInfo.vouchRules)
                     && i < vouchInfo.vouchRules.size(); i++) {
                 VouchRule rule = vouchInfo.vouchRules.get(i);
                 double money = rule.needVouchMoney(selectedPrice.bookNum, selectedArriveTime.key);
                 if (money > 0) {
                     vouchRule = rule;
-                    activity.dataLoaded = rule.vouchType != 0 && rule.vouchType != 1;
+                    activity.confirmFlag = rule.vouchType != 0 && rule.vouchType != 1;
                     totalVouchMoney = InputValidator.formatPrice(money);
                     if (firstVouch) {
                         firstVouch = false;
@@ -1436,7 +1436,7 @@ public class HotelOrderFillFragment extends BaseFragment {
      * Joins the selected option labels with commas, without a trailing comma. Example: options 0
      * and 2 selected give "A,C".
      */
-    private void updateOtherClaimText(boolean[] selected) {
+    void updateOtherClaimText(boolean[] selected) {
         StringBuffer otherClaimBuf = new StringBuffer();
         for (int i = 0; !QArrays.isArrayEmpty(inputInfo.otherRequireOpts) && i < selected.length; i++) {
             if (selected[i]) {

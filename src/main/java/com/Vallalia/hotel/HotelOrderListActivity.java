@@ -314,6 +314,16 @@ public class HotelOrderListActivity extends BaseFlipActivity implements TextWatc
 
     Timer countdownTimer;
 
+    /** The cancelled timer is dropped; the next code request schedules a new one. */
+    final void releaseCountdownTimer() {
+        countdownTimer = null;
+    }
+
+    /** A finished countdown lets the send button request a new code. */
+    final void onCountdownFinished() {
+        codeSending = false;
+    }
+
 
     Handler handler = new VerifyCodeCountdownHandler(this);
 

@@ -15,6 +15,7 @@ import com.vallalia.hotel.inject.InjectView;
 import com.vallalia.hotel.model.param.HotelOrderDetailParam;
 import com.vallalia.hotel.model.response.HotelLocalOrderList;
 import com.vallalia.hotel.model.response.HotelLocalOrdersItem;
+import com.vallalia.hotel.model.response.HotelOrderDetailResult;
 import com.vallalia.hotel.model.response.HotelOrderListItem;
 import com.vallalia.hotel.utils.login.UserSession;
 
@@ -73,7 +74,7 @@ public class HotelOrderLocalFragment extends BaseFragment {
         param.imgSize = QunarApp.screenWidth+","+QunarApp.screenHeight;
         // This stays null for local orders, since the clicked item is a HotelLocalOrdersItem, not
         // a list item.
-        HotelOrderListItem orderListItem = null;
+        HotelOrderDetailResult orderListItem = null;
         HotelLocalOrdersItem item = (HotelLocalOrdersItem) parent.getAdapter().getItem(position);
         param.queryType = 0;
         param.wrapperId = item.wrapperID;

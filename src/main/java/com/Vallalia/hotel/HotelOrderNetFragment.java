@@ -174,7 +174,7 @@ public class HotelOrderNetFragment extends BaseFragment implements
                         switch ((Integer) param.ext) {
                             case 0:
                                 stateHelper.setState(3);
-                                recentList.p();
+                                recentList.onRefreshComplete();
                                 break;
 
                             case 1:
@@ -194,7 +194,7 @@ public class HotelOrderNetFragment extends BaseFragment implements
                                 recentWrapperAdapter.setLoadState(LoadState.FAILED);
                                 break;
                         }
-                        recentList.p();
+                        recentList.onRefreshComplete();
                         stateHelper.setState(1);
                         showToast("网络不太给力，部分信息加载失败，请稍后重试");
                     }
@@ -203,7 +203,7 @@ public class HotelOrderNetFragment extends BaseFragment implements
                         switch ((Integer) param.ext) {
                             case 0:
                                 stateHelper.setState(3);
-                                historyList.p();
+                                historyList.onRefreshComplete();
                                 break;
 
                             case 1:
@@ -220,7 +220,7 @@ public class HotelOrderNetFragment extends BaseFragment implements
                                 historyWrapperAdapter.setLoadState(LoadState.FAILED);
                                 break;
                         }
-                        historyList.p();
+                        historyList.onRefreshComplete();
                         stateHelper.setState(1);
                         showToast("网络不太给力，部分信息加载失败，请稍后重试");
 
@@ -350,7 +350,7 @@ public class HotelOrderNetFragment extends BaseFragment implements
                     warning = item.deleteWarn;
                 }
             }
-            DeleteConfirmListener listener = new DeleteConfirmListener(this,
+            NetOrderDeleteListener listener = new NetOrderDeleteListener(this,
                     object);
             QDlgFragBuilder.create(
                     getContext(), // This refers to the Activity where you are
@@ -375,7 +375,6 @@ public class HotelOrderNetFragment extends BaseFragment implements
         }
     }
 
-    @Override
     public final void onReload() {
         stopRefreshing();
     }
@@ -392,7 +391,7 @@ public class HotelOrderNetFragment extends BaseFragment implements
             if (this.recentResult != null) {
                 handleOrderResult(this.recentResult,
                         3, 0);
-                this.recentList.q();
+                this.recentList.setRefreshing();
             } else {
                 requestOrders(3, 2);
             }
@@ -402,7 +401,7 @@ public class HotelOrderNetFragment extends BaseFragment implements
             if (this.historyResult != null) {
                 handleOrderResult(this.historyResult,
                         4, 0);
-                this.historyList.q();
+                this.historyList.setRefreshing();
             } else {
                 requestOrders(4, 2);
             }
@@ -478,7 +477,7 @@ public class HotelOrderNetFragment extends BaseFragment implements
         switch (orderQueryType) {
             case 3: {// 最近订单
                 stateHelper.setState(1);
-                recentList.p();
+                recentList.onRefreshComplete();
                 if (orderListResult.bstatus.code == 0
                         || orderListResult.bstatus.code == 1) {
                     switch (requestType) {
@@ -572,7 +571,7 @@ public class HotelOrderNetFragment extends BaseFragment implements
             }
             case 4: {// 历史订单
                 stateHelper.setState(1);
-                historyList.p();
+                historyList.onRefreshComplete();
                 if (orderListResult.bstatus.code == 0
                         || orderListResult.bstatus.code == 1) {
                     switch (requestType) {
@@ -657,13 +656,13 @@ public class HotelOrderNetFragment extends BaseFragment implements
     }
 
     private void showNoticeDialog(String des) {
-        LoginListener listener = new LoginListener(this);
+        LoginRedirectListener listener = new LoginRedirectListener(this);
         QDlgFragBuilder.create(
                 getContext(), // This refers to the Activity where you are going
                               // to show the dialog.
                 getString(R.string.notice), des, getString(R.string.uc_login),
                 listener, getString(R.string.cancel),
-                new NoneClickListener(this)).show();
+                new NoopDialogListener(this)).show();
     }
 
     private QDescView createEmptyView(String des) {
@@ -687,9 +686,9 @@ public class HotelOrderNetFragment extends BaseFragment implements
 
     private void stopRefreshing() {
         if (orderType == 3) {
-            recentList.q();
+            recentList.setRefreshing();
         } else if (orderType == 4) {
-            historyList.q();
+            historyList.setRefreshing();
         }
     }
 

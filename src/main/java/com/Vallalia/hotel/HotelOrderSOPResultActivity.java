@@ -71,7 +71,7 @@ public class HotelOrderSOPResultActivity extends BaseFlipActivity  implements Re
         param.uuid = UserSession.getUuid();
         // The screen size is sent as "width,height", for example "1080,1920".
         param.imgSize = QunarApp.screenWidth + "," + QunarApp.screenHeight;
-        HotelOrderDetailActivity.launch(activity, param);
+        HotelOrderDetailActivity.start(activity, param);
     }
 
     private PayInfo.AccountBalancePayTypeInfo accountBalancePayType;
@@ -899,7 +899,6 @@ public class HotelOrderSOPResultActivity extends BaseFlipActivity  implements Re
                 .show();
     }
 
-    @Override
     public final void reportPageView() {
         getClass().getSimpleName();
 		ElapsedClock.constantZero1();

@@ -117,11 +117,11 @@ public class HotelOtherInfoReportActivity extends BaseFlipActivity implements Te
         super.onClick(view);
         if(confirmItem.equals(view)){
 
-            String emailStr = emailInput.getInputText().trim();
-            String phoneStr = phoneInput.getInputText().trim();
-            String hotelName = hotelNameInput.getInputText().trim();
-            String hotelPhone = hotelPhoneInput.getInputText().trim();
-            String address = streetInput.getInputText().trim();
+            String emailStr = emailInput.getText().trim();
+            String phoneStr = phoneInput.getText().trim();
+            String hotelName = hotelNameInput.getText().trim();
+            String hotelPhone = hotelPhoneInput.getText().trim();
+            String address = streetInput.getText().trim();
 
             if(TextUtils.isEmpty(hotelName)){
                 showErrorTip(hotelNameInput.getEditText(), "酒店名称不能为空");
@@ -171,8 +171,8 @@ public class HotelOtherInfoReportActivity extends BaseFlipActivity implements Te
             param.hAddress = address.equals(errorParam.hAddress)?null:address;
             param.hName = hotelName.equals(errorParam.hName) ? null:hotelName;
             param.hTel = hotelPhone.equals(errorParam.hTel) ? null: hotelPhone;
-            param.otherNote = otherInput.getInputText().trim();
-            param.userName = nameInput.getInputText().trim();
+            param.otherNote = otherInput.getText().trim();
+            param.userName = nameInput.getText().trim();
             param.email = emailStr;
             param.phone = phoneStr;
             Request.startRequest(param, ServiceMap.HOTEL_ERROR_REPORT, mHandler, "正在提交数据……", RequestFeature.ADD_CANCELSAMET, RequestFeature.BLOCK, RequestFeature.CANCELABLE);

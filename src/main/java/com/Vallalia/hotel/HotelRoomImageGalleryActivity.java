@@ -126,8 +126,8 @@ public class HotelRoomImageGalleryActivity extends BaseActivity implements ViewP
                 descView.setVisibility(View.GONE);
             }
 
-            if (imageView.a() != null) {
-                imageView.a().a(new RoomImageTapListener(this));
+            if (imageView.getAttacher() != null) {
+                imageView.getAttacher().setOnDoubleTapListener(new RoomImageTapListener(this));
             }
         }
 

@@ -114,23 +114,8 @@ public class HotelRoomsActivity extends BaseFlipActivity implements SharedPrefer
         }
 
         checkInAndOutModifyButton.setOnClickListener(new ActivityClickListener(HotelRoomsActivity.this));
-        expandList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
-            @Override
-            public boolean onGroupClick(ExpandableListView parent, View v,
-                                        int groupPosition, long id) {
-                // Returning true consumes the click, so nothing expands while the list is empty.
-                if (parent.getCount() == 0) {
-                    return true;
-                } else {
-                    return false;
-                }
-            }
-        });
-        expandList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
-            @Override
-            public void onGroupExpand(int groupPosition) {
-            }
-        });
+        expandList.setOnGroupClickListener(new RoomGroupClickListener(this));
+        expandList.setOnGroupExpandListener(new RoomGroupExpandListener(this));
 
         // A price result passed in through the bundle is shown directly with state 1. Without one,
         // the prices are requested over the network.
@@ -174,23 +159,8 @@ public class HotelRoomsActivity extends BaseFlipActivity implements SharedPrefer
                 if (preBook.bstatus.code == 0) {// 可用
                     if (!TextUtils.isEmpty(preBook.data.tipsDes)) {
                         new DialogBuilder(getContext()).setTitle(preBook.data.tipsDes)
-                                .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        // A result that comes back without its own param reuses
-                                        // the request param, so the order page still gets the
-                                        // booking details.
-                                        if (preBook.data.param == null) {
-                                            preBook.data.param = preBookParam;
-                                        }
-                                        HotelOrderFillActivity.launch(HotelRoomsActivity.this, preBook);
-                                    }
-                                })
-                                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                    }
-                                }).disableCanceledOnTouchOutside().show();
+                                .setPositiveButton(R.string.sure, new PreBookConfirmListener(this, preBook))
+                                .setNegativeButton(R.string.cancel, new RoomsCancelListener(this)).disableCanceledOnTouchOutside().show();
                         return;
                     }
                     if (preBook.data.param == null) {
@@ -205,7 +175,7 @@ public class HotelRoomsActivity extends BaseFlipActivity implements SharedPrefer
                             qOpenWebView(preBook.data.bookingUrl);
                         }
                     } else {
-                        HotelOrderFillActivity.launch(this, preBook);
+                        HotelOrderFillActivity.start(this, preBook);
                     }
                 } else {
                     // Falls back to a toast with the status text when no action dialog was shown
@@ -275,30 +245,13 @@ public class HotelRoomsActivity extends BaseFlipActivity implements SharedPrefer
                 if (!TextUtils.isEmpty(vendor.pd)) {
                     buffer.append("　　　　　" + vendor.pd);
                 }
-                new DialogBuilder(getContext()).setMessage(R.string.notice_phone_title).setTitle(buffer.toString()).setPositiveButton(R.string.callBtn, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + vendor.phone)));
-                    }
-                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                    }
-                }).show();
+                new DialogBuilder(getContext()).setMessage(R.string.notice_phone_title).setTitle(buffer.toString()).setPositiveButton(R.string.callBtn, new AgentPhoneCallListener2(this, vendor)).setNegativeButton(R.string.cancel, new RoomsDismissListener(this)).show();
                 break;
             case 0:// 不可用
-                new DialogBuilder(getContext()).setMessage(R.string.notice).setTitle(R.string.messagebox_comp_support).setNegativeButton(R.string.closeBtn, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                    }
-                }).show();
+                new DialogBuilder(getContext()).setMessage(R.string.notice).setTitle(R.string.messagebox_comp_support).setNegativeButton(R.string.closeBtn, new RoomsCloseListener(this)).show();
                 break;
             case 4:// 满房
-                new DialogBuilder(getContext()).setMessage(R.string.notice).setTitle(R.string.hotel_booking_full).setNegativeButton(R.string.closeBtn, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                    }
-                }).show();
+                new DialogBuilder(getContext()).setMessage(R.string.notice).setTitle(R.string.hotel_booking_full).setNegativeButton(R.string.closeBtn, new RoomsCloseListener(this)).show();
                 break;
             case 5:// 团购
                 showToast("跳转至团购");
@@ -486,11 +439,7 @@ public class HotelRoomsActivity extends BaseFlipActivity implements SharedPrefer
         if (result.data != null && !QArrays.isEmpty(result.data.rooms)) {
             if (!result.data.rooms.get(0).orderAll) {
                 try {
-                    mHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                        }
-                    }, 100);
+                    mHandler.postDelayed(new ExpandFirstGroupRunnable(this), 100);
                 } catch (Exception e) {
                 }
             }

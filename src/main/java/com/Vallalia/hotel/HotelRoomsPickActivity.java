@@ -101,13 +101,7 @@ public class HotelRoomsPickActivity extends BaseActivity {
                     break;
                 }
             }
-            new DialogBuilder(getContext()).setMessage("请选择房间数").setSingleChoiceItems(roomNums, curr, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    setRoomCount(which + 1);
-                    dialog.dismiss();
-                }
-            }).create().show();
+            new DialogBuilder(getContext()).setMessage("请选择房间数").setSingleChoiceItems(roomNums, curr, new RoomsPickItemListener(this)).create().show();
 
         } else if (v.equals(confirmButton)) {
             HotelPriceCheckParam priceCheckParam = new HotelPriceCheckParam();
@@ -166,13 +160,7 @@ public class HotelRoomsPickActivity extends BaseActivity {
                     // before the result is returned. Cancel keeps the user on this screen.
                     if (!TextUtils.isEmpty(result.data.cancellation) && !result.data.cancellation.equals(cancellation)) {
                         // 取消规则不同
-                        new DialogBuilder(this).setMessage(R.string.notice).setTitle(result.data.cancellation).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                // 继续预订
-                                returnResult(result);
-                            }
-                        }).setNegativeButton(R.string.cancel, null).create().show();
+                        new DialogBuilder(this).setMessage(R.string.notice).setTitle(result.data.cancellation).setPositiveButton(R.string.sure, new PickPriceCheckListener(this, result)).setNegativeButton(R.string.cancel, null).create().show();
                     } else {
                         returnResult(result);
                     }
@@ -185,7 +173,7 @@ public class HotelRoomsPickActivity extends BaseActivity {
         }
     }
 
-    private void returnResult(HotelPriceCheckResult result) {
+    void returnResult(HotelPriceCheckResult result) {
         Bundle b = new Bundle();
         // The result is stored under an empty key. The caller must read it with the same key.
         b.putSerializable("", result);

@@ -18,16 +18,16 @@ final class InvoiceNoticeFoldTask implements Runnable {
 
     public final void run() {
         // The built string is discarded and only the line count is read.
-        new StringBuilder().append(getClass().getSimpleName()).append(" tvInvoiceNotice.getLineCount() = ").append(fragment.noticeText.getLineCount());
+        new StringBuilder().append(getClass().getSimpleName()).append(" tvInvoiceNotice.getLineCount() = ").append(fragment.invoiceNoticeView.getLineCount());
         ElapsedClock.constantZero1();
-        if (fragment.noticeText.getLineCount() > 2) {
-            fragment.noticeArrow.setVisibility(View.VISIBLE);
-            fragment.noticeArrow.setImageResource(R.drawable.arrow_down_red);
-            fragment.noticeText.setMaxLines(2);
+        if (fragment.invoiceNoticeView.getLineCount() > 2) {
+            fragment.invoiceNoticeUnfoldBtn.setVisibility(View.VISIBLE);
+            fragment.invoiceNoticeUnfoldBtn.setImageResource(R.drawable.arrow_down_red);
+            fragment.invoiceNoticeView.setMaxLines(2);
             // Area and arrow share one listener so both toggle the same state.
-            final View.OnClickListener onClickListener = new TextExpandToggleListener(fragment.noticeText, fragment.noticeArrow);
-            fragment.noticeArea.setOnClickListener(onClickListener);
-            fragment.noticeArrow.setOnClickListener(onClickListener);
+            final View.OnClickListener onClickListener = new TextExpandToggleListener(fragment.invoiceNoticeView, fragment.invoiceNoticeUnfoldBtn);
+            fragment.invoiceNoticeFoldArea.setOnClickListener(onClickListener);
+            fragment.invoiceNoticeUnfoldBtn.setOnClickListener(onClickListener);
         }
     }
 }

@@ -18,18 +18,18 @@ final class InvoiceNoticeLayoutTask implements Runnable {
 
     public final void run() {
         // The built string is never used or logged, though building it still reads the line count.
-        new StringBuilder().append(getClass().getSimpleName()).append(" tvInvoiceNotice.getLineCount() = ").append(fragment.noticeText.getLineCount());
+        new StringBuilder().append(getClass().getSimpleName()).append(" tvInvoiceNotice.getLineCount() = ").append(fragment.invoiceNoticeView.getLineCount());
         ElapsedClock.constantZero1();
         // Text of one or two lines is left as is, with the arrow untouched and no click listener.
-        if (fragment.noticeText.getLineCount() > 2) {
-            fragment.noticeArrow.setVisibility(View.VISIBLE);
-            fragment.noticeArrow.setImageResource(R.drawable.arrow_down_red);
-            fragment.noticeText.setMaxLines(2);
+        if (fragment.invoiceNoticeView.getLineCount() > 2) {
+            fragment.invoiceNoticeUnfoldBtn.setVisibility(View.VISIBLE);
+            fragment.invoiceNoticeUnfoldBtn.setImageResource(R.drawable.arrow_down_red);
+            fragment.invoiceNoticeView.setMaxLines(2);
             // One shared listener keeps the expanded state consistent whether the area or the
             // arrow is tapped.
-            final View.OnClickListener onClickListener = new TextExpandToggleListener(fragment.noticeText, fragment.noticeArrow);
-            fragment.noticeArea.setOnClickListener(onClickListener);
-            fragment.noticeArrow.setOnClickListener(onClickListener);
+            final View.OnClickListener onClickListener = new TextExpandToggleListener(fragment.invoiceNoticeView, fragment.invoiceNoticeUnfoldBtn);
+            fragment.invoiceNoticeFoldArea.setOnClickListener(onClickListener);
+            fragment.invoiceNoticeUnfoldBtn.setOnClickListener(onClickListener);
         }
     }
 }

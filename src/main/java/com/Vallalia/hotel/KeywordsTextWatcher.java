@@ -35,7 +35,7 @@ final class KeywordsTextWatcher implements TextWatcher {
             // 8 is View.GONE and 0 is View.VISIBLE.
             activity.clearIcon.setVisibility(8);
             activity.resultListView.setVisibility(8);
-            activity.stringListAdapter.clearData();
+            activity.stringListAdapter.clear();
         } else {
             activity.clearIcon.setVisibility(0);
             activity.resultListView.setVisibility(0);
@@ -43,7 +43,7 @@ final class KeywordsTextWatcher implements TextWatcher {
             // Use cached suggestions when present, otherwise request them after a short delay
             ArrayList<String> localArrayList = CacheDirUtils.searchCache.get(activity.keywordsParam.cityUrl + "$" + activity.keywordsParam.keyword);
             if (localArrayList != null) {
-                activity.stringListAdapter.setData(localArrayList);
+                activity.stringListAdapter.setItems(localArrayList);
             } else {
                 activity.handler.sendEmptyMessageDelayed(1, 300L);
             }

@@ -15,15 +15,15 @@ final class LocationFailListener implements TimeoutCallback {
     @Override
     public final void onTimeout() {
         // Stopped first so a late fix cannot race the failure handling below.
-        this.activity.locationFacade.stopLocation();
+        this.activity.locationFacade.stop();
         if (!this.activity.locating) {
             this.activity.listStateHelper.setState(8);
             this.activity.loadingDialog.cancel();
             this.activity.showToast(this.activity.getString(R.string.qmap_error_mylocal));
             // Opens the top drawer only if it exists and is closed, after closing popups.
-            if (this.activity.topDrawer != null && !this.activity.topDrawer.isOpened()) {
+            if (this.activity.topDrawer != null && !this.activity.topDrawer.isOpen()) {
                 this.activity.closePopups();
-                this.activity.topDrawer.setOpened(true);
+                this.activity.topDrawer.setOpen(true);
             }
         }
     }

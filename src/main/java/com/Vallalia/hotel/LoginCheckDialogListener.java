@@ -22,7 +22,7 @@ final class LoginCheckDialogListener implements DialogInterface.OnClickListener 
         UserSession.getInstance();
         // The login state is read at click time, not when the dialog was built.
         if (UserSession.isLoggedIn()) {
-            HotelOrderDetailActivity.handleLoggedInConfirm(activity);
+            HotelOrderDetailActivity.startOrderLinkRequest(activity);
         } else {
             activity.requestOrderLink();
         }

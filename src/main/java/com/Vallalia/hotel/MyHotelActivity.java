@@ -199,7 +199,7 @@ public class MyHotelActivity extends BaseFlipActivity implements
 				}
 			} else if (loginResult.bstatus.code == 413) {
 				// 此处需要增加一个号码做绑定
-				UCAddphoneActivity.start15(getContext(), loginResult);
+				UCAddphoneActivity.start(getContext(), loginResult);
 
 			} else {
 				qShowAlertMessage(R.string.notice, loginResult.bstatus.des);

@@ -18,6 +18,6 @@ final class MyHotelLocalOrdersListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         // Reads local orders at click time, so it shows whatever is stored now.
-        MyHotelActivity.access$3200(this.activity, HotelLocalOrderList.getLocalOrders());
+        MyHotelActivity.linkLocalOrders(this.activity, HotelLocalOrderList.getLocalOrders());
     }
 }

@@ -19,6 +19,6 @@ final class MyHotelSaveOrdersListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
-        MyHotelActivity.access$3200(this.activity, this.list);
+        MyHotelActivity.linkLocalOrders(this.activity, this.list);
     }
 }

@@ -18,7 +18,7 @@ final class OrderFillBookingEmailToggle implements OnOffChangeListener {
     }
 
     @Override
-    public final void onSwitchChanged(OnOffButton button, boolean on) {
+    public final void onCheckedChanged(OnOffButton button, boolean on) {
         orderFillFragment.bookingEmailTips.setVisibility(
             on && !TextUtils.isEmpty(orderFillFragment.inputInfo.bookingEmailTitle) ? View.VISIBLE : View.GONE);
     }

@@ -19,6 +19,6 @@ final class OrderFillMultiSelectConfirm implements DialogInterface.OnClickListen
         // The array is shared with the multi-choice listener, not copied, so later toggles change
         // the stored selection.
         orderFillFragmentF.otherClaimSelected = cls;
-        orderFillFragmentF.displayOtherClaimSelected(orderFillFragmentF.otherClaimSelected);
+        orderFillFragmentF.updateOtherClaimText(orderFillFragmentF.otherClaimSelected);
     }
 }

@@ -32,7 +32,7 @@ final class PaymentCodeCountDownTimer extends CountDownTimer {
             activity.btnGetVerifyCode.setEnabled(false);
         else
             activity.btnGetVerifyCode.setEnabled(true);
-        TTSPaymentBalancePswCreateActivity.onCountDownFinished(activity);
+        activity.verifyCodeTimer = null;
     }
 
 }

@@ -35,7 +35,7 @@ final class PreBookConfirmListener implements DialogInterface.OnClickListener {
                 this.activity.qOpenWebView(this.result.data.bookingUrl);
             }
         } else {
-            HotelOrderFillActivity.startOrderFill(this.activity, this.result);
+            HotelOrderFillActivity.start(this.activity, this.result);
         }
     }
 }

@@ -17,7 +17,7 @@ final class RoomsPickItemListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         // Skips the update when the same count is chosen again; entries in roomNums must parse as
         // integers.
-        if (!this.activity.roomNumItem.getValue().equals(this.activity.roomNums[idx])) {
+        if (!this.activity.roomNumItem.getContent().equals(this.activity.roomNums[idx])) {
             this.activity.setRoomCount(Integer.parseInt(this.activity.roomNums[idx]));
         }
     }

@@ -15,6 +15,6 @@ final class SopResultConfirmListener implements DialogInterface.OnClickListener 
 
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        sopActivity.redirectToResultPage();
+        HotelOrderSOPResultActivity.goToOrderDetail(sopActivity);
     }
 }

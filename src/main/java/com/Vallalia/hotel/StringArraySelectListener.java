@@ -22,6 +22,6 @@ final class StringArraySelectListener implements DialogInterface.OnClickListener
         // which must be a valid index into options. Options must be in the same order as the
         // dialog items.
         String lValue = options[which];
-        HotelOrderDetailActivity.onOptionSelected(activity, lValue, which);
+        HotelOrderDetailActivity.showErrorReport(activity, lValue, which);
     }
 }

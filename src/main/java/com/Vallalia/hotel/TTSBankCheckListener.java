@@ -16,13 +16,13 @@ final class TTSBankCheckListener implements RadioGroup.OnCheckedChangeListener {
   @Override
   public void onCheckedChanged(RadioGroup group, int checkedId)
   {
-    if (checkedId == this.fragment.tabGroup.getChildAt(0).getId())
+    if (checkedId == this.fragment.bankTypeSelector.getChildAt(0).getId())
     {
-      this.fragment.switchTab(1);
+      this.fragment.showState(1);
     }
-    else if (checkedId == this.fragment.tabGroup.getChildAt(1).getId())
+    else if (checkedId == this.fragment.bankTypeSelector.getChildAt(1).getId())
     {
-      this.fragment.switchTab(2);
+      this.fragment.showState(2);
     }
   }
 }

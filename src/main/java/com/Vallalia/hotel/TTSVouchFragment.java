@@ -513,7 +513,7 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
             // A cached FAQ result is reused. Otherwise a blocking request is made, and
             // onMsgSearchComplete caches the result and opens the help page.
             if (userGuide != null) {
-                HelpInfoActivity.start2(this,userGuide.data.list,"信用卡担保FAQ");
+                HelpInfoActivity.startWithHelpItems(this,userGuide.data.list,"信用卡担保FAQ");
             } else {
                 UserGuiderParam param = new UserGuiderParam();
                 param.type = "creditCardVouch";
@@ -832,7 +832,7 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
                     UserGuideResult res = (UserGuideResult) param.result;
                     if (res.bstatus.code == 0) {
                         userGuide = res;
-                        HelpInfoActivity.start2(this,res.data.list,"信用卡担保FAQ");
+                        HelpInfoActivity.startWithHelpItems(this,res.data.list,"信用卡担保FAQ");
                     } else {
                         qShowAlertMessage(R.string.notice, param.result.bstatus.des);
                     }

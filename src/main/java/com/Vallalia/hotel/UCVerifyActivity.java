@@ -76,7 +76,7 @@ public class UCVerifyActivity extends BaseFlipActivity implements TextWatcher {
 			idRequestParam.uuid = userResult.data.getUser().uuid;
 			Request.startRequest(idRequestParam, ServiceMap.UC_VERIFYCODE_AGAIN, mHandler);
 		}else if (v.getId() == R.id.btn_sure) {
-			String verify = verifyCodeView.getInputText().trim();
+			String verify = verifyCodeView.getText().trim();
             if (UserSession.isCaptchaValid(verify)) {
             	UCVerifyParam verifyParam = new UCVerifyParam();
             	verifyParam.uname = UserSession.getInstance().getUsername();
@@ -89,7 +89,7 @@ public class UCVerifyActivity extends BaseFlipActivity implements TextWatcher {
 	}
 
 	private void refreshButtons() {
-		if(TextUtils.isEmpty(verifyCodeView.getInputText().trim())){
+		if(TextUtils.isEmpty(verifyCodeView.getText().trim())){
 			sureButton.setEnabled(false);
 			if(countDownTimer == null)
 				resendButton.setEnabled(true);

@@ -18,7 +18,7 @@ final class VerifyCountDownTimer extends CountDownTimer {
 
         activity.resendButton.setText("获取激活码");
         // After finishing, resend is enabled only if the trimmed input is non-empty.
-        activity.resendButton.setEnabled(!TextUtils.isEmpty(activity.verifyCodeView.getInputText().trim()));
+        activity.resendButton.setEnabled(!TextUtils.isEmpty(activity.verifyCodeView.getText().trim()));
     }
 
     public final void onTick(long millisUntilFinished) {

@@ -32,7 +32,7 @@ final class ViewFlipperAnimationListener implements Animation.AnimationListener 
                 break;
             }
             case 2: {
-                HomeActivity.access$4000(this.activity, this.activity.viewSwitcher.getDisplayedChild());
+                HomeActivity.applyViewMode(this.activity, this.activity.viewSwitcher.getDisplayedChild());
                 break;
             }
         }

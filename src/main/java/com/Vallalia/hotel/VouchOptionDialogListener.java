@@ -20,7 +20,7 @@ final class VouchOptionDialogListener implements DialogInterface.OnClickListener
             fragment.certTypeText.setText(fragment.idTypeNames[fragment.idTypeIndex]);
             fragment.certNumEdit.setText("");
         }
-        TTSVouchFragment.updateCertNumHint(fragment, fragment.idTypeNames[fragment.idTypeIndex]);
+        TTSVouchFragment.setCertNumFilters(fragment, fragment.idTypeNames[fragment.idTypeIndex]);
         dialog.dismiss();
     }
 

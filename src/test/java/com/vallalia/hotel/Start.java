@@ -2,20 +2,25 @@ package com.vallalia.hotel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -30,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start command: launches the manifest's launcher activity under Robolectric, as a
  * phone would, then runs the steps given in -Dsteps (";" between them) or in the file -Dscript,
  * printing what the screen shows after each step and saving target/screen-N.png.
- * Steps: click ID|TEXT, type ID TEXT, item ID POSITION, back, wait MS, menu.
+ * Steps: click ID|TEXT, type ID TEXT, item ID POSITION, drag ID X Y DX DY, back, wait MS, menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +49,12 @@ public class Start {
         String script = System.getProperty("script");
         if (script != null) {
             steps = String.join(";", Files.readAllLines(Paths.get(script)));
+        }
+        // The phone of the start command lets the app locate it, and stands in Beijing unless
+        // -Dhotel.location says otherwise.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        if (System.getProperty("hotel.location") == null) {
+            System.setProperty("hotel.location", "39.9087,116.3975");
         }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -77,6 +88,7 @@ public class Start {
                         list.getItemIdAtPosition(pos));
                 break;
             }
+            case "drag": drag(find(top, w[1]), step.split("\\s+")); break;
             case "back": top.onBackPressed(); break;
             case "menu": top.openOptionsMenu(); break;
             case "wait": idle(Long.parseLong(w[1])); break;
@@ -85,11 +97,38 @@ public class Start {
         idle(200);
     }
 
-    /** Lets the main looper and the app's background threads run, then follows started and finished screens. */
+    /**
+     * A finger put down at (X, Y) in the view and moved by (DX, DY) pixels in ten steps, the
+     * screen drawn after each as a phone draws a frame.
+     */
+    private void drag(View v, String[] w) {
+        float x = Float.parseFloat(w[2]);
+        float y = Float.parseFloat(w[3]);
+        float dx = Float.parseFloat(w[4]);
+        float dy = Float.parseFloat(w[5]);
+        long down = SystemClock.uptimeMillis();
+        touch(v, down, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(v, down, down + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+            draw(v.getRootView());
+        }
+        touch(v, down, down + 220, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    private static void touch(View v, long down, long time, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /**
+     * Lets the main looper (its clock moving with the time waited) and the app's background
+     * threads run, then follows started and finished screens.
+     */
     private void idle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         for (Activity a : stack.toArray(new Activity[0])) {
@@ -140,14 +179,21 @@ public class Start {
         System.out.println("=== " + step + " -> " + a.getClass().getSimpleName());
         View root = a.getWindow().getDecorView();
         print(root, "");
-        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
-        String file = "target/screen-" + (shots++) + ".png";
+        Bitmap b = draw(root);
+        File dir = new File(System.getProperty("buildDir", "target"));
+        dir.mkdirs();
+        String file = new File(dir, "screen-" + (shots++) + ".png").getPath();
         try (FileOutputStream o = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         System.out.println("(screenshot " + file + ")");
+    }
+
+    private static Bitmap draw(View root) {
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        return b;
     }
 
     private static void print(View v, String indent) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -18,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Locating through the location stand-in, which reports the position set in "hotel.location".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // QunarApp is not in the build yet (README)
 public class LocationServiceTest {
 
     private final List<QLocation> fixes = new ArrayList<>();

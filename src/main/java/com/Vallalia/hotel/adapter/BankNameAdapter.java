@@ -34,7 +34,7 @@ public final class BankNameAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected final View newView(Context context, ViewGroup parent) {
+    protected final View createView(Context context, ViewGroup parent) {
         TextView view = new TextView(context);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);

@@ -23,8 +23,8 @@ public final class ContactListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected final View newView(Context context, ViewGroup parent) {
-        View v = inflate(R.layout.item_hotel_contact_list, parent);
+    protected final View createView(Context context, ViewGroup parent) {
+        View v = inflateView(R.layout.item_hotel_contact_list, parent);
         ContactViewHolder holder = new ContactViewHolder();
         holder.layout = (LinearLayout) v.findViewById(R.id.ll_contact);
         holder.nameView = (TextView) v.findViewById(R.id.tv_contact_name);

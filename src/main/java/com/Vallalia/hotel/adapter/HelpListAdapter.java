@@ -20,20 +20,20 @@ public final class HelpListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected final View newView(Context context, ViewGroup parent) {
-        View v = inflate(R.layout.item_help_list, parent);
+    protected final View createView(Context context, ViewGroup parent) {
+        View v = inflateView(R.layout.item_help_list, parent);
         // The two text views are cached here so bindView can fetch them without searching the
         // tree.
-        cacheChildView(v, R.id.txQ);
-        cacheChildView(v, R.id.txA);
+        findCachedView(v, R.id.txQ);
+        findCachedView(v, R.id.txA);
         return v;
     }
 
     @Override
     protected final void bindView(View v, Context context, Object data, int position) {
         HelpInfoItem hfm = (HelpInfoItem) data;
-        TextView txQ = (TextView) findChildView(v, R.id.txQ);
-        TextView txA = (TextView) findChildView(v, R.id.txA);
+        TextView txQ = (TextView) getCachedView(v, R.id.txQ);
+        TextView txA = (TextView) getCachedView(v, R.id.txA);
         txQ.setText(hfm.Q);
         txA.setText(hfm.A);
     }

@@ -25,14 +25,14 @@ public final class HotKeywordAdapter extends BaseListAdapter {
      * keywords.
      */
     public final void setKeywords(List<HotelHotKeywordsResult$Item> data) {
-        clearItems();
+        clear();
         if (!QArrays.isEmpty(data)) {
-            addItems(data);
+            addAll(data);
         }
     }
 
     @Override
-    protected final View newView(Context context, ViewGroup parent) {
+    protected final View createView(Context context, ViewGroup parent) {
         View view = View.inflate(context, R.layout.item_keyword_list2, null);
         // White normally and 0xFFC7CED4 in the pressed state.
         view.setBackgroundDrawable(BitmapUtils.createStateDrawable(Color.WHITE, 0xFFC7CED4));

@@ -24,17 +24,17 @@ public final class HotValueAdapter extends BaseListAdapter {
 	 * previous style.
 	 */
 	public void updateKeywords(int style,List<HotelHotKeywordsResult$Value> valueList){
-		clearItems();
+		clear();
 		if (!QArrays.isEmpty(valueList)) {
 			this.style=style;
-			addItems(valueList);
+			addAll(valueList);
 		}
 	}
 	
 	private int style;
 
 	@Override
-	protected View newView(Context context, ViewGroup parent) {
+	protected View createView(Context context, ViewGroup parent) {
 		return new KeyItem(context);
 	}
 

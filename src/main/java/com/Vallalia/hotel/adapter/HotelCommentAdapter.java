@@ -31,15 +31,15 @@ public final class HotelCommentAdapter extends BaseListAdapter {
 
     @Override
     protected View createView(Context context, ViewGroup parent) {
-        View view = inflate(R.layout.item_hotel_comment, parent);
+        View view = inflateView(R.layout.item_hotel_comment, parent);
 
-        cacheView(view, R.id.tx_comment_title);
-        cacheView(view, R.id.remark);
-        cacheView(view, R.id.tx_comment_content);
-        cacheView(view, R.id.tx_nickname);
-        cacheView(view, R.id.tx_time);
-        cacheView(view, R.id.tx_slide);
-        cacheView(view, R.id.images_layout);
+        findCachedView(view, R.id.tx_comment_title);
+        findCachedView(view, R.id.remark);
+        findCachedView(view, R.id.tx_comment_content);
+        findCachedView(view, R.id.tx_nickname);
+        findCachedView(view, R.id.tx_time);
+        findCachedView(view, R.id.tx_slide);
+        findCachedView(view, R.id.images_layout);
 
         return view;
     }

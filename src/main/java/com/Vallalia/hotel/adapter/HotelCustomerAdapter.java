@@ -18,16 +18,20 @@ import java.util.ArrayList;
  */
 public final class HotelCustomerAdapter extends BaseListAdapter {
 
+    // The same list the base class shows, kept typed for the queries below.
+    private final ArrayList<HotelCustomer> dataList;
+
     public HotelCustomerAdapter(Context context, ArrayList<HotelCustomer> data) {
         super(context, data);
+        dataList = data;
     }
 
     @Override
     protected View createView(Context context, ViewGroup parent) {
-        View view = inflate(R.layout.item_hotel_customer_list, parent);
+        View view = inflateView(R.layout.item_hotel_customer_list, parent);
 
-        cacheView(view, R.id.cb);
-        cacheView(view, R.id.textView);
+        findCachedView(view, R.id.cb);
+        findCachedView(view, R.id.textView);
 
         return view;
     }

@@ -36,7 +36,7 @@ public final class HotelListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected View newView(Context context, ViewGroup parent) {
+	protected View createView(Context context, ViewGroup parent) {
 		// Each row keeps this adapter so it can reach the shared image loader and placeholders.
 		return new HotelListItemView(this, context);
 	}

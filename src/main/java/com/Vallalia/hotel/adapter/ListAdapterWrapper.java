@@ -18,7 +18,7 @@ public class ListAdapterWrapper extends BaseAdapter implements WrapperListAdapte
         this.wrappedAdapter = wrappedAdapter;
         // Registering with the wrapped adapter lets its data changes reach observers of this
         // wrapper.
-        wrappedAdapter.registerDataSetObserver(new WrapperDataSetObserver(this));
+        wrappedAdapter.registerDataSetObserver(new AdapterDataObserver(this));
     }
 
     @Override

@@ -45,10 +45,10 @@ public final class MultiPhotoAdapter extends BaseListAdapter implements View.OnC
 	}
 
 	@Override
-	protected View newView(Context context, ViewGroup parent) {
-		View view = inflate(R.layout.item_multi_photo, parent);
-		View check = findView(view, R.id.checkBox1);
-		View imageView = findView(view, R.id.imageView);
+	protected View createView(Context context, ViewGroup parent) {
+		View view = inflateView(R.layout.item_multi_photo, parent);
+		View check = findCachedView(view, R.id.checkBox1);
+		View imageView = findCachedView(view, R.id.imageView);
 		// Sets the image to a square of itemSize by itemSize pixels.
 		imageView.setLayoutParams(new FrameLayout.LayoutParams(itemSize, itemSize));
 		view.setOnClickListener(this);

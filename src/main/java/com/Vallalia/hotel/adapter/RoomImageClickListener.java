@@ -19,6 +19,6 @@ final class RoomImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens the gallery with this room's images starting at the first picture.
-        HotelRoomImageGalleryActivity.start(((ActivityHost) adapter.getActivity()), room.images, adapter.hotelId, 0, 0);
+        HotelRoomImageGalleryActivity.start(((ActivityHost) adapter.getContext()), room.images, adapter.hotelId, 0, 0);
     }
 }

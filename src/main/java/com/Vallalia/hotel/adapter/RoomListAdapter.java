@@ -254,7 +254,7 @@ public final class RoomListAdapter extends ExpandableAdapterBase {
         View view = null;
 
         // Room group rows are recycled per view type, so subviews are cached once here and looked
-        // up in bindGroupView.
+        // up in getGroupIndicator.
         if (groupType == GROUP_TYPE_ROOM) {
             view = inflateView(R.layout.item_hotel_room_group, parent);
 
@@ -359,7 +359,7 @@ public final class RoomListAdapter extends ExpandableAdapterBase {
     }
 
     @Override
-    protected final Drawable bindGroupView(View view, Object groupData, int groupType, boolean expanded) {
+    protected final Drawable getGroupIndicator(View view, Object groupData, int groupType, boolean expanded) {
         // For the empty-room group this is null, since getRoom fails on an empty list; only the
         // room branch reads it.
         HotelDetailPriceResult$Room room = (HotelDetailPriceResult$Room) groupData;

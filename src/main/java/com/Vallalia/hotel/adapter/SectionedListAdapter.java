@@ -34,18 +34,18 @@ public abstract class SectionedListAdapter<T> extends BaseAdapter implements Abs
 	 */
 	@Override
 	public final View getView(int position, View row, ViewGroup parent) {
-        row = getItemView(position, row);
+        row = getView(position, row);
 		int section = getSectionForPosition(position);
-		bindItemView(row, position, getPositionForSection(section) == position);
+		updateHeader(row, position, getPositionForSection(section) == position);
 
 		return row;
 	}
 
-	public abstract void bindView(View row, int position, int section);
+	public abstract void bindSectionHeader(View header, int position, int alpha);
 
-	protected abstract void bindItemView(View row, int position, boolean firstInSection);
+	protected abstract void updateHeader(View row, int position, boolean firstInSection);
 
-	public abstract View getItemView(int position, View row);
+	public abstract View getView(int position, View row);
 
 	/**
 	 * Get the position of a section.

@@ -21,14 +21,14 @@ public final class StringListAdapter extends BaseListAdapter {
 	 * list passed in is changed by this add.
 	 */
 	public void setItems(List<String> items){
-		clearItems();
+		clear();
 		if(items==null){
 			items = new ArrayList<String>();
 		}
 		if(items.size()==0){
 			items.add("无结果");
 		}
-		addItems(items);
+		addAll(items);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public final class StringListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected View newView(Context context, ViewGroup parent) {
+	protected View createView(Context context, ViewGroup parent) {
 		return new SuggestionItem(context);
 	}
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.vallalia.hotel.R;
-import com.vallalia.hotel.adapter.AmazingAdapter;
+import com.vallalia.hotel.adapter.SectionedListAdapter;
 
 import java.util.ArrayList;
 
@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * 月份管理列表的adapter
  * 
  */
-public final class MonthAdapter extends AmazingAdapter<CalendarListMonth> {
+public final class MonthAdapter extends SectionedListAdapter<CalendarListMonth> {
 
 	@Override
-	protected final void bindSectionHeader(View view, int position, boolean isSection) {
+	protected final void updateHeader(View view, int position, boolean isSection) {
 		// Every row is its own section, so only the section start shows a header.
 		if (isSection) {
 			view.findViewById(R.id.header2).setVisibility(View.VISIBLE);
@@ -26,12 +26,12 @@ public final class MonthAdapter extends AmazingAdapter<CalendarListMonth> {
 	}
 	
 	@Override
-	public final View getItemView(int itemPosition, View convertView) {
+	public final View getView(int itemPosition, View convertView) {
 		return (View) months.get(itemPosition);
 	}
 
 	@Override
-	public final void configurePinnedHeader(View pinnedView, int position, int alpha) {
+	public final void bindSectionHeader(View pinnedView, int position, int alpha) {
 		((TextView) pinnedView).setText(getSectionTitles()[getSectionForPosition(position)]);
 		((TextView) pinnedView).setTextColor((alpha << 24) | 0x333333);
 	}

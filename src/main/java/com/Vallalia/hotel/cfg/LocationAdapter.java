@@ -26,7 +26,7 @@ final class LocationAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected final View newView(Context context, ViewGroup parent) {
+    protected final View createView(Context context, ViewGroup parent) {
         // Uses the platform one-line item layout, whose root is a TextView, so bindView's cast
         // relies on it.
         return fragment.getActivity().getLayoutInflater().inflate(android.R.layout.simple_list_item_1, null);

@@ -28,15 +28,15 @@ final class ServerAdapter extends BaseListAdapter {
     }
 
     public final void setServers(ServerOption[] servers) {
-        clearItems();
+        clear();
         // A null or empty array leaves the list cleared, never stale.
         if (!QArrays.isArrayEmpty(servers)) {
-            addItems(servers);
+            addAll(servers);
         }
     }
 
     @Override
-    protected final View newView(Context context, ViewGroup parent) {
+    protected final View createView(Context context, ViewGroup parent) {
         return View.inflate(context, R.layout.item_cfg_list, null);
     }
 

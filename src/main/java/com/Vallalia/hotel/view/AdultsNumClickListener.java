@@ -24,8 +24,8 @@ final class AdultsNumClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Compared as strings, because the list entries are strings and the count is numeric.
-		if (!String.valueOf(itemView.roomParam.adultsNum).equals(adultsList.get(which))) {
-			itemView.roomParam.adultsNum = Integer.parseInt((String) adultsList.get(which));
+		if (!String.valueOf(itemView.guestInfo.adultsNum).equals(adultsList.get(which))) {
+			itemView.guestInfo.adultsNum = Integer.parseInt((String) adultsList.get(which));
 			((SimpleItemView) itemContentView).setContent((String) adultsList.get(which));
 		}
 	}

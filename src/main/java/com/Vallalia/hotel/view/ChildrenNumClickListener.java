@@ -23,10 +23,10 @@ final class ChildrenNumClickListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (!String.valueOf(itemView.roomParam.childrenNum).equals(childrenList.get(which))) {
-			itemView.roomParam.childrenNum = Integer.parseInt((String) childrenList.get(which));
+		if (!String.valueOf(itemView.guestInfo.childrenNum).equals(childrenList.get(which))) {
+			itemView.guestInfo.childrenNum = Integer.parseInt((String) childrenList.get(which));
 			((SimpleItemView) itemContentView).setContent((String) childrenList.get(which));
-			itemView.onChildrenNumChanged();
+			itemView.updateChildAges();
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class FilterShowAnimationListener implements Animation.AnimationListener {
 	
 	public final void onAnimationEnd(Animation animation) {
        priceView.contentLayout.setVisibility(visibility);
-       priceView.setUnlimitedFilterVisibility(visibility);
+       HotelFilterPriceView.setVisibilityWithoutAnimation(priceView, visibility);
        priceView.startAnimation(this.animation);
     }
     

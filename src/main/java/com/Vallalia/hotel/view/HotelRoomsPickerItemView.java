@@ -100,7 +100,7 @@ public class HotelRoomsPickerItemView extends LinearLayout implements
 		this.inputInfo = inputInfo;
 		// With no bed options, bedTypeKeys keeps what it held before. On first use it stays null,
 		// which hides the bed row further down.
-		if (ObjectEmptyUtils.isEmpty(inputInfo.bedTypePreferOpts)) {
+		if (ObjectEmptyUtils.isEmpty2(inputInfo.bedTypePreferOpts)) {
 		} else {
 			bedTypeKeys = new ArrayList<String>(
 					inputInfo.bedTypePreferOpts.size());

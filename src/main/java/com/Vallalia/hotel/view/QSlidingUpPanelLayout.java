@@ -383,6 +383,13 @@ public class QSlidingUpPanelLayout extends ViewGroup implements GestureDetector.
     }
 
     /**
+     * Called by the slide animations when they end: gestures and child events are taken again.
+     */
+    void onSlideFinished() {
+        animating = false;
+    }
+
+    /**
      * Change the panel height, which also becomes the default panel height.
      * @param height The new pixel height.
      */
@@ -668,7 +675,7 @@ public class QSlidingUpPanelLayout extends ViewGroup implements GestureDetector.
             super(superState);
         }
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
 
             try {

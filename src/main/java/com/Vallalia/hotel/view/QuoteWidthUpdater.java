@@ -12,8 +12,8 @@ final class QuoteWidthUpdater implements Runnable {
     }
     
     public final void run() {
-		int otaWidth = HotelDetailQuoteListItemView.measureWidth(itemView.otaArea);
-		int compensateWidth = HotelDetailQuoteListItemView.measureWidth(itemView.otaLogoView) + HotelDetailQuoteListItemView.measureWidth(itemView.compensateView);
+		int otaWidth = HotelDetailQuoteListItemView.getVisibleWidth(itemView.otaArea);
+		int compensateWidth = HotelDetailQuoteListItemView.getVisibleWidth(itemView.otaLogoView) + HotelDetailQuoteListItemView.getVisibleWidth(itemView.compensateView);
 		itemView.vendorNameView.setMaxWidth(otaWidth - compensateWidth - 3);
     }
 }

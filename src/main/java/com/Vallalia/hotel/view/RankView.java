@@ -36,7 +36,7 @@ public class RankView extends View{
     private float measuredWidth;
     private float measuredHeight;
     private int invalidTouch;
-    private OnRankChangeListener rankChangeListener;
+    private TimerListener rankChangeListener;
 
     public RankView(Context context) {
         this(context, null);
@@ -288,7 +288,7 @@ public class RankView extends View{
         setInvalidTouch(ss.invalidTouch == (byte)1);
     }
 
-    public void setOnRankChangeListener(OnRankChangeListener listener) {
+    public void setOnRankChangeListener(TimerListener listener) {
         this.rankChangeListener = listener;
     }
 }

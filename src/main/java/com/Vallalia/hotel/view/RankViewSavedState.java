@@ -22,7 +22,7 @@ class RankViewSavedState extends View.BaseSavedState {
      * Reads in exactly the order writeToParcel writes: rating, stepSize, max, padding,
      * invalidTouch.
      */
-    private RankViewSavedState(Parcel in) {
+    RankViewSavedState(Parcel in) {
         super(in);
         rating = in.readFloat();
         stepSize = in.readFloat();

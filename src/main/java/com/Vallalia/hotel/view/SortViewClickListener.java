@@ -15,8 +15,8 @@ final class SortViewClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		sortView.setVisibility(View.GONE);
-		if (sortView.actionListener != null) {
-			sortView.actionListener.onAction();
+		if (sortView.listener != null) {
+			sortView.listener.onSortCleared();
 		}
 	}
 }

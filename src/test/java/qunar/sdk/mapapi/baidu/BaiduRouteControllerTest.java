@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.baidu.mapapi.map.BaiduMapOptions;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import qunar.sdk.location.QLocation;
 import qunar.sdk.mapapi.QunarRouteType;
@@ -33,7 +31,6 @@ import qunar.sdk.mapapi.listener.RoutePlaneResultType;
  * Route planning through the route search stand-in, which plans straight routes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // QunarApp is not in the build yet (README)
 public class BaiduRouteControllerTest {
 
     private final List<String> events = new ArrayList<>();

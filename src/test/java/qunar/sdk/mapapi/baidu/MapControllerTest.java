@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import qunar.sdk.location.QLocation;
 import qunar.sdk.mapapi.entity.QMarker;
@@ -37,7 +35,6 @@ import qunar.sdk.mapapi.entity.QMarker;
  * Markers on the Baidu map, through the map stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // QunarApp is not in the build yet (README)
 public class MapControllerTest {
 
     private Activity activity;

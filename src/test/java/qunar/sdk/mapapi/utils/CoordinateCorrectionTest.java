@@ -3,7 +3,6 @@ package qunar.sdk.mapapi.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.solviren.android.maps.GeoPoint;
 import com.solviren.android.maps.ItemizedOverlay;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import qunar.sdk.location.QLocation;
 import qunar.sdk.mapapi.mapquest.MapQuestMap;
@@ -25,7 +23,6 @@ import qunar.sdk.mapapi.utils.coordinate.ShiftedPoint;
  * map the unshifted GPS system. Tiananmen: GPS 39.9087,116.3975 is gcj02 39.910103,116.403744.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // QunarApp is not in the build yet (README)
 public class CoordinateCorrectionTest {
 
     @Test

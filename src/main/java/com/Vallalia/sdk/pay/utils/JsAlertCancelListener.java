@@ -3,7 +3,7 @@ package com.Vallalia.sdk.pay.utils;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-final class JsAlertCancelListener implements DialogInterface.OnCancelListener {
+final class JsAlertCancelListener implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
 
 	final WebChromeClientImpl owner;
 	private final JsResult result;
@@ -17,5 +17,10 @@ final class JsAlertCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
 		result.cancel();
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		onCancel(dialog);
 	}
 }

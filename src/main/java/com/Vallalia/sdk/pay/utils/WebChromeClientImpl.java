@@ -44,8 +44,8 @@ final class WebChromeClientImpl extends WebChromeClient {
 		alert.setTitle("提示");
 		alert.setMessage(message);
 		alert.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result));
-		alert.setNegativeButton(android.R.string.cancel, new JsConfirmNegativeListener(this, result));
-		alert.setOnCancelListener(new JsConfirmCancelListener(this, result));
+		alert.setNegativeButton(android.R.string.cancel, new JsAlertCancelListener(this, result));
+		alert.setOnCancelListener(new JsAlertCancelListener(this, result));
 		alert.setCancelable(true);
 		alert.create();
 		alert.show();

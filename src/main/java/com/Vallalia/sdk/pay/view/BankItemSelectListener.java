@@ -29,7 +29,7 @@ final class BankItemSelectListener
             textview.setText(idTypeNames[i]);
             view.idNumberEdit.setText("");
         }
-        view.updateIdType(view.idTypes[view.selectedIdTypeIndex]);
+        BankPayView.applyIdNumberFilter(view, view.idTypes[view.selectedIdTypeIndex]);
         dialoginterface.dismiss();
     }
 }

@@ -30,6 +30,7 @@ import com.Vallalia.sdk.pay.data.request.TTSPayParam;
 import com.Vallalia.sdk.pay.data.response.CardBinResult;
 import com.Vallalia.sdk.pay.data.response.PayState;
 import com.Vallalia.sdk.pay.data.response.TTSPayResult;
+import com.Vallalia.sdk.pay.data.response.TTSPayResult$RefreshFields;
 import com.Vallalia.sdk.pay.net.NetworkParam;
 import com.Vallalia.sdk.pay.net.Request;
 import com.Vallalia.sdk.pay.net.ServiceMap;
@@ -116,13 +117,13 @@ public class BankPayView extends MainPayView implements TextWatcher {
 		bottomLayout.setId(ViewUtils.generateViewId());
 		root.addView(bottomLayout);
 		
-		bodyLayout = new ScrollView(context);
+		scrollView = new ScrollView(context);
 		RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lp.addRule(RelativeLayout.ABOVE, bottomLayout.getId());
 		lp.addRule(RelativeLayout.BELOW, topBar.getId());
-		bodyLayout.setLayoutParams(lp);
-		bodyLayout.setBackgroundColor(ThemeColors.backgroundColor);
-		root.addView(bodyLayout);
+		scrollView.setLayoutParams(lp);
+		scrollView.setBackgroundColor(ThemeColors.backgroundColor);
+		root.addView(scrollView);
 		
 		addView(root);
 
@@ -538,7 +539,7 @@ public class BankPayView extends MainPayView implements TextWatcher {
                 // filled.
                 default: {//refresh fields
                 	if (result!=null && result.refreshPayinfo!=null) {
-                		TTSPayResult.RefreshFields refreshPayinfo=result.refreshPayinfo;
+                		TTSPayResult$RefreshFields refreshPayinfo=result.refreshPayinfo;
                 		if (refreshPayinfo.cardHolderId!=null && refreshPayinfo.cardHolderId.action!=null
                 				&& refreshPayinfo.cardHolderId.action.equals("SETVALUE") && refreshPayinfo.cardHolderId.value!=null
                 				&& idNumberLayout.getVisibility()==View.VISIBLE) {

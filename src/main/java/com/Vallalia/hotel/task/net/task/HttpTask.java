@@ -9,6 +9,7 @@ import com.vallalia.hotel.task.ParamPart;
 import com.vallalia.hotel.task.TaskListener;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.NetworkTask;
+import com.vallalia.hotel.task.net.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,8 +31,9 @@ import org.apache.http.message.BasicNameValuePair;
  * The HTTP task every request runs in. The body has two fields: "c", the common params (with the
  * service name "t") encrypted by chrome(), and "b", the request param's JSON encrypted with vkey,
  * both by NetworkParam.convertValue. Services with code 2 send them, and the request's
- * paramParts, as multipart/form-data; the others as a URL-encoded form. The reply is the result's
- * JSON in UTF-8.
+ * paramParts, as multipart/form-data; the others as a URL-encoded form. A code 1 reply is the
+ * result's JSON in UTF-8; the others come in the framed form that Response.parseResponse reads,
+ * masked with the request's key "ke".
  */
 public class HttpTask extends AbstractHttpTask {
 
@@ -61,7 +63,10 @@ public class HttpTask extends AbstractHttpTask {
 
     @Override
     protected String buildHttpResultString(byte[] allBytes) throws UnsupportedEncodingException {
-        return new String(allBytes, "UTF-8");
+        if (networkTask.param.key.getCode() == 1) {
+            return new String(allBytes, "UTF-8");
+        }
+        return Response.parseResponse(allBytes, networkTask.param.ke);
     }
 
     private static HttpEntity buildMultipartEntity(String common, String body, List<ParamPart> parts)

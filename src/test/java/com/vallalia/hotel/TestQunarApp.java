@@ -1,0 +1,34 @@
+package com.vallalia.hotel;
+
+import android.content.Context;
+
+import com.vallalia.hotel.task.net.NetworkManager;
+
+import java.lang.reflect.Field;
+
+import backend.Backend;
+
+/**
+ * The application of the Robolectric tests and of the start command: Robolectric uses a class
+ * named Test + the manifest's application class, in its package, when there is one. It is the
+ * real QunarApp, with the hotel server setting ("COMMENURL") pointed at the backend stand-in,
+ * which it starts once, before QunarApp's own start-up requests go out. A phone starts each app
+ * process afresh; here one JVM runs many tests, so the request queue that an earlier test's app
+ * left with a reply never delivered is dropped first.
+ */
+public class TestQunarApp extends QunarApp {
+
+    @Override
+    public void onCreate() {
+        try {
+            Field instance = NetworkManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        getSharedPreferences("QunarPreferences", Context.MODE_PRIVATE).edit()
+                .putString("COMMENURL", Backend.start().hotelUrl()).commit();
+        super.onCreate();
+    }
+}
