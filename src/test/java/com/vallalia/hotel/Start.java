@@ -79,7 +79,15 @@ public class Start {
         String[] w = step.split("\\s+", 3);
         Activity top = stack.peek();
         switch (w[0]) {
-            case "click": find(top, step.substring(6).trim()).performClick(); break;
+            case "click": {
+                // A text inside a clickable row or button: the click goes to that row or button.
+                View v = find(top, step.substring(6).trim());
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                break;
+            }
             case "type": ((EditText) find(top, w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "item": {
                 AdapterView<?> list = (AdapterView<?>) find(top, w[1]);
@@ -160,7 +168,10 @@ public class Start {
     }
 
     private static View findText(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -197,7 +208,7 @@ public class Start {
     }
 
     private static void print(View v, String indent) {
-        if (!v.isShown()) {
+        if (v.getVisibility() != View.VISIBLE) {
             return;
         }
         String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
