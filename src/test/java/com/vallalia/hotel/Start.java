@@ -211,7 +211,7 @@ public class Start {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
+        String name = v.getId() > 0 && (v.getId() >>> 24) != 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             CharSequence text = t.getText().length() > 0 || !(v instanceof EditText) ? t.getText() : "(" + t.getHint() + ")";
