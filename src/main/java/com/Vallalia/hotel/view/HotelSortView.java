@@ -82,9 +82,9 @@ public class HotelSortView extends LinearLayout {
             super.setVisibility(visibility);
         } else if (visibility == VISIBLE) {
             Animation slideInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.push_bottom_in);
-            slideInAnimation.setAnimationListener(new SortPushInListener(this));
+            slideInAnimation.setAnimationListener(new SortAnimationListener(this));
             Animation fadeInAnimation =  AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
-            fadeInAnimation.setAnimationListener(new SortFadeInListener(this));
+            fadeInAnimation.setAnimationListener(new SortAnimationListener(this));
             // The view is made visible before the animations start so they are seen running.
             super.setVisibility(visibility);
             startAnimation(fadeInAnimation);
@@ -92,7 +92,7 @@ public class HotelSortView extends LinearLayout {
             sortList.startAnimation(slideInAnimation);
         } else {
             Animation fadeOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
-            fadeOutAnimation.setAnimationListener(new SortFadeOutListener(this));
+            fadeOutAnimation.setAnimationListener(new SortAnimationListener(this));
             Animation animation =  AnimationUtils.loadAnimation(getContext(), R.anim.push_bottom_out);
             animation.setAnimationListener(new SortPushOutListener(this, visibility, fadeOutAnimation));
 

@@ -3,12 +3,12 @@ package com.vallalia.hotel.view;
 import android.view.animation.Animation;
 
 /**
- * Nothing is left to do when the backdrop has faded in.
+ * Nothing is left to do when a sort view animation (slide in, fade in, fade out) ends.
  */
-final class SortFadeInListener implements Animation.AnimationListener {
+final class SortAnimationListener implements Animation.AnimationListener {
 	final HotelSortView sortView;
 
-	SortFadeInListener(HotelSortView sortView) {
+	SortAnimationListener(HotelSortView sortView) {
 		this.sortView = sortView;
 	}
 
