@@ -3,8 +3,8 @@
  * task.net.Request goes to, and the payment module's servers. It is not the real service; it is a
  * small HTTP server on 127.0.0.1 (a free port) that decodes what the app sends, dispatches on the
  * service name (the hotel server's requests) or on the URL path (the payment module's requests,
- * files), and computes each reply from the request, its data file stubs/backend/data.json and an
- * in-memory store. Replies are JSON that parses into the service's result class.
+ * files), and computes each reply from the request, its data files (stubs/backend/data.json and
+ * each area's own *.json beside it, merged) and an in-memory store. Replies are JSON that parses into the service's result class.
  *
  * Each area registers its services in its own class (StartupServices, ...), listed in
  * registerAreas(). Sign-in and payment follow GUIDE.md: known users log in with their password,
@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -59,7 +60,7 @@ public final class Backend implements HttpHandler {
 
     private final HttpServer server;
     private final ExecutorService executor;
-    /** The contents of data.json. */
+    /** The contents of the data files, merged (one top-level key each). */
     public final JSONObject data;
     private final Map<String, Service> services = new ConcurrentHashMap<String, Service>();
     private final Map<String, Service> paths = new ConcurrentHashMap<String, Service>();
@@ -78,14 +79,32 @@ public final class Backend implements HttpHandler {
     private void registerAreas() {
         StartupServices.register(this);
         HotelSearchServices.register(this);
+        CityServices.register(this);
+        DetailServices.register(this);
+        BookingServices.register(this);
+        PayServices.register(this);
+        OrderServices.register(this);
+        CommentServices.register(this);
+        UserServices.register(this);
+        AccountServices.register(this);
+        InfoServices.register(this);
+        PushServices.register(this);
     }
 
     /** Starts the server once (per class loader) and returns it. */
     public static synchronized Backend start() {
         if (instance == null) {
             try {
-                instance = new Backend(JSON.parseObject(new String(Files.readAllBytes(dataFile().toPath()),
-                        StandardCharsets.UTF_8)));
+                JSONObject data = new JSONObject();
+                File[] files = dataFile().getParentFile().listFiles();
+                Arrays.sort(files);
+                for (File file : files) {
+                    if (file.getName().endsWith(".json")) {
+                        data.putAll(JSON.parseObject(new String(Files.readAllBytes(file.toPath()),
+                                StandardCharsets.UTF_8)));
+                    }
+                }
+                instance = new Backend(data);
             } catch (IOException e) {
                 throw new IllegalStateException("backend stand-in cannot start", e);
             }
@@ -98,7 +117,7 @@ public final class Backend implements HttpHandler {
         return instance;
     }
 
-    /** Stops the server; the next start() begins again from data.json. */
+    /** Stops the server; the next start() begins again from the data files. */
     public static synchronized void stop() {
         if (instance != null) {
             instance.server.stop(0);
@@ -112,7 +131,7 @@ public final class Backend implements HttpHandler {
         if (path != null) {
             return new File(path);
         }
-        return new File(System.getProperty("basedir", "."), "stubs/backend/data.json");
+        return new File(System.getProperty("basedir", "."), "stubs/backend/data.json").getAbsoluteFile();
     }
 
     /** http://127.0.0.1:PORT */

@@ -31,6 +31,24 @@ public final class Call {
         this.files = files;
     }
 
+    /**
+     * The signed-in user that sent this request: the entry of the store's list "users" whose
+     * "uuid" is the param's uuid, or whose "userName" is the common param "un"; null if none.
+     */
+    public JSONObject user() {
+        String uuid = param.getString("uuid");
+        String name = common.getString("un");
+        synchronized (backend.list("users")) {
+            for (JSONObject user : backend.list("users")) {
+                if (uuid != null && uuid.equals(user.getString("uuid"))
+                        || name != null && !name.isEmpty() && name.equals(user.getString("userName"))) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
     /** A successful reply: bstatus code 0 and, if not null, data. */
     public static JSONObject ok(Object data) {
         JSONObject reply = status(0, "成功");
