@@ -4,4 +4,7 @@
 # target/screen-N.png. Example: bash start.sh "wait 2000; click search"
 set -eu
 cd "$(dirname "$0")"
+# Android's own image decoding (BitmapFactory) in the screenshots' native graphics mode reaches
+# into java.io, which Java 17 keeps closed unless opened.
+export JDK_JAVA_OPTIONS="${JDK_JAVA_OPTIONS:-} --add-opens=java.base/java.io=ALL-UNNAMED"
 mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="${*:-}"

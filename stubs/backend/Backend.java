@@ -154,6 +154,11 @@ public final class Backend implements HttpHandler {
         paths.put(path, service);
     }
 
+    /** The service of a hotel server name, or null. */
+    Service service(String name) {
+        return services.get(name);
+    }
+
     /** A named list in the in-memory store (orders, contacts, received logs, ...). */
     public List<JSONObject> list(String name) {
         List<JSONObject> list = store.get(name);

@@ -3,13 +3,15 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
  * Stand-in for the pull-to-refresh library's list (see PullToRefreshBase): a ListView (id
- * android.R.id.list) under the pull header, with the list calls the app makes passed on to it.
+ * android.R.id.list) under the pull header, with the list calls the app makes passed on to it, and
+ * the empty view shown in its place.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -47,7 +49,16 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         getRefreshableView().setOnItemLongClickListener(listener);
     }
 
+    /** The empty view takes the list's place under the header while the list has no rows. */
     public void setEmptyView(View emptyView) {
+        View old = getRefreshableView().getEmptyView();
+        if (old != null && old.getParent() == this) {
+            removeView(old);
+        }
+        if (emptyView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
+        addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
         getRefreshableView().setEmptyView(emptyView);
     }
 }

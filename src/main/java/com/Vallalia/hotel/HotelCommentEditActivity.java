@@ -36,6 +36,7 @@ import com.vallalia.hotel.task.ParamPart;
 import com.vallalia.hotel.task.ServiceMap;
 import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.task.net.Request;
+import com.vallalia.hotel.utils.AppCache;
 import com.vallalia.hotel.utils.BitmapUtils;
 import com.vallalia.hotel.utils.ImageLoader;
 import com.vallalia.hotel.utils.MediaScanHelper;
@@ -663,7 +664,7 @@ public class HotelCommentEditActivity extends BaseFlipActivity implements Refres
             NetworkParam np = Request.getRequest(param, ServiceMap.HOTEL_COMMENT_IMAGE_UPLOAD,
                     Request.RequestFeature.CANCELABLE, Request.RequestFeature.ADD_CANCELSAMET,
                     Request.RequestFeature.BLOCK);
-            np.hostPath = "http://upload.example/image";
+            np.hostPath = AppCache.getString("HOTELPICURL", "http://ud.client.travelsite.example/ud");
             // The original path, not the compressed copy, is the key used for mUploadResults and
             // for matching against the selected slots.
             np.ext = path;

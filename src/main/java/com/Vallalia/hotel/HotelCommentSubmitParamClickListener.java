@@ -7,7 +7,8 @@ import com.vallalia.hotel.task.net.NetworkParam;
 import com.vallalia.hotel.utils.login.AlertDialogBuilder;
 
 /**
- * Opens alert dialog kind 15 in mode 1, carrying the request params as JSON text.
+ * Opens the fast login (kind 15) for the edit screen's result (request code 1), carrying the
+ * request params as JSON text.
  */
 final class HotelCommentSubmitParamClickListener implements DialogInterface.OnClickListener {
     final NetworkParam param;
@@ -23,6 +24,6 @@ final class HotelCommentSubmitParamClickListener implements DialogInterface.OnCl
         dialog.dismiss();
         // The whole param object is serialized with fastjson when the button is clicked, not when
         // the listener is built.
-        new AlertDialogBuilder(this.activity.getContext(), 15, true).setJsonData(JSON.toJSONString(this.param.param)).setMode(1).build().start();
+        new AlertDialogBuilder(this.activity.getContext(), 15, true).setJsonData(JSON.toJSONString(this.param.param)).setRequestCode(1).build().start();
     }
 }

@@ -191,7 +191,12 @@ public class HotelDetailActivity extends BaseFlipActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
+		// The favourite helper's login result (request code 12586) goes to the helper.
+		if (requestCode == 12586) {
+			detailHelper.onActivityResult(requestCode, resultCode, data);
+		} else {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 	/**
 	 * -==================================================================================
@@ -215,8 +220,9 @@ public class HotelDetailActivity extends BaseFlipActivity {
 
 	private void bindHelper() {
 		// Managers left from earlier binds are cleared first, because bindHelper runs again after
-		// every detail reply.
+		// every detail reply; this page's own manager stays registered.
 		HotelFavorManager.clearInstances();
+		HotelFavorManager.instances.add(detailHelper);
 		// Until the detail loads, the title is empty rather than null.
 		String hotelName = detailResult != null && detailResult.data != null && detailResult.data.dinfo != null ? detailResult.data.dinfo.name : "";
 		detailHelper.setTitle(hotelName);

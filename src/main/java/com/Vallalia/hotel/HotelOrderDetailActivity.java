@@ -1044,12 +1044,13 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
                     }
                     cashBackView.setText(firstLine.toString());
                     cashBackView.setVisibility(firstLine.length() == 0 ? View.GONE : View.VISIBLE);
-                } else if (action.actId == 7) {
+                } else if (action.actId == 7 || action.actId == 4 || action.actId == 5) {
+                    // The cashback button carries its action id, which onClick reads as the tag.
                     cashbackButton.setVisibility(View.VISIBLE);
-                } else if (action.actId == 4) {
-                    cashbackButton.setVisibility(View.VISIBLE);
-                } else if (action.actId == 5) {
-                    cashbackButton.setVisibility(View.VISIBLE);
+                    cashbackButton.setText(action.menu);
+                    cashbackButton.setTag(action.actId);
+                    cashbackButton.setOnClickListener(new ActivityClickListener(this));
+                    cashbackActId = action.actId;
                 } else {
                     if (actionsArea.getVisibility() != View.VISIBLE) {
                         actionsArea.setVisibility(View.VISIBLE);
@@ -1542,6 +1543,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
 
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(HotelApplyCashbackParam.TAG, cashbackParam);
+                    bundle.putInt("bookNum", orderResult.data.orderInfo.bookNum);
                     qStartActivityForResult(HotelApplyCashbackActivity.class, bundle, 102);
                 }
             } else if(actId.intValue() == 4) {

@@ -93,9 +93,9 @@ public class HotelPhoneOrderListActivity extends BaseFlipActivity implements OnI
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Request code 2 is the one the detail screen returns with RESULT_OK. Closing here
-                // takes the user back past this list as well.
-                case 2:
+                // Request code 3 is the one the detail screen (startForResult) returns with
+                // RESULT_OK. Closing here takes the user back past this list as well.
+                case 3:
                     finish();
             }
         }

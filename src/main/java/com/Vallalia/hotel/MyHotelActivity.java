@@ -74,6 +74,8 @@ public class MyHotelActivity extends BaseFlipActivity implements
 	private ItemLayout myOrderItem2;
 	@InjectView(viewId = R.id.myhotel_item_contact)
 	private ItemLayout contactItem;
+	@InjectView(viewId = R.id.myhotel_item_favorite)
+	private ItemLayout favoriteItem;
 
 	/** 把本地订单关联到当前账户 */
 	static void linkLocalOrders(MyHotelActivity activity,
@@ -120,6 +122,7 @@ public class MyHotelActivity extends BaseFlipActivity implements
 		logoutButton.setOnClickListener(new ActivityClickListener(this));
 		myOrderItem2.setOnClickListener(new ActivityClickListener(this));
 		contactItem.setOnClickListener(new ActivityClickListener(this));
+		favoriteItem.setOnClickListener(new ActivityClickListener(this));
 	}
 
 	@Override
@@ -313,6 +316,8 @@ public class MyHotelActivity extends BaseFlipActivity implements
 			}
 		} else if (v.equals(contactItem)) {
 			qStartActivity(UCContactListActivity.class);
+		} else if (v.equals(favoriteItem)) {
+			qStartActivity(HotelCollectionsListActivity.class);
 		} else if (v.equals(loginButton)) {
 			// 没有登录，登陆
 			final String username = usernameEdit.getText().toString().trim();

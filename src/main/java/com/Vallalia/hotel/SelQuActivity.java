@@ -83,9 +83,8 @@ public class SelQuActivity extends BaseActivity {
                     selectedDrawable.getMinimumHeight());
             districtView.setCompoundDrawables(selectedDrawable, null, null, null);
 
-            // The two views are passed in the opposite order from the province and city screens.
-            addressStateHelper = new StateViewManager(this, selectionView,
-                    rootView);
+            addressStateHelper = new StateViewManager(this, rootView,
+                    selectionView);
             addressStateHelper.setState(5);
             loadDistricts();
         }

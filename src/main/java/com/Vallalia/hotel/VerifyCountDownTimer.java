@@ -17,8 +17,8 @@ final class VerifyCountDownTimer extends CountDownTimer {
     public final void onFinish() {
 
         activity.resendButton.setText("获取激活码");
-        // After finishing, resend is enabled only if the trimmed input is non-empty.
-        activity.resendButton.setEnabled(!TextUtils.isEmpty(activity.verifyCodeView.getText().trim()));
+        // After finishing, resend is enabled only while no code has been typed, as in refreshButtons.
+        activity.resendButton.setEnabled(TextUtils.isEmpty(activity.verifyCodeView.getText().trim()));
     }
 
     public final void onTick(long millisUntilFinished) {

@@ -29,7 +29,7 @@ public final class Identifier {
     private static Identifier instance;
 
     final Context context;
-    final Endpoints idSource = new DefaultEndpoints();
+    final Endpoints idSource;
     private final FinderChain chain;
     private final SharedPreferences prefs;
 
@@ -37,6 +37,7 @@ public final class Identifier {
         this.context = context;
         this.chain = new FinderChain(context);
         this.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        this.idSource = new SettingEndpoints(prefs);
     }
 
     public static synchronized Identifier getInstance(final Context context) {

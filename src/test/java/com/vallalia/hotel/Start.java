@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,26 +26,44 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.igexin.slavesdk.MessageManager;
+
+import backend.Backend;
+import backend.PushServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start command: launches the manifest's launcher activity under Robolectric, as a
  * phone would, then runs the steps given in -Dsteps (";" between them) or in the file -Dscript,
  * printing what the screen shows after each step and saving target/screen-N.png.
- * Steps: click ID|TEXT, type ID TEXT, item ID POSITION, drag ID X Y DX DY, back, wait MS, menu.
+ * Steps: click ID|PARENT/ID|TEXT, type ID TEXT, item ID POSITION, drag ID X Y DX DY, back, wait MS, menu,
+ * push MSGID (the push service delivers the stand-in server's message), notify (tap the newest
+ * notification).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private int shots;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -55,6 +77,15 @@ public class Start {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         if (System.getProperty("hotel.location") == null) {
             System.setProperty("hotel.location", "39.9087,116.3975");
+        }
+        // Its gallery holds the .jpg files of the folder -Dhotel.photos, or else one camera photo.
+        PhonePictures.install();
+        File[] photos = System.getProperty("hotel.photos") == null ? null
+                : new File(System.getProperty("hotel.photos")).listFiles((dir, name) -> name.endsWith(".jpg"));
+        if (photos == null) {
+            PhonePictures.takePhoto("IMG_0001.jpg", 1200, 900, 0xFF3399CC);
+        } else {
+            PhonePictures.put(Arrays.asList(photos));
         }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -72,7 +103,35 @@ public class Start {
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        stack.push(Robolectric.buildActivity(cls, intent).setup().get());
+        // A screen asked for with "clear top" that is open already: the screens over it close,
+        // and with "single top" it gets the intent and shows again, as on a phone.
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (Activity a : stack.toArray(new Activity[0])) {
+                if (a.getClass() == cls) {
+                    controllers.get(stack.peek()).pause().stop();
+                    while (stack.peek() != a) {
+                        Activity gone = stack.pop();
+                        requestCodes.remove(gone);
+                        controllers.remove(gone).destroy();
+                    }
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                        controllers.get(a).newIntent(intent).restart().resume();
+                        return;
+                    }
+                    stack.pop();
+                    controllers.remove(a).destroy();
+                    break;
+                }
+            }
+        }
+        // The screen below is paused and stopped, and comes back (restarted, resumed) when it is
+        // shown again, as on a phone.
+        if (!stack.isEmpty()) {
+            controllers.get(stack.peek()).pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
+        stack.push(controller.get());
     }
 
     private void run(String step) throws Exception {
@@ -82,13 +141,20 @@ public class Start {
             case "click": {
                 // A text inside a clickable row or button: the click goes to that row or button.
                 View v = find(top, step.substring(6).trim());
-                while (!v.isClickable() && v.getParent() instanceof View) {
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                     v = (View) v.getParent();
                 }
-                v.performClick();
+                if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                    // A row of a list (a dialog's list too): the list's item click.
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int pos = list.getPositionForView(v);
+                    list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                } else {
+                    v.performClick();
+                }
                 break;
             }
-            case "type": ((EditText) find(top, w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "type": editText(find(top, w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "item": {
                 AdapterView<?> list = (AdapterView<?>) find(top, w[1]);
                 int pos = Integer.parseInt(w[2]);
@@ -96,10 +162,32 @@ public class Start {
                         list.getItemIdAtPosition(pos));
                 break;
             }
+            case "hold": {
+                // A long press on a list's row.
+                AdapterView<?> list = (AdapterView<?>) find(top, w[1]);
+                int pos = Integer.parseInt(w[2]);
+                list.getOnItemLongClickListener().onItemLongClick(list,
+                        list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+                break;
+            }
             case "drag": drag(find(top, w[1]), step.split("\\s+")); break;
             case "back": top.onBackPressed(); break;
             case "menu": top.openOptionsMenu(); break;
             case "wait": idle(Long.parseLong(w[1])); break;
+            case "push": {
+                // The push service carries the stand-in server's message W[1] to the phone.
+                boolean sent = MessageManager.getInstance().deliver(RuntimeEnvironment.getApplication(),
+                        PushServices.payload(Backend.get(), w[1]));
+                System.out.println("--- push " + w[1] + (sent ? " delivered" : " dropped: push is off"));
+                break;
+            }
+            case "notify": {
+                // A tap on the newest notification.
+                List<Notification> all = shadowOf((NotificationManager) top
+                        .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                all.get(all.size() - 1).contentIntent.send();
+                break;
+            }
             default: System.out.println("unknown step: " + step);
         }
         idle(200);
@@ -140,24 +228,46 @@ public class Start {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         for (Activity a : stack.toArray(new Activity[0])) {
-            Intent next = shadowOf(a).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                open(next);
+            ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                open(next.intent);
+                requestCodes.put(stack.peek(), next.requestCode);
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
+        boolean shownAgain = false;
         while (stack.size() > 1 && stack.peek().isFinishing()) {
-            stack.pop();
+            Activity done = stack.pop();
+            controllers.remove(done);
+            shownAgain = true;
+            // A screen started for a result hands it back to the one below, as the phone does.
+            Integer code = requestCodes.remove(done);
+            if (code != null && code >= 0) {
+                shadowOf(stack.peek()).callOnActivityResult(code, shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        if (shownAgain) {
+            controllers.get(stack.peek()).restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
     private View find(Activity a, String key) {
-        int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
-        if (id == 0) {
-            id = a.getResources().getIdentifier(key, "id", "android");
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : a.getWindow().getDecorView();
+        // An id, or PARENT/ID: the first view of that id inside the first of the parent's id.
+        View v = root;
+        for (String name : key.split("/")) {
+            View parent = v;
+            v = null;
+            for (String pkg : new String[] {a.getPackageName(), "android"}) {
+                int id = parent == null ? 0 : a.getResources().getIdentifier(name, "id", pkg);
+                if (v == null && id != 0) {
+                    v = parent.findViewById(id);
+                }
+            }
         }
-        View root = a.getWindow().getDecorView();
-        View v = id != 0 ? root.findViewById(id) : null;
         if (v == null) {
             v = findText(root, key);
         }
@@ -167,11 +277,33 @@ public class Start {
         return v;
     }
 
+    /** The view if it is a text field, else the first text field in it (an input row's). */
+    private static EditText editText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = editText(((ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog showing in front, or null. */
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
     private static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        // A text, or the hint of an empty field (printed in brackets).
+        if (v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+                || ((TextView) v).length() == 0 && text.equals(String.valueOf(((TextView) v).getHint())))) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -190,6 +322,15 @@ public class Start {
         System.out.println("=== " + step + " -> " + a.getClass().getSimpleName());
         View root = a.getWindow().getDecorView();
         print(root, "");
+        // A dialog in front takes the steps; a new toast shows for a while.
+        if (dialog() != null) {
+            System.out.println("--- dialog");
+            print(dialog().getWindow().getDecorView(), "");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("--- toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Bitmap b = draw(root);
         File dir = new File(System.getProperty("buildDir", "target"));
         dir.mkdirs();
@@ -214,7 +355,7 @@ public class Start {
         String name = v.getId() > 0 && (v.getId() >>> 24) != 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
-            CharSequence text = t.getText().length() > 0 || !(v instanceof EditText) ? t.getText() : "(" + t.getHint() + ")";
+            CharSequence text = t.getText().length() > 0 || t.getHint() == null ? t.getText() : "(" + t.getHint() + ")";
             if (text.length() > 0 || name != null) {
                 System.out.println(indent + (name != null ? "[" + name + "] " : "") + text);
             }

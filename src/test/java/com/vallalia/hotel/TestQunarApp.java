@@ -7,14 +7,16 @@ import com.vallalia.hotel.task.net.NetworkManager;
 import java.lang.reflect.Field;
 
 import backend.Backend;
+import backend.PushServices;
 
 /**
  * The application of the Robolectric tests and of the start command: Robolectric uses a class
  * named Test + the manifest's application class, in its package, when there is one. It is the
- * real QunarApp, with the hotel server setting ("COMMENURL") pointed at the backend stand-in,
- * which it starts once, before QunarApp's own start-up requests go out. A phone starts each app
- * process afresh; here one JVM runs many tests, so the request queue that an earlier test's app
- * left with a reply never delivered is dropped first.
+ * real QunarApp, with the hotel server setting ("COMMENURL") and the picture server setting
+ * ("HOTELPICURL") and the device identifier's upload ("loginUrl") pointed at the backend stand-in, which it starts once, before QunarApp's own
+ * start-up requests go out. A phone starts each app process afresh; here one JVM runs many
+ * tests, so the request queue that an earlier test's app left with a reply never delivered is
+ * dropped first.
  */
 public class TestQunarApp extends QunarApp {
 
@@ -28,7 +30,10 @@ public class TestQunarApp extends QunarApp {
             throw new IllegalStateException(e);
         }
         getSharedPreferences("QunarPreferences", Context.MODE_PRIVATE).edit()
-                .putString("COMMENURL", Backend.start().hotelUrl()).commit();
+                .putString("COMMENURL", Backend.start().hotelUrl())
+                .putString("HOTELPICURL", Backend.start().url() + "/ud").commit();
+        getSharedPreferences("lantalio_identifier", Context.MODE_PRIVATE).edit()
+                .putString("loginUrl", Backend.start().url() + PushServices.IDENTIFIER_PATH).commit();
         super.onCreate();
     }
 }

@@ -61,9 +61,9 @@ final class CitySuggestionCallback implements ResultCallback {
             adapter.sectionBar.addView(textView);
         }
 
-        if (adapter.sections.size() > 0) {
+        if (adapter.sections.size() > 1) {
             // Integer division; e.g. a 500 px bar with 20 entries gives 25. A bar not yet laid out
-            // has height 0, giving rowHeight 0, and with no entries this divides by zero.
+            // has height 0, giving rowHeight 0.
             final float rowHeight = adapter.sectionBar.getHeight() / adapter.sectionBar.getChildCount();
             Rect rect = new Rect();
             TouchDelegate delegate = new SectionTouchDelegate(adapter, rect, adapter.sectionBar, rowHeight);

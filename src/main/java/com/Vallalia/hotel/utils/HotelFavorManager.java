@@ -52,6 +52,7 @@ public final class HotelFavorManager implements View.OnClickListener,
 	private final View bottomView;
 	public HandlerCallbacks$ActivityCallback callback;
 	private final Handler handler;
+	private TitleBarItem favorItem;
 
 	public static void clearInstances() {
 		instances.clear();
@@ -69,6 +70,21 @@ public final class HotelFavorManager implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
+		// The title bar's favourite item: a kept hotel is taken out, any other one is added.
+		if (detailResult != null && detailResult.data.collect) {
+			delFavor();
+		} else {
+			addFavor(0);
+		}
+	}
+
+	/**
+	 * Shows on the title bar item whether the hotel is kept; a tap on it toggles.
+	 */
+	final void showFavor() {
+		if (favorItem != null && detailResult != null) {
+			favorItem.setTextTypeItem(detailResult.data.collect ? R.string.hotel_favor_kept : R.string.hotel_favor_add);
+		}
 	}
 
 	public final void setDetailParam(HotelDetailParam detailParam) {
@@ -84,6 +100,7 @@ public final class HotelFavorManager implements View.OnClickListener,
 
 	public final void setDetailResult(HotelDetailResult detailResult) {
 		this.detailResult = detailResult;
+		showFavor();
 	}
 
 	/**
@@ -128,8 +145,35 @@ public final class HotelFavorManager implements View.OnClickListener,
 		}
 	}
 
+	void delFavor() {
+		if (detailResult != null) {
+			HotelDelFavorParam delParam = new HotelDelFavorParam();
+			delParam.userName = UserSession.getInstance().getUsername();
+			delParam.id = detailResult.data.dinfo.hotelSeq;
+			delParam.cityUrl = detailResult.data.dinfo.cityUrl;
+			delParam.isLog = activity.getClass() == HotelDetailActivity.class ? 1: 0;
+			delParam.uuid = UserSession.getInstance().getUuid();
+
+			if (UserSession.getInstance().isLoggedIn()) {
+				// 如果已经登录
+
+				Request.startRequest(delParam,
+						ServiceMap.HOTEL_DEL_FAVOR, handler);
+				activity.showToast("正在取消收藏");
+			} else {
+				// 未登录
+				new AlertDialogBuilder(activity, 8, true)
+						.setRequestCode(REQUEST_CODE_FAVOR)
+						.setJsonData(JSON.toJSONString(delParam)).build().start();
+			}
+		}
+	}
+
 	public final void setTitle(String title) {
-		activity.setTitleBar(title, true, new TitleBarItem[0]);
+		favorItem = new TitleBarItem(activity);
+		favorItem.setOnClickListener(this);
+		showFavor();
+		activity.setTitleBar(title, true, favorItem);
 	}
 
 	public static void onReset() {
@@ -171,6 +215,7 @@ public final class HotelFavorManager implements View.OnClickListener,
 				for (HotelFavorManager in :instances) {
 					// Assumes every registered manager already holds a detailResult.
 					in.detailResult.data.collect = true;
+					in.showFavor();
 				}
 			} else if (result.bstatus.code == 600) {
 				// 清除用户信息后重新收藏
@@ -198,32 +243,13 @@ public final class HotelFavorManager implements View.OnClickListener,
 				detailResult.data.collect = false;
 				for (HotelFavorManager in :instances) {
 					in.detailResult.data.collect = false;
+					in.showFavor();
 				}
 			} else if (result.bstatus.code == 600) {
 				// 清除用户信息后重新取消收藏
 				UserSession.getInstance().clearUserData();
 
-				if (detailResult != null) {
-					HotelDelFavorParam delParam = new HotelDelFavorParam();
-					delParam.userName = UserSession.getInstance().getUsername();
-					delParam.id = detailResult.data.dinfo.hotelSeq;
-					delParam.cityUrl = detailResult.data.dinfo.cityUrl;
-					delParam.isLog = activity.getClass() == HotelDetailActivity.class ? 1: 0;
-					delParam.uuid = UserSession.getInstance().getUuid();
-
-					if (UserSession.getInstance().isLoggedIn()) {
-						// 如果已经登录
-
-						Request.startRequest(delParam,
-								ServiceMap.HOTEL_DEL_FAVOR, handler);
-						activity.showToast("正在取消收藏");
-					} else {
-						// 未登录
-						new AlertDialogBuilder(activity, 8, true)
-								.setRequestCode(REQUEST_CODE_FAVOR)
-								.setJsonData(JSON.toJSONString(delParam)).build().start();
-					}
-				}
+				delFavor();
 			}
 			activity.showToast(result.bstatus.des);
 			break;
@@ -258,6 +284,7 @@ public final class HotelFavorManager implements View.OnClickListener,
 						// 更新所有实例的收藏状态
 						for (HotelFavorManager in :instances) {
 							in.detailResult.data.collect = detailResult.data.collect;
+							in.showFavor();
 						}
 					} else {
 						activity.showToast(result.bstatus.des);

@@ -101,11 +101,8 @@ public class HotelBookParam extends BaseCommonParam {
 	 */
 	public boolean usedRedEnvelope;// 是否使用红包
 
-	/**
-	 * Always returns null even when vouchParam is set, so the field is only reachable directly.
-	 */
 	public VouchParam getVouchParam() {
-		return null;
+		return vouchParam;
 	}
 
 	public String getLocation() {

@@ -21,6 +21,9 @@ import com.Vallalia.sdk.pay.utils.CashierApp;
 import com.Vallalia.sdk.pay.utils.Constants;
 import com.Vallalia.sdk.pay.utils.QArrays;
 import com.Vallalia.sdk.pay.view.DispatchView;
+import com.vallalia.hotel.utils.AppCache;
+
+import java.net.URI;
 
 /**
  * 收银台入口
@@ -47,6 +50,9 @@ public class CashierActivity extends BaseActivity {
         // The application context is stored before launching so that later SDK code can reach it
         // without holding this caller activity.
         CashierApp.getInstance().setmApplicationContext(activity.getApplicationContext());
+        // The cashier is on the server of the app's server setting, at the cashier's own path.
+        setCashierUrl(URI.create(AppCache.getString("COMMENURL", Constants.SDK_CASHIER_URL))
+                .resolve(URI.create(Constants.SDK_CASHIER_URL).getPath()).toString());
         CashierInfoParam param = new CashierInfoParam();
         param.payToken = token;
         param.pack = pack;
@@ -149,8 +155,8 @@ public class CashierActivity extends BaseActivity {
      * @param url
      */
     public static void setCashierUrl(String url) {
-        // This sets a static value, so it affects every later cashier request in the process and
-        // should run before startCashier.
+        // This sets a static value, so it affects every later cashier request in the process;
+        // startCashier sets it from the app's server setting.
         Constants.SDK_CASHIER_URL = url;
     }
 

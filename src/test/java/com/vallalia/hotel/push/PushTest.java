@@ -1,0 +1,87 @@
+package com.vallalia.hotel.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.igexin.slavesdk.MessageManager;
+import com.vallalia.hotel.HelpInfoActivity;
+import com.vallalia.hotel.HomeActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import backend.PushServices;
+
+/** A pushed message: notification, tap, the message's screen; through the push stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        boolean met;
+        while (!(met = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(met);
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+    }
+
+    /** Taps the newest notification and runs the screen it starts; returns the screen it opens. */
+    private Intent tapAndFollow() throws Exception {
+        notifications().get(notifications().size() - 1).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent disguiser = shadowOf(app).getNextStartedActivity();
+        assertEquals(PushDisguiserActivity.class.getName(), disguiser.getComponent().getClassName());
+        Robolectric.buildActivity(PushDisguiserActivity.class, disguiser).setup();
+        Intent[] opened = new Intent[1];
+        until(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return opened[0];
+    }
+
+    @Test
+    public void aPushedMessageOpensItsScreenAndIsMarkedRead() throws Exception {
+        Backend backend = Backend.get();
+        // After the app's login the push client's id reaches the server.
+        until(() -> !backend.list("pushTokens").isEmpty());
+        assertTrue(MessageManager.getInstance().deliver(app, PushServices.payload(backend, "m1002")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("帮助更新", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(HelpInfoActivity.class.getName(), tapAndFollow().getComponent().getClassName());
+        until(() -> backend.list("pushRead").size() == 1);
+    }
+
+    @Test
+    public void incompletePayloadsShowNothingAndUnknownMessagesLeadHome() throws Exception {
+        until(() -> !Backend.get().list("pushTokens").isEmpty());
+        MessageManager.getInstance().deliver(app, "{\"id\":\"m1001\",\"content\":\"x\"}".getBytes(StandardCharsets.UTF_8));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, notifications().size());
+        MessageManager.getInstance().deliver(app,
+                "{\"id\":\"gone\",\"title\":\"t\",\"content\":\"c\"}".getBytes(StandardCharsets.UTF_8));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeActivity.class.getName(), tapAndFollow().getComponent().getClassName());
+    }
+}
