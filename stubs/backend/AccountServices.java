@@ -326,12 +326,12 @@ final class AccountServices {
         if (user == null) {
             return Call.fail(500, "登录已失效，请重新登录");
         }
-        if (!UserServices.checkCode(param.getString("telNo"), param.getString("authCode"))) {
-            return Call.fail(1, "验证码错误");
-        }
         String password = param.getString("password");
         if (password == null || !password.matches("\\d{6}")) {
             return Call.fail(1, "交易密码须为6位数字");
+        }
+        if (!UserServices.checkCode(param.getString("telNo"), param.getString("authCode"))) {
+            return Call.fail(1, "验证码错误");
         }
         user.put("payPassword", password);
         user.put("identityType", param.getString("identityType"));

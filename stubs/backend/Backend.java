@@ -89,6 +89,7 @@ public final class Backend implements HttpHandler {
         AccountServices.register(this);
         InfoServices.register(this);
         PushServices.register(this);
+        TileServices.register(this);
     }
 
     /** Starts the server once (per class loader) and returns it. */

@@ -213,6 +213,8 @@ final class DetailServices {
             vendor.put("vendorOrderInfo", id);
             vendor.put("lowestPrice", i == 0);
             vendor.put("bookLimit", 5);
+            vendor.put("payable", true);
+            vendor.put("status", 1);
             JSONObject item = new JSONObject();
             item.put("roomName", room.getString("name"));
             item.put("bedType", room.getString("bed"));
@@ -226,6 +228,7 @@ final class DetailServices {
             image.put("url", image(call, "room", hotel.getString("seq")));
             image.put("smallUrl", image.getString("url"));
             image.put("title", room.getString("name"));
+            image.put("author", hotel.getString("name"));
             images.add(image);
             item.put("images", images);
             item.put("vendors", new JSONArray(new ArrayList<Object>(List.of(vendor))));

@@ -55,6 +55,8 @@ public class BaiduMap {
     private final UiSettings uiSettings;
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private LatLng target = new LatLng(39.915, 116.404);
+    /** Where the middle was when the running drag began, or null. */
+    private LatLng dragStart;
     private float zoom = 12f;
     private InfoWindow infoWindow;
     private MyLocationData myLocationData;
@@ -303,6 +305,37 @@ public class BaiduMap {
         }
         if (mapClickListener != null) {
             mapClickListener.onMapClick(fromScreenLocation(new Point(x, y)));
+        }
+    }
+
+    /**
+     * A finger dragging the map, dx, dy pixels from where it was put down: the position that was
+     * in the middle then moves with it. The listeners hear start once, then a change each move.
+     */
+    void onDrag(int dx, int dy) {
+        if (dragStart == null) {
+            dragStart = target;
+            if (statusChangeListener != null) {
+                statusChangeListener.onMapStatusChangeStart(getMapStatus());
+            }
+        }
+        target = dragStart;
+        target = fromScreenLocation(new Point(view.getWidth() / 2 - dx, view.getHeight() / 2 - dy));
+        if (statusChangeListener != null) {
+            statusChangeListener.onMapStatusChange(getMapStatus());
+        }
+        view.invalidate();
+    }
+
+    /**
+     * The finger is lifted: a drag ends, and the listeners hear its finish.
+     */
+    void onDragEnd() {
+        if (dragStart != null) {
+            dragStart = null;
+            if (statusChangeListener != null) {
+                statusChangeListener.onMapStatusChangeFinish(getMapStatus());
+            }
         }
     }
 

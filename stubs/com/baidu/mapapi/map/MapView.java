@@ -19,7 +19,8 @@ import java.util.List;
  * Stand-in for the Baidu map SDK's map view (a renderer, not served). It has no base map: it
  * draws a plain background with the map's lines, markers, the user's position and the info
  * window, projected as BaiduMap says. A tap hits the info window, a marker or the map; a press
- * held for the long-press time is a long click. The map loads when the view is first attached to
+ * held for the long-press time is a long click; a finger moved past the touch slop drags the map
+ * along. The map loads when the view is first attached to
  * a window.
  */
 public class MapView extends FrameLayout implements Runnable {
@@ -100,6 +101,9 @@ public class MapView extends FrameLayout implements Runnable {
                 if (Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop) {
                     pressed = false;
                 }
+                if (!pressed && !destroyed) {
+                    map.onDrag(Math.round(event.getX() - downX), Math.round(event.getY() - downY));
+                }
                 return true;
             case MotionEvent.ACTION_UP:
                 if (pressed && !destroyed) {
@@ -109,9 +113,11 @@ public class MapView extends FrameLayout implements Runnable {
                         map.onTap((int) downX, (int) downY);
                     }
                 }
+                map.onDragEnd();
                 pressed = false;
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                map.onDragEnd();
                 pressed = false;
                 return true;
             default:

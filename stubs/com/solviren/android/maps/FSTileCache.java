@@ -12,6 +12,7 @@ import android.os.Process;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -131,7 +132,13 @@ final class FSTileCache implements MapLayer {
     /** The tile stored under the key of the given one, with its image, or null. */
     private Tile read(Tile tile) {
         File file = findFile(tile);
-        Bitmap bitmap = file == null ? null : BitmapFactory.decodeFile(file.getPath());
+        Bitmap bitmap = null;
+        try {
+            byte[] data = file == null ? null : Files.readAllBytes(file.toPath());
+            bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+        } catch (IOException e) {
+            // unreadable: not stored
+        }
         if (bitmap == null) {
             return null;
         }

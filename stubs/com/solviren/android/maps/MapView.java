@@ -1,21 +1,30 @@
 package com.solviren.android.maps;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the tile-map library's map view (a renderer, not served). It loads no tiles: it
- * keeps where it looks (centre and zoom level) and its overlays as plain state, draws a plain
- * background with the overlays on it, and tells its MapEventHandlers what happens (see there).
+ * Stand-in for the tile-map library's map view (a renderer, not served). It keeps where it looks
+ * (centre and zoom level) and its overlays as plain state, and tells its MapEventHandlers what
+ * happens (see there). Each time it is drawn it asks the library's tile downloader
+ * (ThreadBasedTileDownloader, with the library's TileCacher) for the 256 px tiles it covers that
+ * it has not asked for yet, and draws the tiles that have arrived on a plain background, the
+ * overlays on top.
  * Moves and zooms take effect at once; animations of the library's controller run on the view's
  * thread. A tap is offered to the overlays, topmost first; a press held for the long-press time
  * is a long press.
@@ -31,6 +40,11 @@ public class MapView extends FrameLayout implements Runnable {
     private final List<MapEventHandler> handlers = new CopyOnWriteArrayList<MapEventHandler>();
     private final List<DeferredTask> animations = new ArrayList<DeferredTask>();
     private final String apiKey;
+    private TileCacher tileCacher;
+    private TileDownloader tileDownloader;
+    /** The tiles in view, by key: those asked for, and those arrived with their image. */
+    private final Set<String> requestedTiles = new HashSet<String>();
+    private final Map<String, Tile> shownTiles = new HashMap<String, Tile>();
 
     GeoPoint mapCenter = new GeoPoint(39.915, 116.404);
     int zoomLevel = 12;
@@ -56,6 +70,11 @@ public class MapView extends FrameLayout implements Runnable {
         this.apiKey = apiKey;
         setWillNotDraw(false);
         controller = new MapViewInput(this);
+        // the tile cache sizes itself by the activity's screen: a view outside one shows no tiles
+        if (context instanceof Activity) {
+            tileCacher = new TileCacher(context);
+            tileDownloader = new ThreadBasedTileDownloader(this, tileCacher);
+        }
     }
 
     public String getApiKey() {
@@ -135,6 +154,12 @@ public class MapView extends FrameLayout implements Runnable {
         }
         overlays.clear();
         handlers.clear();
+        if (tileDownloader != null) {
+            tileDownloader.destroy();
+            tileCacher.flush();
+            tileDownloader = null;
+            tileCacher = null;
+        }
     }
 
     void recalculate() {
@@ -148,6 +173,9 @@ public class MapView extends FrameLayout implements Runnable {
 
     /** A tile that is shown has been loaded: draw again. */
     void invalidateTile(Tile tile) {
+        if (requestedTiles.contains(tile.getKey())) {
+            shownTiles.put(tile.getKey(), tile);
+        }
         postInvalidate();
     }
 
@@ -201,6 +229,9 @@ public class MapView extends FrameLayout implements Runnable {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         recalculate();
+        if (tileCacher != null) {
+            tileCacher.updateCacheSize(h, w);
+        }
     }
 
     /**
@@ -294,8 +325,47 @@ public class MapView extends FrameLayout implements Runnable {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawColor(BACKGROUND);
+        if (tileDownloader != null) {
+            drawTiles(canvas);
+        }
         for (Overlay overlay : overlays) {
             overlay.draw(canvas, this, false);
+        }
+    }
+
+    /**
+     * Draws the arrived tiles that the view covers, and queues those not asked for yet; tiles
+     * out of view are forgotten (the caches keep them).
+     */
+    private void drawTiles(Canvas canvas) {
+        double tileSize = 256 * scale;
+        double worldSize = tileSize * (1 << zoomLevel);
+        double left = Projection.worldX(mapCenter.getLongitude()) * worldSize - getWidth() / 2.0;
+        double top = Projection.worldY(mapCenter.getLatitude()) * worldSize - getHeight() / 2.0;
+        int count = 1 << zoomLevel;
+        Set<String> inView = new HashSet<String>();
+        boolean queued = false;
+        for (int x = (int) Math.floor(left / tileSize); x * tileSize < left + getWidth(); x++) {
+            for (int y = Math.max(0, (int) Math.floor(top / tileSize)); y < count && y * tileSize < top + getHeight(); y++) {
+                Tile tile = new Tile(zoomLevel, (x % count + count) % count, y);
+                String key = tile.getKey();
+                inView.add(key);
+                Tile shown = shownTiles.get(key);
+                if (shown != null && shown.getBitmap() != null && !shown.getBitmap().isRecycled()) {
+                    float l = (float) (x * tileSize - left);
+                    float t = (float) (y * tileSize - top);
+                    canvas.drawBitmap(shown.getBitmap(), null,
+                            new RectF(l, t, l + (float) tileSize, t + (float) tileSize), null);
+                } else if (requestedTiles.add(key)) {
+                    tileDownloader.addTile(tile);
+                    queued = true;
+                }
+            }
+        }
+        requestedTiles.retainAll(inView);
+        shownTiles.keySet().retainAll(inView);
+        if (queued) {
+            tileDownloader.flushPending();
         }
     }
 }

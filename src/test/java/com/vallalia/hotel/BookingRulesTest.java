@@ -1,6 +1,7 @@
 package com.vallalia.hotel;
 
 import static com.vallalia.hotel.BookingScreens.dialogMessage;
+import static com.vallalia.hotel.BookingScreens.filledForm;
 import static com.vallalia.hotel.BookingScreens.list;
 import static com.vallalia.hotel.BookingScreens.orderForm;
 import static com.vallalia.hotel.BookingScreens.startedForResult;
@@ -53,10 +54,8 @@ public class BookingRulesTest {
 
     @Test
     public void guestAndContactInputIsChecked() throws Exception {
-        HotelOrderFillActivity form = orderForm("beijing_city_101", 1);
+        HotelOrderFillActivity form = filledForm("beijing_city_101", 1);
         type(form, R.id.et_customer_normal, "Al");
-        type(form, R.id.et_contact_name, "张三丰");
-        type(form, R.id.et_contact_phone, "13812345678");
         assertEquals("入住人1姓名过短，请至少输入2个中文或3个英文", refusal(form));
         type(form, R.id.et_customer_normal, "张#");
         assertEquals("入住人1姓名中不能包含特殊字符，请重新输入", refusal(form));
@@ -117,10 +116,7 @@ public class BookingRulesTest {
 
     @Test
     public void anInvoiceNeedsATitleAndAnAddress() throws Exception {
-        HotelOrderFillActivity form = orderForm("beijing_city_101", 0);
-        type(form, R.id.et_customer_normal, "张无忌");
-        type(form, R.id.et_contact_name, "张三丰");
-        type(form, R.id.et_contact_phone, "13812345678");
+        HotelOrderFillActivity form = filledForm("beijing_city_101", 0);
         drag(form.findViewById(R.id.need_invoice), 5, 5, 0);
         idle(100);
         type(form, R.id.et_invoice_title, "A");

@@ -69,6 +69,15 @@ final class BookingScreens {
         return form;
     }
 
+    /** The order form, with a guest and the contact filled in. */
+    static HotelOrderFillActivity filledForm(String hotel, int room) throws Exception {
+        HotelOrderFillActivity form = orderForm(hotel, room);
+        type(form, R.id.et_customer_normal, "张无忌");
+        type(form, R.id.et_contact_name, "张三丰");
+        type(form, R.id.et_contact_phone, "13812345678");
+        return form;
+    }
+
     /** The screen the activity started for a result, of the given class, once started. */
     static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> type) throws InterruptedException {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];

@@ -3,6 +3,7 @@ package com.vallalia.hotel;
 import static com.vallalia.hotel.BookingScreens.FROM;
 import static com.vallalia.hotel.BookingScreens.TO;
 import static com.vallalia.hotel.BookingScreens.dialogMessage;
+import static com.vallalia.hotel.BookingScreens.filledForm;
 import static com.vallalia.hotel.BookingScreens.lastOrder;
 import static com.vallalia.hotel.BookingScreens.list;
 import static com.vallalia.hotel.BookingScreens.next;
@@ -81,10 +82,7 @@ public class BookingTest {
 
     @Test
     public void aLateArrivalIsGuaranteedWithACreditCard() throws Exception {
-        HotelOrderFillActivity form = orderForm("beijing_city_101", 1);
-        type(form, R.id.et_customer_normal, "张无忌");
-        type(form, R.id.et_contact_name, "张三丰");
-        type(form, R.id.et_contact_phone, "13812345678");
+        HotelOrderFillActivity form = filledForm("beijing_city_101", 1);
         form.findViewById(R.id.ll_checkin_time).performClick();
         ListView times = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         times.performItemClick(null, 2, 2);
@@ -117,11 +115,8 @@ public class BookingTest {
 
     @Test
     public void aPrepaidRoomGoesOnToTheCashierForItsOrder() throws Exception {
-        HotelOrderFillActivity form = orderForm("beijing_city_101", 0);
+        HotelOrderFillActivity form = filledForm("beijing_city_101", 0);
         assertEquals("¥1056", text(form, R.id.tv_pay_price));
-        type(form, R.id.et_customer_normal, "张无忌");
-        type(form, R.id.et_contact_name, "张三丰");
-        type(form, R.id.et_contact_phone, "13812345678");
         form.findViewById(R.id.next).performClick();
         HotelOrderConfirmActivity confirm = next(form);
         confirm.findViewById(R.id.next).performClick();

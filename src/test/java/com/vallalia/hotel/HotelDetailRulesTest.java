@@ -102,6 +102,19 @@ public class HotelDetailRulesTest {
     }
 
     @Test
+    public void aHotelKeptOnTheMapShowsKeptOnItsDetail() throws InterruptedException {
+        Backend.get().list("users").add(JSON.parseObject("{\"userName\":\"mapfan\",\"uuid\":\"u-mapfan\"}"));
+        signIn("mapfan", "u-mapfan");
+        HotelDetailActivity detail = openHotel("崇文门饭店");
+        detail.findViewById(R.id.btnMap).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        HotelDetailMapActivity map = next(detail, HotelDetailMapActivity.class);
+        tapTitleBar(map, "收藏");
+        waitFor(() -> titleBar(map, "已收藏") != null);
+        assertNotNull(titleBar(detail, "已收藏"));
+    }
+
+    @Test
     public void aLoginTheServerDroppedAsksToSignInAgain() throws InterruptedException {
         signIn("nobody", "u-nobody");
         HotelDetailActivity detail = openHotel("京华花园酒店");

@@ -154,7 +154,12 @@ public class Start {
                 }
                 break;
             }
-            case "type": editText(find(top, w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "type": {
+                // A text field, an input row's field, or a text that a picker fills.
+                View f = find(top, w[1]);
+                (f instanceof TextView ? (TextView) f : editText(f)).setText(w.length > 2 ? w[2] : "");
+                break;
+            }
             case "item": {
                 AdapterView<?> list = (AdapterView<?>) find(top, w[1]);
                 int pos = Integer.parseInt(w[2]);
@@ -352,7 +357,9 @@ public class Start {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        String name = v.getId() > 0 && (v.getId() >>> 24) != 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
+        // Only resource ids (the app's 0x7f, Android's 0x01) have names; code-made ids print none.
+        int pkg = v.getId() >>> 24;
+        String name = pkg == 0x7f || pkg == 0x01 ? v.getResources().getResourceEntryName(v.getId()) : null;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             CharSequence text = t.getText().length() > 0 || t.getHint() == null ? t.getText() : "(" + t.getHint() + ")";

@@ -8,12 +8,14 @@ import java.lang.reflect.Field;
 
 import backend.Backend;
 import backend.PushServices;
+import backend.TileServices;
 
 /**
  * The application of the Robolectric tests and of the start command: Robolectric uses a class
  * named Test + the manifest's application class, in its package, when there is one. It is the
  * real QunarApp, with the hotel server setting ("COMMENURL") and the picture server setting
- * ("HOTELPICURL") and the device identifier's upload ("loginUrl") pointed at the backend stand-in, which it starts once, before QunarApp's own
+ * ("HOTELPICURL") and the device identifier's upload ("loginUrl") and the tile-map library's tile address (the system property
+ * "solviren.tile.url") pointed at the backend stand-in, which it starts once, before QunarApp's own
  * start-up requests go out. A phone starts each app process afresh; here one JVM runs many
  * tests, so the request queue that an earlier test's app left with a reply never delivered is
  * dropped first.
@@ -34,6 +36,7 @@ public class TestQunarApp extends QunarApp {
                 .putString("HOTELPICURL", Backend.start().url() + "/ud").commit();
         getSharedPreferences("lantalio_identifier", Context.MODE_PRIVATE).edit()
                 .putString("loginUrl", Backend.start().url() + PushServices.IDENTIFIER_PATH).commit();
+        System.setProperty("solviren.tile.url", Backend.start().url() + TileServices.PATH + "?tile=");
         super.onCreate();
     }
 }
