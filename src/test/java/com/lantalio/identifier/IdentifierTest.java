@@ -1,14 +1,12 @@
 package com.lantalio.identifier;
 
+import static com.vallalia.hotel.TestWait.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +19,6 @@ import backend.PushServices;
 /** The device identifier upload that the app starts, to the service its setting points at. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentifierTest {
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        boolean met;
-        while (!(met = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(met);
-    }
 
     private static void settle() throws InterruptedException {
         Thread.sleep(300);
