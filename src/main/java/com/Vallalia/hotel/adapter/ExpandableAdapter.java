@@ -13,4 +13,12 @@ public abstract class ExpandableAdapter {
 	public abstract int getHeight();
 
 	public abstract int getWidth();
+
+	public abstract int getGroupCount();
+
+	public abstract View getGroupView();
+
+	public abstract int getChildCount();
+
+	public abstract View getChildView();
 }

@@ -21,7 +21,7 @@ final class ItemClickListener implements View.OnClickListener {
 		}
 		
 		if (!item.radioStyle) {
-			item.doClickToggleChildrenVisibility();
+			QExpandableListViewItem.toggleChildren(item);
 		} else {
 			item.setChildrenVisibilityVisible();
 		}

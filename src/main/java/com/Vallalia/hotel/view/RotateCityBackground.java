@@ -66,6 +66,10 @@ public class RotateCityBackground extends View {
 
     private Paint paint;
 
+    void resetRotation() {
+        offset = 0;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
