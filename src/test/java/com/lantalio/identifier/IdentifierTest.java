@@ -1,6 +1,6 @@
 package com.lantalio.identifier;
 
-import static com.vallalia.hotel.TestWait.until;
+import static com.vallalia.hotel.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +29,7 @@ public class IdentifierTest {
     public void theAppSendsItsIdentifiersOnceADayAndAfterAFailureWaitsAnHour() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences(Identifier.PREFS, Context.MODE_PRIVATE);
-        until(() -> prefs.getLong("uploaded_at", 0) != 0);
+        waitFor(() -> prefs.getLong("uploaded_at", 0) != 0);
         assertEquals("10020", Backend.get().list("identifiers").get(0).getString("pid"));
         assertEquals(app.getPackageName(),
                 Backend.get().list("identifiers").get(0).getJSONObject("id").getString("packageName"));
@@ -40,7 +40,7 @@ public class IdentifierTest {
         // Due again, but the service can't be reached: no new try within the hour.
         prefs.edit().remove("uploaded_at").putString("loginUrl", Backend.get().url() + "/nowhere").commit();
         Identifier.getInstance(app).identify("10020");
-        until(() -> prefs.getLong("failed_at", 0) != 0);
+        waitFor(() -> prefs.getLong("failed_at", 0) != 0);
         prefs.edit().putString("loginUrl", Backend.get().url() + PushServices.IDENTIFIER_PATH).commit();
         Identifier.getInstance(app).identify("10020");
         settle();

@@ -4,7 +4,7 @@ import static com.vallalia.hotel.AccountTest.contacts;
 import static com.vallalia.hotel.AccountTest.loggedIn;
 import static com.vallalia.hotel.AccountTest.pickAddress;
 import static com.vallalia.hotel.AccountTest.text;
-import static com.vallalia.hotel.HomeSearchTest.waitFor;
+import static com.vallalia.hotel.TestWait.waitFor;
 import static com.vallalia.hotel.OrderScreens.PHONE;
 import static com.vallalia.hotel.OrderScreens.USER;
 import static com.vallalia.hotel.OrderScreens.order;

@@ -1,6 +1,6 @@
 package com.vallalia.hotel;
 
-import static com.vallalia.hotel.HomeSearchTest.waitFor;
+import static com.vallalia.hotel.TestWait.waitFor;
 import static com.vallalia.hotel.SignInTest.knownUser;
 import static com.vallalia.hotel.SignInTest.login;
 import static com.vallalia.hotel.SignInTest.newPhone;

@@ -7,7 +7,7 @@ import static com.vallalia.hotel.BookingScreens.orderForm;
 import static com.vallalia.hotel.BookingScreens.startedForResult;
 import static com.vallalia.hotel.BookingScreens.text;
 import static com.vallalia.hotel.BookingScreens.type;
-import static com.vallalia.hotel.HomeSearchTest.waitFor;
+import static com.vallalia.hotel.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

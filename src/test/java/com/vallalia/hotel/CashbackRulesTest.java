@@ -1,6 +1,6 @@
 package com.vallalia.hotel;
 
-import static com.vallalia.hotel.HomeSearchTest.waitFor;
+import static com.vallalia.hotel.TestWait.waitFor;
 import static com.vallalia.hotel.OrderJobsTest.detail;
 import static com.vallalia.hotel.OrderJobsTest.myOrders;
 import static com.vallalia.hotel.OrderScreens.PHONE;

@@ -7,7 +7,7 @@ import static com.vallalia.hotel.CommentWriteTest.next;
 import static com.vallalia.hotel.CommentWriteTest.openEdit;
 import static com.vallalia.hotel.CommentWriteTest.order;
 import static com.vallalia.hotel.CommentWriteTest.send;
-import static com.vallalia.hotel.HomeSearchTest.waitFor;
+import static com.vallalia.hotel.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

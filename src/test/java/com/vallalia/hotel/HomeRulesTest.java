@@ -52,7 +52,7 @@ public class HomeRulesTest {
         assertEquals("39.9087", home.listParam.currLatitude);
         assertEquals(4, home.listParam.sort);
         assertEquals(10000, home.listParam.distance);
-        HomeSearchTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        TestWait.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             names.add(((HotelListItem) list.getAdapter().getItem(i)).name);

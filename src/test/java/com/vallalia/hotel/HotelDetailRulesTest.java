@@ -1,6 +1,6 @@
 package com.vallalia.hotel;
 
-import static com.vallalia.hotel.HomeSearchTest.waitFor;
+import static com.vallalia.hotel.TestWait.waitFor;
 import static com.vallalia.hotel.HotelDetailTest.kept;
 import static com.vallalia.hotel.HotelDetailTest.next;
 import static com.vallalia.hotel.HotelDetailTest.openHotel;

@@ -1,6 +1,6 @@
 package com.vallalia.hotel;
 
-import static com.vallalia.hotel.HomeSearchTest.waitFor;
+import static com.vallalia.hotel.TestWait.waitFor;
 import static com.vallalia.hotel.OrderScreens.PHONE;
 import static com.vallalia.hotel.OrderScreens.USER;
 import static com.vallalia.hotel.OrderScreens.back;

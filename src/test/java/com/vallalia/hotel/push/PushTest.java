@@ -1,6 +1,6 @@
 package com.vallalia.hotel.push;
 
-import static com.vallalia.hotel.TestWait.until;
+import static com.vallalia.hotel.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +47,7 @@ public class PushTest {
         assertEquals(PushDisguiserActivity.class.getName(), disguiser.getComponent().getClassName());
         Robolectric.buildActivity(PushDisguiserActivity.class, disguiser).setup();
         Intent[] opened = new Intent[1];
-        until(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
         return opened[0];
     }
 
@@ -55,17 +55,17 @@ public class PushTest {
     public void aPushedMessageOpensItsScreenAndIsMarkedRead() throws Exception {
         Backend backend = Backend.get();
         // After the app's login the push client's id reaches the server.
-        until(() -> !backend.list("pushTokens").isEmpty());
+        waitFor(() -> !backend.list("pushTokens").isEmpty());
         assertTrue(MessageManager.getInstance().deliver(app, PushServices.payload(backend, "m1002")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("帮助更新", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(HelpInfoActivity.class.getName(), tapAndFollow().getComponent().getClassName());
-        until(() -> backend.list("pushRead").size() == 1);
+        waitFor(() -> backend.list("pushRead").size() == 1);
     }
 
     @Test
     public void incompletePayloadsShowNothingAndUnknownMessagesLeadHome() throws Exception {
-        until(() -> !Backend.get().list("pushTokens").isEmpty());
+        waitFor(() -> !Backend.get().list("pushTokens").isEmpty());
         MessageManager.getInstance().deliver(app, "{\"id\":\"m1001\",\"content\":\"x\"}".getBytes(StandardCharsets.UTF_8));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, notifications().size());

@@ -1,6 +1,6 @@
 package com.Vallalia.sdk.pay.activity;
 
-import static org.junit.Assert.assertTrue;
+import static com.vallalia.hotel.TestWait.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -32,14 +31,6 @@ import backend.Backend;
 final class CashierScreen {
 
     private CashierScreen() {
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Lets a request that should not go out have the time to do so. */

@@ -5,7 +5,7 @@ import static com.Vallalia.sdk.pay.activity.CashierScreen.field;
 import static com.Vallalia.sdk.pay.activity.CashierScreen.openWithCard;
 import static com.Vallalia.sdk.pay.activity.CashierScreen.text;
 import static com.Vallalia.sdk.pay.activity.CashierScreen.type;
-import static com.Vallalia.sdk.pay.activity.CashierScreen.waitFor;
+import static com.vallalia.hotel.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -3,7 +3,7 @@ package com.Vallalia.sdk.pay.activity;
 import static com.Vallalia.sdk.pay.activity.CashierScreen.alert;
 import static com.Vallalia.sdk.pay.activity.CashierScreen.openWithCard;
 import static com.Vallalia.sdk.pay.activity.CashierScreen.text;
-import static com.Vallalia.sdk.pay.activity.CashierScreen.waitFor;
+import static com.vallalia.hotel.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
