@@ -801,7 +801,7 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
                         }
                         if (!hotelBookResult.data.logined) {
                             UserSession.getInstance();
-                            if (!UserSession.isLoggedIn()) {
+                            if (UserSession.isLoggedIn()) {
                                 UserSession.getInstance();
                                 UserSession.clearUserData();
                                 showToast("登录失效，您的订单已存为本地订单，登录后可同步到我的账户。");

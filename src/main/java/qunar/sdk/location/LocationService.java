@@ -205,6 +205,7 @@ public final class LocationService implements LocationListener {
 				provider.start();
 
 				released = false;
+				handler.removeMessages(pendingWhat);
 
 				Message msg = Message.obtain(handler, new LocationTimeoutTask(this, callbackOnTimeout));
 				// The provider's hash code serves as the message id, so stop can remove only this

@@ -14,6 +14,7 @@ import static com.vallalia.hotel.BookingScreens.texts;
 import static com.vallalia.hotel.BookingScreens.type;
 import static com.vallalia.hotel.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallalia.hotel.model.HotelCustomer;
+import com.vallalia.hotel.model.response.HotelLocalOrderList;
 
 
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -111,6 +114,9 @@ public class BookingTest {
         assertEquals(order.getString("orderNo"), text(result, R.id.tv_order_id));
         assertEquals("688", order.getJSONObject("vouch").getString("money"));
         assertEquals("5678", order.getJSONObject("vouch").getString("cardTail"));
+        // A guest: no login message, and the order kept on the phone.
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNotNull(HotelLocalOrderList.getLocalOrder(order.getString("orderNo")));
     }
 
     @Test

@@ -12,6 +12,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
@@ -37,8 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The rules the detail screens rest on: comments paged and their aspect scores, the favourites'
- * limit and a login the server no longer knows, the rooms' prices cheapest first.
+ * The rules the detail screens rest on: comments paged, the score ring and aspect scores, the
+ * favourites' limit and a login the server no longer knows, the rooms' prices cheapest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailRulesTest {
@@ -76,6 +81,26 @@ public class HotelDetailRulesTest {
         waitFor(() -> tags.getAdapter() != null);
         assertEquals(1, tags.getAdapter().getCount());
         assertEquals("暂无评分", ((HotelCommentListResult.HotelCommentTag) tags.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void theScoreRingShowsTheScoreOutOfFive() throws InterruptedException {
+        HotelCommentActivity comments = comments(openHotel("京华花园酒店"));
+        waitFor(() -> ((AbsListView) comments.findViewById(R.id.tag_list)).getAdapter() != null);
+        StringBuilder drawn = new StringBuilder();
+        comments.findViewById(R.id.roundProgressBar).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text).append(' ');
+            }
+
+            @Override
+            public void drawArc(RectF oval, float start, float sweep, boolean center, Paint paint) {
+                drawn.append(Math.round(sweep));
+            }
+        });
+        // 4.6 of 5: the score itself, and the ring drawn round to 4.6/5 of a turn.
+        assertEquals("4.6 -331", drawn.toString());
     }
 
     @Test
@@ -136,5 +161,11 @@ public class HotelDetailRulesTest {
         assertEquals(528, cheapest.mprice);
         assertTrue(cheapest.vendors.get(0).lowestPrice);
         assertFalse(((HotelDetailPriceResult$Room) list.getExpandableListAdapter().getGroup(1)).vendors.get(0).lowestPrice);
+        // ¥528起: the digits of the start price at 24sp, the last one too.
+        Spanned price = (Spanned) ((TextView) list.getExpandableListAdapter().getGroupView(0, false, null, list)
+                .findViewById(R.id.txtPrice)).getText();
+        AbsoluteSizeSpan digits = price.getSpans(1, 2, AbsoluteSizeSpan.class)[0];
+        assertEquals(24, digits.getSize());
+        assertEquals("528", price.subSequence(price.getSpanStart(digits), price.getSpanEnd(digits)).toString());
     }
 }

@@ -98,6 +98,20 @@ public class LocationServiceTest {
     }
 
     @Test
+    public void aNewStartLeavesOnlyItsOwnTimeoutPending() {
+        // Home's way: the default 15 s request, then its own 30 s one with a callback.
+        grantLocation();
+        LocationService service = new LocationService(RuntimeEnvironment.getApplication(), listener, null);
+        service.requestLocation();
+        service.startLocating(30000, () -> timeouts++);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(0, timeouts);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(1, timeouts);
+    }
+
+    @Test
     public void withoutPermissionTheListenerIsAskedAndNothingIsLocated() {
         System.setProperty("hotel.location", "31.2304,121.4737");
         startService(15000);

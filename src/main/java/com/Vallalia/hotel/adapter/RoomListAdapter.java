@@ -410,7 +410,7 @@ public final class RoomListAdapter extends ExpandableAdapterBase {
                 SpannableString priceStr = new SpannableString(price);
                 priceStr.setSpan(new AbsoluteSizeSpan(10, true), price.indexOf(room.currencySign), price.indexOf(room.currencySign) + room.currencySign.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                priceStr.setSpan(new AbsoluteSizeSpan(24, true), price.indexOf(room.currencySign) + room.currencySign.length(), price.indexOf("起") - 1,
+                priceStr.setSpan(new AbsoluteSizeSpan(24, true), price.indexOf(room.currencySign) + room.currencySign.length(), price.indexOf("起"),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 priceStr.setSpan(new ForegroundColorSpan(Color.parseColor("#888888")), price.indexOf("起"), price.indexOf("起") + 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
