@@ -120,7 +120,10 @@ final class BookingServices {
         return data.getJSONObject("bookingTerms");
     }
 
-    /** The booking page of a stay: the room's prices for each room count, times, rules, invoice. */
+    /**
+     * The booking page of a stay: the room's prices for each room count, times, rules, invoice; a
+     * room of orderType 6 is booked on info.json's web page, bookingUrl.
+     */
     static Object preBook(Call call) {
         JSONObject data = call.backend.data;
         Object found = stay(data, call.param);
@@ -145,6 +148,9 @@ final class BookingServices {
         reply.put("payTypeDesc", stay.prepaid ? "在线付" : "到店付");
         reply.put("onlineType", stay.prepaid ? 2 : 0);
         reply.put("otaName", stay.hotel.getString("name"));
+        if (stay.room.getIntValue("orderType") == 6) {
+            reply.put("bookingUrl", call.backend.url() + "/pages/booking?seq=" + stay.hotel.getString("seq"));
+        }
 
         JSONArray priceInfos = new JSONArray();
         for (int n = 1; n <= terms.getIntValue("maxRooms"); n++) {

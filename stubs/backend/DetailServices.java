@@ -167,8 +167,8 @@ final class DetailServices {
 
     /**
      * The rooms of the hotel "ids" for the stay fromDate to toDate, cheapest first: one offer each
-     * at the room's nightly price, paid online when booking.json lists the room as prepaid; the
-     * cheapest offer is marked lowest.
+     * at the room's nightly price, paid online when booking.json lists the room as prepaid, of the
+     * room's orderType; the cheapest offer is marked lowest.
      */
     static Object prices(Call call) {
         JSONObject data = call.backend.data;
@@ -209,6 +209,7 @@ final class DetailServices {
             vendor.put("showPrice", price);
             vendor.put("currencySign", "¥");
             vendor.put("payType", online ? 1 : 0);
+            vendor.put("orderType", room.getIntValue("orderType"));
             vendor.put("extra", id + "|" + from + "|" + to);
             vendor.put("vendorOrderInfo", id);
             vendor.put("lowestPrice", i == 0);
@@ -253,7 +254,7 @@ final class DetailServices {
         if (hotel == null) {
             return Call.fail(1, "没有找到该酒店");
         }
-        double[] at = {hotel.getDoubleValue("lat"), hotel.getDoubleValue("lng")};
+        double[] at = HotelSearchServices.point(hotel);
         int radius = data.getIntValue("detailAroundRadius");
         JSONObject reply = new JSONObject();
         reply.put("dinfo", dinfo(call, hotel));

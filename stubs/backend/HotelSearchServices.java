@@ -8,6 +8,8 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -330,12 +332,20 @@ final class HotelSearchServices {
         return new double[] {Double.parseDouble(lat), Double.parseDouble(lng)};
     }
 
-    /** The great-circle distance from a point to an entry with "lat" and "lng", in metres. */
+    /** An entry's "lat" and "lng" (the data's gcj02) in bd09ll, as the app sends its points (coordConvert 2). */
+    static double[] point(JSONObject entry) {
+        LatLng gcj02 = new LatLng(entry.getDoubleValue("lat"), entry.getDoubleValue("lng"));
+        LatLng at = new CoordinateConverter().coord(gcj02).convert();
+        return new double[] {at.latitude, at.longitude};
+    }
+
+    /** The great-circle distance from a point in bd09ll to an entry with "lat" and "lng", in metres. */
     static double metres(double[] point, JSONObject entry) {
+        double[] to = point(entry);
         double lat1 = Math.toRadians(point[0]);
-        double lat2 = Math.toRadians(entry.getDoubleValue("lat"));
+        double lat2 = Math.toRadians(to[0]);
         double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(entry.getDoubleValue("lng") - point[1]);
+        double dLng = Math.toRadians(to[1] - point[1]);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Predicate;
 
 final class OrderServices {
@@ -65,7 +64,10 @@ final class OrderServices {
         return null;
     }
 
-    /** Sends a code to a phone that has booked (printed here, as the phone would show it). */
+    /**
+     * Sends a code to a phone that has booked (printed here, as the phone would show it), made as
+     * UserServices makes the sign-in codes.
+     */
     static Object queryCode(Call call) {
         String phone = call.param.getString("contactPhone");
         if (find(call, o -> o.getString("contactPhone").equals(phone)).isEmpty()) {
@@ -73,7 +75,7 @@ final class OrderServices {
         }
         JSONObject code = new JSONObject();
         code.put("phone", phone);
-        code.put("code", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+        code.put("code", UserServices.nextCode(phone));
         call.backend.list("orderQueryCodes").add(code);
         System.out.println("[orders] 订单查询验证码 " + phone + ": " + code.getString("code"));
         return ok(null, "验证码已发送到" + phone);

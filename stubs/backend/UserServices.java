@@ -70,9 +70,13 @@ public final class UserServices {
 
     /** Hands out a new 6-digit code for the phone and returns it. */
     static String sendCode(String phone) {
+        return handOut(phone, nextCode(phone));
+    }
+
+    /** The phone's next 6-digit code, from the number and how many codes it has had. */
+    static String nextCode(String phone) {
         int n = SENT.merge(phone, 1, Integer::sum);
-        String code = String.format("%06d", new Random(phone.hashCode() * 31L + n).nextInt(1000000));
-        return handOut(phone, code);
+        return String.format("%06d", new Random(phone.hashCode() * 31L + n).nextInt(1000000));
     }
 
     /** Whether the code is the phone's last one; a matching code is used up. */

@@ -58,7 +58,7 @@ public class HomeRulesTest {
             names.add(((HotelListItem) list.getAdapter().getItem(i)).name);
         }
         // The four-star hotels from ¥300 to ¥800 within 10 km, nearest first.
-        assertEquals(List.of("京华花园酒店", "前门四合院酒店", "崇文门饭店", "亮马河畔酒店"), names);
+        assertEquals(List.of("前门四合院酒店", "京华花园酒店", "崇文门饭店", "亮马河畔酒店"), names);
     }
 
     private static HotelListItem hotel(String seq, double price) {

@@ -55,7 +55,7 @@ public class HomeSearchTest {
         // 15 of the 17 hotels around the position, nearest first, and the footer for the rest.
         assertEquals("北京", ((TextView) home.findViewById(R.id.home_title_txt_city)).getText().toString());
         assertEquals(16, list.getAdapter().getCount());
-        assertEquals("京华花园酒店", item(list.getAdapter(), 0).name);
+        assertEquals("前门四合院酒店", item(list.getAdapter(), 0).name);
         assertTrue(home.btnSort.isEnabled());
 
         // Price from low to high, the second of the sort options.

@@ -38,8 +38,8 @@ public class InfoWebTest {
 
     @Test
     public void opensThePageAndFollowsItsLoading() {
-        String page = Backend.start().url() + "/pages/help";
-        WebActivity web = open(page, "帮助中心");
+        String page = Backend.start().url() + "/pages/booking";
+        WebActivity web = open(page, "网页预订");
         ShadowWebView view = shadowOf(web.webView);
         assertEquals(page, view.getLastLoadedUrl());
 
@@ -47,7 +47,7 @@ public class InfoWebTest {
         web.webView.getWebChromeClient().onReceivedTitle(web.webView, "page title");
         assertEquals(View.GONE, web.progressBar.getVisibility());
         // The screen keeps the title it was opened with.
-        assertTrue(InfoReportTest.texts(web.mTitleBar).contains("帮助中心|"));
+        assertTrue(InfoReportTest.texts(web.mTitleBar).contains("网页预订|"));
 
         // Back with a page behind goes to it; with none it leaves the screen.
         view.setCanGoBack(true);
@@ -64,12 +64,12 @@ public class InfoWebTest {
         UserSession.saveUser(JSON.parseObject("{\"data\":{\"uinfo\":{\"uuid\":\"u-1001\",\"uname\":\"traveller\","
                 + "\"phone\":\"13800138000\",\"exptime\":\"" + (System.currentTimeMillis() + 7 * 86400000L)
                 + "\"},\"UCookie\":{\"qcookie\":\"q1\",\"vcookie\":\"v1\",\"tcookie\":\"t1\"}}}", UserResult.class));
-        open(Backend.start().url() + "/pages/agreement", null);
+        open(Backend.start().url() + "/account/agreement", null);
         String cookies = CookieManager.getInstance().getCookie("vallalia.com");
         assertTrue(cookies, cookies.contains("_q=q1") && cookies.contains("_v=v1") && cookies.contains("_t=t1"));
 
         UserSession.clearUserData();
-        open(Backend.start().url() + "/pages/agreement", null);
+        open(Backend.start().url() + "/account/agreement", null);
         assertNull(CookieManager.getInstance().getCookie("vallalia.com"));
     }
 }

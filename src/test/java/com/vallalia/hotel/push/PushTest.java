@@ -59,7 +59,10 @@ public class PushTest {
         assertTrue(MessageManager.getInstance().deliver(app, PushServices.payload(backend, "m1002")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("帮助更新", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals(HelpInfoActivity.class.getName(), tapAndFollow().getComponent().getClassName());
+        Intent help = tapAndFollow();
+        assertEquals(HelpInfoActivity.class.getName(), help.getComponent().getClassName());
+        // The guide's type, which the help screen loads its list by.
+        assertEquals(2, help.getIntExtra("type", 0));
         waitFor(() -> backend.list("pushRead").size() == 1);
     }
 
