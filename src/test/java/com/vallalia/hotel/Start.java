@@ -5,19 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -27,9 +32,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.igexin.slavesdk.MessageManager;
@@ -52,7 +57,8 @@ import org.robolectric.shadows.ShadowToast;
  * The README's start command: launches the manifest's launcher activity under Robolectric, as a
  * phone would, then runs the steps given in -Dsteps (";" between them) or in the file -Dscript,
  * printing what the screen shows after each step and saving target/screen-N.png.
- * Steps: click ID|PARENT/ID|TEXT, type ID TEXT, item ID POSITION, drag ID X Y DX DY, back, wait MS, menu,
+ * Steps: click ID|PARENT/ID|TEXT, type ID TEXT, item ID POSITION, hold LISTID POSITION|ID X Y,
+ * drag ID X Y DX DY, back, wait MS, menu,
  * push MSGID (the push service delivers the stand-in server's message), notify (tap the newest
  * notification).
  */
@@ -141,14 +147,22 @@ public class Start {
             case "click": {
                 // A text inside a clickable row or button: the click goes to that row or button.
                 View v = find(top, step.substring(6).trim());
-                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)
+                        && !(v.getParent() instanceof TabHost)) {
                     v = (View) v.getParent();
                 }
-                if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                if (v.getParent() instanceof TabHost && ((TabHost) v.getParent()).indexOfChild(v) > 0) {
+                    // Robolectric's TabHost puts each tab's label after its one layout child, not in
+                    // the tab bar: the label selects its tab, as the phone's tab bar would.
+                    ((TabHost) v.getParent()).setCurrentTab(((TabHost) v.getParent()).indexOfChild(v) - 1);
+                } else if (!v.isClickable() && v.getParent() instanceof AdapterView) {
                     // A row of a list (a dialog's list too): the list's item click.
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
                     int pos = list.getPositionForView(v);
                     list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                } else if (!v.isEnabled()) {
+                    // A phone ignores a tap on a disabled view.
+                    System.out.println("--- click ignored: " + step.substring(6).trim() + " is disabled");
                 } else {
                     v.performClick();
                 }
@@ -168,8 +182,19 @@ public class Start {
                 break;
             }
             case "hold": {
-                // A long press on a list's row.
-                AdapterView<?> list = (AdapterView<?>) find(top, w[1]);
+                // A long press on a list's row, or on any other view a finger held still at X,Y for
+                // longer than the long-press time.
+                View v = find(top, w[1]);
+                if (!(v instanceof AdapterView)) {
+                    float x = Float.parseFloat(step.split("\\s+")[2]);
+                    float y = Float.parseFloat(step.split("\\s+")[3]);
+                    long down = SystemClock.uptimeMillis();
+                    touch(v, down, down, MotionEvent.ACTION_DOWN, x, y);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+                    touch(v, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y);
+                    break;
+                }
+                AdapterView<?> list = (AdapterView<?>) v;
                 int pos = Integer.parseInt(w[2]);
                 list.getOnItemLongClickListener().onItemLongClick(list,
                         list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
@@ -187,10 +212,11 @@ public class Start {
                 break;
             }
             case "notify": {
-                // A tap on the newest notification.
-                List<Notification> all = shadowOf((NotificationManager) top
-                        .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-                all.get(all.size() - 1).contentIntent.send();
+                // A tap on the newest notification, by its post time.
+                StatusBarNotification[] all = ((NotificationManager) top
+                        .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+                Arrays.stream(all).max(Comparator.comparingLong(StatusBarNotification::getPostTime)).get()
+                        .getNotification().contentIntent.send();
                 break;
             }
             default: System.out.println("unknown step: " + step);
@@ -245,16 +271,17 @@ public class Start {
             Activity done = stack.pop();
             controllers.remove(done);
             shownAgain = true;
-            // A screen started for a result hands it back to the one below, as the phone does.
+            // The screen below is restarted and started, then a screen started for a result hands
+            // it back, then it is resumed, as the phone does.
+            controllers.get(stack.peek()).restart();
             Integer code = requestCodes.remove(done);
             if (code != null && code >= 0) {
                 shadowOf(stack.peek()).callOnActivityResult(code, shadowOf(done).getResultCode(),
                         shadowOf(done).getResultIntent());
-                shadowOf(Looper.getMainLooper()).idle();
             }
         }
         if (shownAgain) {
-            controllers.get(stack.peek()).restart().resume();
+            controllers.get(stack.peek()).resume();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -337,6 +364,16 @@ public class Start {
             System.out.println("--- toast: " + ShadowToast.getTextOfLatestToast());
         }
         Bitmap b = draw(root);
+        if (dialog() != null) {
+            // The dialog is drawn over the screen where its window's gravity puts it.
+            View d = dialog().getWindow().getDecorView();
+            Rect at = new Rect();
+            Gravity.apply(dialog().getWindow().getAttributes().gravity, d.getWidth(), d.getHeight(),
+                    new Rect(0, 0, b.getWidth(), b.getHeight()), at);
+            Canvas c = new Canvas(b);
+            c.translate(at.left, at.top);
+            d.draw(c);
+        }
         File dir = new File(System.getProperty("buildDir", "target"));
         dir.mkdirs();
         String file = new File(dir, "screen-" + (shots++) + ".png").getPath();
@@ -368,6 +405,10 @@ public class Start {
             }
         } else if (v instanceof AdapterView) {
             System.out.println(indent + "[" + name + "] list of " + ((AdapterView<?>) v).getCount());
+        } else if (v instanceof WebView) {
+            // Robolectric fetches and draws no page: the address the view was asked to load.
+            System.out.println(indent + (name != null ? "[" + name + "] " : "") + "web page "
+                    + shadowOf((WebView) v).getLastLoadedUrl());
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
