@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -212,11 +213,14 @@ public class Start {
                 break;
             }
             case "notify": {
-                // A tap on the newest notification, by its post time.
-                StatusBarNotification[] all = ((NotificationManager) top
-                        .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
-                Arrays.stream(all).max(Comparator.comparingLong(StatusBarNotification::getPostTime)).get()
-                        .getNotification().contentIntent.send();
+                // A tap on the newest notification, by its post time; one that cancels itself goes.
+                NotificationManager manager = (NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE);
+                StatusBarNotification newest = Arrays.stream(manager.getActiveNotifications())
+                        .max(Comparator.comparingLong(StatusBarNotification::getPostTime)).get();
+                newest.getNotification().contentIntent.send();
+                if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(newest.getTag(), newest.getId());
+                }
                 break;
             }
             default: System.out.println("unknown step: " + step);

@@ -103,6 +103,7 @@ public class GPushReceiver extends BroadcastReceiver {
 					intentMy.putExtra("url", url);
 				}
 				QNotification.NotifyType tag = QNotification.NotifyType.GPush;
+				int notifyId = IdGenerator.nextId() + 100;
 				final NotificationCompat.Builder builder = new NotificationCompat.Builder(QunarApp.getContext());
 				builder.setSmallIcon(QunarApp.getContext().getApplicationInfo().icon)
 						.setContentTitle(title)
@@ -111,11 +112,10 @@ public class GPushReceiver extends BroadcastReceiver {
 						.setTicker(title)
 						.setContentIntent(
 								android.app.PendingIntent.getBroadcast(QunarApp.getContext(), QNotification.NotifyType
-										.getBaseRequestCode(), intentMy, PendingIntent.FLAG_ONE_SHOT));
+										.getBaseRequestCode() + notifyId, intentMy, PendingIntent.FLAG_ONE_SHOT));
 				int defaults = Notification.DEFAULT_ALL;
 				final Notification notification = builder.build();
 				notification.defaults = defaults;
-				int notifyId = IdGenerator.nextId() + 100;
 				QNotification.getManager().notify(notifyId, notification);
 			}
 			break;

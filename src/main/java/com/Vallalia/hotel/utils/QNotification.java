@@ -24,7 +24,7 @@ public final class QNotification {
 		/** A push message. */
 		GPush;
 
-		/** Request code of the PendingIntents the notifications broadcast. */
+		/** The notifications broadcast PendingIntents of this request code plus the notification id. */
 		private static final int BASE_REQUEST_CODE = 0x4e00;
 
 		public static int getBaseRequestCode() {

@@ -39,9 +39,10 @@ public class PushTest {
                 .getAllNotifications();
     }
 
-    /** Taps the newest notification and runs the screen it starts; returns the screen it opens. */
-    private Intent tapAndFollow() throws Exception {
-        notifications().get(notifications().size() - 1).contentIntent.send();
+    /** Taps the notification of that title and runs the screen it starts; returns the screen it opens. */
+    private Intent tapAndFollow(String title) throws Exception {
+        notifications().stream().filter(n -> title.equals(n.extras.getCharSequence(Notification.EXTRA_TITLE).toString()))
+                .findFirst().get().contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent disguiser = shadowOf(app).getNextStartedActivity();
         assertEquals(PushDisguiserActivity.class.getName(), disguiser.getComponent().getClassName());
@@ -56,10 +57,11 @@ public class PushTest {
         Backend backend = Backend.get();
         // After the app's login the push client's id reaches the server.
         waitFor(() -> !backend.list("pushTokens").isEmpty());
+        // Each notification opens its own message, not the one before it.
+        assertTrue(MessageManager.getInstance().deliver(app, PushServices.payload(backend, "m1001")));
         assertTrue(MessageManager.getInstance().deliver(app, PushServices.payload(backend, "m1002")));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("帮助更新", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        Intent help = tapAndFollow();
+        Intent help = tapAndFollow("帮助更新");
         assertEquals(HelpInfoActivity.class.getName(), help.getComponent().getClassName());
         // The guide's type, which the help screen loads its list by.
         assertEquals(2, help.getIntExtra("type", 0));
@@ -75,6 +77,6 @@ public class PushTest {
         MessageManager.getInstance().deliver(app,
                 "{\"id\":\"gone\",\"title\":\"t\",\"content\":\"c\"}".getBytes(StandardCharsets.UTF_8));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(HomeActivity.class.getName(), tapAndFollow().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), tapAndFollow("t").getComponent().getClassName());
     }
 }
