@@ -258,10 +258,11 @@ public class Start {
      */
     private void idle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (long last = System.currentTimeMillis(), now = last; now < end; last = now) {
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+            now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+        }
         for (Activity a : stack.toArray(new Activity[0])) {
             ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
