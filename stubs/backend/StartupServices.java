@@ -181,7 +181,7 @@ final class StartupServices {
         return Call.ok(reply);
     }
 
-    /** The entry (of the city cityUrl, if given) nearest to the position, or null. */
+    /** The entry (of the city cityUrl, if given) nearest to the position (bd09ll), or null. */
     private static JSONObject nearest(JSONArray entries, String cityUrl, double lat, double lng) {
         JSONObject best = null;
         double bestDistance = Double.MAX_VALUE;
@@ -190,9 +190,7 @@ final class StartupServices {
             if (cityUrl != null && !cityUrl.equals(entry.getString("city"))) {
                 continue;
             }
-            double dLat = entry.getDoubleValue("lat") - lat;
-            double dLng = (entry.getDoubleValue("lng") - lng) * Math.cos(Math.toRadians(lat));
-            double distance = dLat * dLat + dLng * dLng;
+            double distance = HotelSearchServices.metres(new double[] {lat, lng}, entry);
             if (distance < bestDistance) {
                 bestDistance = distance;
                 best = entry;

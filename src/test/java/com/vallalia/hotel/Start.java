@@ -187,8 +187,9 @@ public class Start {
                 // longer than the long-press time.
                 View v = find(top, w[1]);
                 if (!(v instanceof AdapterView)) {
-                    float x = Float.parseFloat(step.split("\\s+")[2]);
-                    float y = Float.parseFloat(step.split("\\s+")[3]);
+                    String[] at = step.split("\\s+");
+                    float x = Float.parseFloat(at[2]);
+                    float y = Float.parseFloat(at[3]);
                     long down = SystemClock.uptimeMillis();
                     touch(v, down, down, MotionEvent.ACTION_DOWN, x, y);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
