@@ -579,9 +579,9 @@ public abstract class BaseActivity extends FragmentActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// mIsFirstResume is read and saved but never set to false in this class, so subclasses
-		// that need onRegularResume must clear it themselves.
+		// mIsFirstResume is cleared after the first resume, so later resumes call onRegularResume.
 		if (mIsFirstResume) {
+			mIsFirstResume = false;
 			onFirstResume();
 		} else {
 			onRegularResume();
