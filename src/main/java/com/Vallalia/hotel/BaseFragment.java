@@ -88,6 +88,7 @@ public abstract class BaseFragment extends Fragment
 	public void onResume() {
 		super.onResume();
 		if (mIsFirstResume) {
+			mIsFirstResume = false;
 			onFirstResume();
 		} else {
 			onRegularResume();
