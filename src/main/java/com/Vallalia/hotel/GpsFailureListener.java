@@ -13,8 +13,8 @@ final class GpsFailureListener implements TimeoutCallback {
     
     @Override
 	public final void onTimeout() {
-        // Skipped once detached, since getString needs an attached fragment.
-        if (!this.fragment.isDetached()) {
+        // Skipped unless added, since getString needs an attached fragment.
+        if (this.fragment.isAdded()) {
             this.fragment.nearbyCity = CitySuggestionAdapter.failedLocation;
             this.fragment.locationCity = CitySuggestionAdapter.failedCity;
             this.fragment.cityAdapter.setLocationCity(CitySuggestionAdapter.failedLocation);
