@@ -495,8 +495,8 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 
 		// locating is false after startLocation. The first fix then feeds the search and closes
 		// the locating dialog. Once markLocating sets it, fixes only update the position.
-		// currentLocation is used unchecked here.
-		if (!locating) {
+		// A callback without a fix is skipped here.
+		if (!locating && currentLocation != null) {
 			listParam.currLatitude = String.valueOf(currentLocation
 					.getLatitude());
 			listParam.currLongitude = String.valueOf(currentLocation
@@ -909,6 +909,9 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 					// Merge the next page: update known hotels, append new ones.
 					int size = listResult.data.hotels.size();
 					for (HotelListItem item : result.data.hotels) {
+						if (size == 0) {
+							listResult.data.hotels.add(item);
+						}
 						for (int i = 0; i < size; i++) {
 							HotelListItem existing = listResult.data.hotels.get(i);
 							if (item.seqNo.equals(existing.seqNo)) {
