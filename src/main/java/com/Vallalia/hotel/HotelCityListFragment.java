@@ -138,9 +138,9 @@ public class HotelCityListFragment extends BaseFragment implements AdapterView.O
             if (id2 == id3) {
                 final Bundle bundle = new Bundle();
                 SimpleCity city = null;
-                if (parent.getId() == cityListView.getId()) {
-                    // Position 0 is the nearby row and position 1 is the current-city row; every
-                    // other position is a plain city from the adapter.
+                if (!international && parent.getId() == cityListView.getId()) {
+                    // In the domestic list, position 0 is the nearby row and position 1 is the
+                    // current-city row; every other position is a plain city from the adapter.
                     if (position == 0) {
                         if (nearbyCity == null) {
                             return;
@@ -168,7 +168,7 @@ public class HotelCityListFragment extends BaseFragment implements AdapterView.O
                 bundle.putSerializable("result", city);
                 qBackForResult(Activity.RESULT_OK, bundle);
                 // The nearby choice is never added to history.
-                if (position != 0) {
+                if (international || position != 0) {
                     HotelCityHistory.getInstance().addHistory(city);
                 }
             }
