@@ -118,10 +118,13 @@ public class HotelCollectionsListActivity extends BaseFlipActivity implements Ad
 				// error state.
 				if (favorResult.bstatus.code == 0 || favorResult.bstatus.code==-1) {
 					stateHelper.setState(1);
-					// The empty view is set when there are no cities, but binding still goes on so
-					// the adapter is attached either way.
+					// The empty view is set when there are no cities. Binding still goes on when data
+					// is present, so the adapter is attached in that case.
 					if(favorResult.data==null||favorResult.data.cities==null||favorResult.data.cities.size()==0){
 						listView.setEmptyView(createEmptyView(this.getString(R.string.hotel_collections_no_datas)));
+						if (favorResult.data == null) {
+							return;
+						}
 					}
 					if (collectionsAdapter == null) {
 						collectionsAdapter = new FavoriteHotelListAdapter(this);
@@ -229,7 +232,13 @@ public class HotelCollectionsListActivity extends BaseFlipActivity implements Ad
 			Intent data) {
 		// Request code 0 is the login dialog opened for code 600.
 		if(requestCode==0&&resultCode==RESULT_OK){
-			removeDeletedCollection();
+			HotelDelFavorParam p = new HotelDelFavorParam();
+			p.cityUrl = collectionToDelete.cityUrl;
+			p.id = collectionToDelete.id;
+			p.userName = UserSession.getInstance().getUsername();
+			p.uuid = UserSession.getInstance().getUuid();
+			p.isLog = 0;
+			Request.startRequest(p, ServiceMap.HOTEL_DEL_FAVOR, mHandler);
 		}
 	}
 
