@@ -95,8 +95,8 @@ public class HotelCommentRecommendActivity extends BaseFlipActivity {
         boolean hasRecommend = false;
         if ((publishData.uncmtOrders != null)
                 && (publishData.uncmtOrders.size() != 0)) {
-            // Only one or two orders are laid out; a list of three or more makes hasRecommend true
-            // but fills neither row, leaving both recommend rows in their layout state.
+            // Only one or two orders are laid out; a list of three or more shows its first two
+            // orders in the two recommend rows.
             hasRecommend = (publishData.uncmtOrders.size() > 0) ? true : false;
         }
 
@@ -109,7 +109,7 @@ public class HotelCommentRecommendActivity extends BaseFlipActivity {
                 // With a single order the divider is hidden so no line hangs under the lone row.
                 dividingLine.setVisibility(View.GONE);
                 bindFirstOrder();
-            } else if (publishData.uncmtOrders.size() == 2) {
+            } else {
                 recommendLayout1.setVisibility(View.VISIBLE);
                 recommendLayout2.setVisibility(View.VISIBLE);
                 dividingLine.setVisibility(View.VISIBLE);
@@ -178,8 +178,8 @@ public class HotelCommentRecommendActivity extends BaseFlipActivity {
                 break;
 
             case R.id.hotel_commentrecommend_comment1:
-                // Index 0 and 1 match the two rows; comment2 only gets a listener when two orders
-                // exist, so get(1) is in range.
+                // Index 0 and 1 match the two rows; comment2 only gets a listener when at least two
+                // orders exist, so get(1) is in range.
                 HotelCommentPublishResult$UncmtOrder order = publishData.uncmtOrders.get(0);
                 startCommentEdit(order);
                 break;
