@@ -94,6 +94,7 @@ final class HotelCommentTabChangeListener implements TabHost.OnTabChangeListener
             } else if (this.activity.tagFragment.isDetached()) {
                 this.activity.tagFragment.getArguments().putSerializable("HotelCommentListParam", this.activity.commentListParam);
                 beginTransaction.attach(this.activity.tagFragment);
+                beginTransaction.commitAllowingStateLoss();
             } else {
                 this.activity.tagFragment.setData(true, null, this.activity.commentListParam);
             }
