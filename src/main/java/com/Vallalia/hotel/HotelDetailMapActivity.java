@@ -185,7 +185,7 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
      * open.
      */
     private void restoreCheckedRadio() {
-        if (myBundle.containsKey("curRadioId")) {
+        if (myBundle.getInt("curRadioId", -1) != -1) {
             segmentedRadioGroup.check(myBundle.getInt("curRadioId", -1));
         } else {
             if (hotelMarker != null) {
@@ -429,9 +429,11 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
     }
 
     void chooseEndNode(QunarRouteType type, List<RoutePoint> endNodes) {
-        // Callers pass endNodes without a null check, so this assumes the end list is non-null
-        // here.
-        if (endNodes.size() == 1) {
+        // Callers pass endNodes without a null check; a null list keeps the current end node.
+        if (endNodes == null) {
+            routePlanSearch.clearRoute();
+            routePlanSearch.search(type, startNode, endNode, detailResult.data.dinfo.city);
+        } else if (endNodes.size() == 1) {
             endNode = endNodes.get(0);
             planRoute(type, detailResult.data.dinfo.city);
         } else {
@@ -593,6 +595,7 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
                 if (currentMarkers.size() > 1) {
                     qunarMap.addMarkers(currentMarkers, true);
                 } else {
+                    qunarMap.addMarker(currentMarkers.get(0));
                     qunarMapControl.animateTo(hotelMarker.position, 15, true, 300);
                 }
             }
