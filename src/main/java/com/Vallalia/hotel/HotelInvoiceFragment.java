@@ -195,11 +195,13 @@ public class HotelInvoiceFragment extends BaseFragment implements OnOffChangeLis
                     final WarmTip warmTip = invoiceInfo.invoicePostWarmTips;
                     ss.append(warmTip.text);
 
-                    // Each colorSpan entry is a {start, end} pair. Pairs that start below 0 or end
-                    // past the text are skipped, so a bad pair from the server cannot throw.
+                    // Each colorSpan entry is a {start, end} pair. Pairs that start below 0, start
+                    // after their end or end past the text are skipped, so a bad pair from the
+                    // server cannot throw.
                     // Example: text of length 10 with {2, 12} is ignored.
                     for (int i = 0; warmTip.colorSpan != null && i < warmTip.colorSpan.length; i++) {
-                        if (warmTip.colorSpan[i][0] >= 0 && warmTip.colorSpan[i][1] <= ss.length()) {
+                        if (warmTip.colorSpan[i][0] >= 0 && warmTip.colorSpan[i][0] <= warmTip.colorSpan[i][1]
+                                && warmTip.colorSpan[i][1] <= ss.length()) {
                             ss.setSpan(new ForegroundColorSpan(Color.RED), warmTip.colorSpan[i][0], warmTip.colorSpan[i][1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
@@ -480,6 +482,13 @@ public class HotelInvoiceFragment extends BaseFragment implements OnOffChangeLis
                         // The address is cached only after it passes validation, and
                         // updateInvoiceView reloads it on a later visit.
                         AppCache.putString("hotel_order_fill.postAddress", JSON.toJSONString(contact));
+                    } else {
+                        bookParam.invoiceContactName = null;
+                        bookParam.invoiceContactPhone = null;
+                        bookParam.invoicePostCity = null;
+                        bookParam.invoicePostStreet = null;
+                        bookParam.invoiceZipCode = null;
+                        bookParam.invoicePostMoney = String.valueOf(calcPostMoney(selectedPostType));
                     }
                 }
             } else {
