@@ -468,7 +468,7 @@ public class HotelKeywordsSuggestionActivity extends QunarBaseLocationActivity i
         onCloseProgress("正在定位...");
         try {
             // The nearby search is completed only if it was waiting for a fix. This activity
-            // finishes without setting a result here.
+            // returns "fromForLog" as its result here, as the direct nearby tap does.
             if (waitingLocation) {
                 waitingLocation = false;
                 if (!searchedNearby) {
@@ -478,7 +478,11 @@ public class HotelKeywordsSuggestionActivity extends QunarBaseLocationActivity i
                     param.toDate = DateTimeUtils.printCalendarByPattern(DateTimeUtils.getDateAdd(Calendar.getInstance(), 1), "yyyy-MM-dd");
                     param.currLatitude = String.valueOf(qLocation.getLatitude());
                     param.currLongitude = String.valueOf(qLocation.getLongitude());
-                    finish();
+                    fromSource = 0;
+                    param.fromForLog = fromSource;
+                    Bundle data = new Bundle();
+                    data.putInt("fromForLog", fromSource);
+                    qBackForResult(RESULT_OK, data);
                 }
             }
         } catch (Exception e) {
