@@ -116,8 +116,10 @@ public class HotelLocationReportActivity extends QunarBaseMapActivity implements
                 // The location is sent as "lat,lng", the same format parsed from
                 // errorParam.location.
                 param.location = currentLocation.getLatitude() + "," + currentLocation.getLongitude();
-                param.city = errorParam.city;
-                param.hotelSeq = errorParam.hotelSeq;
+                if (errorParam != null) {
+                    param.city = errorParam.city;
+                    param.hotelSeq = errorParam.hotelSeq;
+                }
                 UserSession.getInstance();
                 param.userName = UserSession.getUsername();
                 UserSession.getInstance();
