@@ -226,7 +226,11 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
             if(b.containsKey("fromType")) {
                 fromType = b.getInt("fromType");
             }
-            refreshOrderViews();
+            if (orderResult != null && orderResult.bstatus.code == 0 && orderResult.data != null) {
+                refreshOrderViews();
+            } else {
+                requestOrderDetail(2, stateHelper);
+            }
         }
     }
 
@@ -1161,8 +1165,10 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
             detailContentScroll.onRefreshComplete();
             errorScroll.onRefreshComplete();
             if (result.bstatus.code == 0) {
-                orderParam.contactPhone = result.data.orderInfo.contactPhoneObj == null
-                        ? "" : result.data.orderInfo.contactPhoneObj.value;
+                if (result.data.orderInfo != null) {
+                    orderParam.contactPhone = result.data.orderInfo.contactPhoneObj == null
+                            ? "" : result.data.orderInfo.contactPhoneObj.value;
+                }
                 orderResult = result;
                 stateHelper.setState(1);
                 if(!fromCache) {
@@ -1174,7 +1180,9 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
                 fromCache = false;
                 refreshOrderViews();
 
-                showBindAccountDialog();
+                if (orderResult.data.orderInfo != null) {
+                    showBindAccountDialog();
+                }
             } else if (param.result.bstatus.code == 600) {
                 orderResult = null;
                 stateHelper.setState(7);
