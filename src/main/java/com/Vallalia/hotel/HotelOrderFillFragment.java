@@ -562,7 +562,7 @@ public class HotelOrderFillFragment extends BaseFragment {
         } else {
             contactNameInput.setText(nameBuf.toString());
             // Puts the cursor at the end of the filled name.
-            contactNameInput.setSelection(nameBuf.length());
+            contactNameInput.setSelection(contactNameInput.getText().length());
         }
     }
 
