@@ -367,9 +367,9 @@ public class HotelRoomsActivity extends BaseFlipActivity implements SharedPrefer
                         dialog.dismiss();
                     }
                     dialog = new RoomDetailDialog(getContext(), new ActivityClickListener(this));
-                    // Reads detailResult.data.dinfo and priceResult, so this path assumes both
-                    // were loaded.
-                    dialog.setOrderInfo(detailResult.data.dinfo.detailOrderInfo, priceResult);
+                    // Reads detailResult.data and priceResult, so this path assumes both
+                    // were loaded. A missing dinfo passes no order info.
+                    dialog.setOrderInfo(detailResult.data.dinfo == null ? null : detailResult.data.dinfo.detailOrderInfo, priceResult);
                     dialog.showRoomVendor(groupp, childp, RoomListAdapter.toZeroBased(childp));
                 }
             } else if (v.getId() == R.id.ll_right) {
