@@ -89,7 +89,7 @@ public class RegisterVerifyActivity extends BaseFlipActivity {
         // actually starts a fast login.
         this.pendingFastLogin = false;
         final Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && savedInstanceState == null) {
             onNewIntent(intent);
         }
     }
