@@ -694,8 +694,8 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
                     vouchParam.bankCardValid = cardValidText.getText().toString().replace("/", "");
                 }
                 if (certTypeLayout.getVisibility() == View.VISIBLE) {
-                    // The type value is always taken from the first entry, not from idTypeIndex.
-                    vouchParam.cardType = bankInfo.bankNeedFields.idType.values.get(0).value;
+                    // The type value is taken from the entry at idTypeIndex.
+                    vouchParam.cardType = bankInfo.bankNeedFields.idType.values.get(idTypeIndex).value;
                 }
                 if (certNumLayout.getVisibility() == View.VISIBLE) {
                     vouchParam.cardNo = certNum;
