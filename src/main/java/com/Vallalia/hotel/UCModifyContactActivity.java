@@ -182,10 +182,11 @@ public class UCModifyContactActivity extends BaseFlipActivity {
             if (bundle != null) {
                 String jsonData = bundle.getString("jsonData");
                 ContactListResult result = JSON.parseObject(jsonData, ContactListResult.class);
-                // The parsed result goes into bundle1, but the code returns the original extras
-                // bundle.
+                // The parsed result goes into bundle1, which is returned in place of the original
+                // extras bundle.
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("ContactListResult", result);
+                bundle = bundle1;
             }
             qBackForResult(-1, bundle);
         }else if (requestCode==provinceRequestCode&&resultCode== RESULT_OK) {//省市区选择
