@@ -157,7 +157,7 @@ public class UpgradeActivity extends BaseActivity {
     }
     
     static int getProgressPercent(DownloadData d) {
-        return d.filesize > 0 && d.savefile.length() > 0 ? d.downloaded * 100 / d.filesize : 0;
+        return d.filesize > 0 && d.savefile.length() > 0 ? (int) ((long) d.downloaded * 100 / d.filesize) : 0;
     }
 
     @Override
