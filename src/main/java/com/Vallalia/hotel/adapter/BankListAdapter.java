@@ -43,11 +43,12 @@ public final class BankListAdapter extends SectionedListAdapter<TTSBankListResul
     }
 
     /**
-     * Replaces all sections; a null list leaves the adapter empty without notifying the list view.
+     * Replaces all sections; a null list leaves the adapter empty and notifies the list view.
      */
     public final void setBanks(List<TTSBankListResult$BankInfo> bankList) {
         sections.clear();
         if (bankList == null) {
+            notifyDataSetChanged();
             return;
         }
 
