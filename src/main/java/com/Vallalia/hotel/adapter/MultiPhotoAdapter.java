@@ -53,6 +53,7 @@ public final class MultiPhotoAdapter extends BaseListAdapter implements View.OnC
 		imageView.setLayoutParams(new FrameLayout.LayoutParams(itemSize, itemSize));
 		view.setOnClickListener(this);
 		check.setOnClickListener(checkListener);
+		check.setClickable(false);
 		return view;
 	}
 
