@@ -373,16 +373,18 @@ public final class RoomListAdapter extends ExpandableAdapterBase {
             View room_divider_bottom = getCachedView(view, R.id.room_divider_bottom);
 
             txtName.setText(room.roomName);
-            // Views are recycled, yet GONE is never reset to VISIBLE when a later room has a
+            // Views are recycled, so GONE is reset to VISIBLE when a later room has a
             // value.
             if (TextUtils.isEmpty(room.area)) {
                 tvSize.setVisibility(View.GONE);
             } else {
+                tvSize.setVisibility(View.VISIBLE);
                 tvSize.setText(room.area);
             }
             if (TextUtils.isEmpty(room.window)) {
                 tvWindow.setVisibility(View.GONE);
             } else {
+                tvWindow.setVisibility(View.VISIBLE);
                 tvWindow.setText(room.window);
             }
 
