@@ -119,6 +119,7 @@ public class CalendarListMonth$MonthView extends View
 			month.touchEnded = true;
 			month.pressTimer.cancel();
 			month.listener.resetScroll();
+			month.pressedDay = null;
 			break;
 		}
 		default:
