@@ -161,14 +161,14 @@ public final class CityDao {
                     }
                     // Inserting into total keeps list positions matching the table for later
                     // actions in the same batch.
-                    total.add(city.seq, r.seq);
+                    total.add(Math.min(city.seq, total.size()), r.seq);
                     db.insert("hcitys", null, toValues(r));
                 } else if ("u".equalsIgnoreCase(city.action)) {
                     // Updates locate the row by the seq currently at that position, so the stored
                     // order never changes.
                     r.seq = total.get(city.seq);
                     db.update("hcitys", toValues(r), "seq=?", new String[]{String.valueOf(r.seq)});
-                } else if ("d".equalsIgnoreCase(city.action) && (findBySeq(r.seq) != null)) {
+                } else if ("d".equalsIgnoreCase(city.action) && city.seq >= 0 && city.seq < total.size()) {
                     // Removing from total shifts later positions down by one for the actions that
                     // follow.
                     r.seq = total.remove(city.seq);
