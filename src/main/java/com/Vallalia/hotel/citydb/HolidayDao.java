@@ -35,6 +35,9 @@ public final class HolidayDao {
     public boolean saveHolidays(HolidayData holidayData) {
         if (holidayData == null || QArrays.isEmpty(holidayData.holidays)) return false;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        if (null == db) {
+            return false;
+        }
         StringBuilder sb = new StringBuilder();
         // The table is dropped and recreated, so rows from an earlier save never mix with the new
         // list.
