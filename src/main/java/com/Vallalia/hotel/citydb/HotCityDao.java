@@ -35,6 +35,9 @@ public final class HotCityDao {
     public boolean saveHotCitys(HotCitysData hotCitysData) {
         if (hotCitysData == null) return false;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        if (null == db) {
+            return false;
+        }
         StringBuilder sb = new StringBuilder();
         // Dropping and recreating the table removes every earlier city of every type before the
         // new rows go in.
