@@ -27,6 +27,8 @@ public final class TempCountryDao {
 		if (records == null)
 			return success;
 		ArrayList<Country> countries = loadCountries();
+		if (countries == null)
+			return success;
 		final int oldCount = countries.size();
 		for (HUCity record : records) {
 			if (record == null || record.countryzh == null ||
@@ -90,7 +92,7 @@ public final class TempCountryDao {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		ArrayList<Country> list = new ArrayList<Country>();
 		if (db == null)
-			return list;
+			return null;
 		Cursor cursor = null;
 		try {
 			String sql = "select * from country";
@@ -101,6 +103,7 @@ public final class TempCountryDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			list = null;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
