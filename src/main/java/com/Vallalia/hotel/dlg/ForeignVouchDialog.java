@@ -78,9 +78,9 @@ public class ForeignVouchDialog extends AlertDialog {
             show = true;
             imageScrollView.setVisibility(View.VISIBLE);
             inflater = LayoutInflater.from(getContext());
-            // Image size is fixed at 123x85 pixels here, while the loader is asked for 123x85 dp,
-            // so the two differ on screens whose density is not 1.
-            LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(123, 85);
+            // Image size is 123x85 dp here, matching the size the loader is asked for.
+            LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(BitmapHelper.dip2px(getContext(), 123f),
+                    BitmapHelper.dip2px(getContext(), 85f));
             imgLayoutParams.leftMargin = BitmapHelper.dip2px(getContext(), 5f);
             imgLayoutParams.rightMargin = BitmapHelper.dip2px(getContext(), 5f);
             for (String imgUrl : tips.tipImgUrls) {
