@@ -73,9 +73,8 @@ public class HotelCommentListParam extends BaseCommonParam {
 	
 	@Override
 	public boolean equals(Object o) {
-		// Because this != o returns false, two different instances are never equal, whatever their
-		// fields; only an instance compared with itself is equal.
-		if(o==null || this != o || getClass() != o.getClass())
+		// Two instances of the same class are equal when the compared fields below match.
+		if(o==null || getClass() != o.getClass())
 			return false;
 		HotelCommentListParam h = (HotelCommentListParam) o;
 		// isLog is not compared, and hashCode is not overridden.
