@@ -68,8 +68,6 @@ public class SimpleCity implements JsonParseable {
 		int result = 1;
 		// A null field contributes 0 instead of throwing.
 		result = prime * result + ((cityName == null) ? 0 : cityName.hashCode());
-		result = prime * result + ((searchKey == null) ? 0 : searchKey.hashCode());
-		result = prime * result + ((jpy == null) ? 0 : jpy.hashCode());
 		return result;
 	}
 
