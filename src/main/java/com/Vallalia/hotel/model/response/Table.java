@@ -48,4 +48,11 @@ public class Table implements JsonParseable {
         }
         return true;
 	}
+	
+	@Override
+	public int hashCode() {
+		int result = (key == null) ? 0 : key.hashCode();
+		result = 31 * result + ((value == null) ? 0 : value.hashCode());
+		return result;
+	}
 }
