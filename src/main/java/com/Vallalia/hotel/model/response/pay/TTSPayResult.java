@@ -79,11 +79,11 @@ public class TTSPayResult extends BaseResult
     }
 
     /**
-     * Writes price, not amount; the amount field is left as it was.
+     * Writes the amount field; price is left as it was.
      */
     public void setAmount(String amount)
     {
-        this.price = amount;
+        this.amount = amount;
     }
 
 
