@@ -100,13 +100,17 @@ public class DCHelper {
 			// into a name usable as a file name.
 			File cacheFile = new File(join(cacheDir, key));
 			if (cacheFile.exists()) {
-				// The reader is never closed, and the lines are joined with no separator, so any
+				// The lines are joined with no separator, so any
 				// line breaks in the stored text are dropped.
 				BufferedReader bufferedReader = new BufferedReader(new FileReader(cacheFile));
 				StringBuilder stringBuilder = new StringBuilder();
-				String line;
-				while ((line = bufferedReader.readLine()) != null) {
-					stringBuilder.append(line);
+				try {
+					String line;
+					while ((line = bufferedReader.readLine()) != null) {
+						stringBuilder.append(line);
+					}
+				} finally {
+					bufferedReader.close();
 				}
 				// Reverses the Twoeggs.ea encoding applied in putDataToDisk before JSON parsing.
 				String data = Twoeggs.da(stringBuilder.toString());
