@@ -16,11 +16,15 @@ public final class AppCache {
 			.getSharedPreferences("QunarPreferences", Context.MODE_PRIVATE);
 
 	/**
-	 * The capacity is counted in entries, not bytes, because sizeOf is not overridden, so this
-	 * holds up to 409,600 bitmaps.
+	 * The capacity is counted in bytes, as sizeOf reports each bitmap's pixel data size.
 	 */
 	public static final LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(
-			400 * 1024);
+			400 * 1024) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getRowBytes() * value.getHeight();
+		}
+	};
 
 	/**
 	 * Null keys or values are silently dropped, and only this writer is synchronized.
