@@ -213,7 +213,8 @@ public final class HotelFavorManager implements View.OnClickListener,
 				// 更新所有实例的收藏状态
 				detailResult.data.collect = true;
 				for (HotelFavorManager in :instances) {
-					// Assumes every registered manager already holds a detailResult.
+					// Managers still waiting for their detailResult are skipped.
+					if (in.detailResult == null) continue;
 					in.detailResult.data.collect = true;
 					in.showFavor();
 				}
@@ -242,6 +243,7 @@ public final class HotelFavorManager implements View.OnClickListener,
 				// 更新所有实例的收藏状态
 				detailResult.data.collect = false;
 				for (HotelFavorManager in :instances) {
+					if (in.detailResult == null) continue;
 					in.detailResult.data.collect = false;
 					in.showFavor();
 				}
@@ -283,6 +285,7 @@ public final class HotelFavorManager implements View.OnClickListener,
 						detailResult.data.collect = !detailResult.data.collect;
 						// 更新所有实例的收藏状态
 						for (HotelFavorManager in :instances) {
+							if (in.detailResult == null) continue;
 							in.detailResult.data.collect = detailResult.data.collect;
 							in.showFavor();
 						}
