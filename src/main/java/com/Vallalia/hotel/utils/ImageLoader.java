@@ -158,7 +158,7 @@ public class ImageLoader {
 
 
     /**
-     * With no bitmap the image is loaded at the view's layout size; with a bitmap it is shown
+     * With no bitmap the image is loaded at the view's fixed layout size, if any; with a bitmap it is shown
      * directly and a tap reloads it, unless the cache marks the URL excluded, in which case the
      * view is left untouched and made non-clickable.
      */
@@ -167,8 +167,17 @@ public class ImageLoader {
         if (bitmap == null)
         {
             // Layout params must already be set, and their width/height may be MATCH_PARENT or
-            // WRAP_CONTENT negatives.
-            loadImageWithPlaceholder(url, imageView, imageView.getLayoutParams().width, imageView.getLayoutParams().height, placeholder, callback);
+            // WRAP_CONTENT negatives; those, or zero for both, load without a resize.
+            final int width = imageView.getLayoutParams().width;
+            final int height = imageView.getLayoutParams().height;
+            if (width >= 0 && height >= 0 && (width > 0 || height > 0)) {
+                loadImageWithPlaceholder(url, imageView, width, height, placeholder, callback);
+            } else {
+                RequestCreator requestCreator = picasso.load(TextUtils.isEmpty(url) ? null : url);
+                if (placeholder != null) requestCreator.placeholder(placeholder);
+                if (callback != null) requestCreator.transform(callback);
+                requestCreator.into(imageView);
+            }
         }else{
             if (cache == null || !cache.isExcluded(url))
             {
