@@ -182,9 +182,10 @@ public final class UserSession {
     }
 
     public static String getSecuritiedPhone() {
-        // With no _securitiedPhone stored, it falls back to the _phone entry, and both are
-        // decrypted the same way.
-        return decryptValue(AppCache.getString("_securitiedPhone", AppCache.getString("_phone", "")));
+        // With no or an empty _securitiedPhone stored, it falls back to the _phone entry, and both
+        // are decrypted the same way.
+        String securitied = AppCache.getString("_securitiedPhone", "");
+        return decryptValue(TextUtils.isEmpty(securitied) ? AppCache.getString("_phone", "") : securitied);
     }
 
     public static String getUuid() {
@@ -374,6 +375,10 @@ public final class UserSession {
         setVcookie("");
         setTcookie("");
         setEmail("");
+        AppCache.putString("_displayName", "");
+        AppCache.putString("_securitiedPhone", "");
+        AppCache.putString("_securitiedEmail", "");
+        setModifyPhone("");
 
         // 老的key 清空
         AppCache.putString("phone", "");
