@@ -66,7 +66,7 @@ public class ClearableEditText extends EditText implements TextWatcher,
 
 	private void setClearIconVisible(final boolean visible) {
 		// The original drawables are captured once on first use, so hiding the icon restores the
-		// XML right drawable.
+		// other XML drawables and leaves the right slot empty.
 		if (compoundDrawables == null) {
 			compoundDrawables = getCompoundDrawables();
 		}
@@ -75,7 +75,7 @@ public class ClearableEditText extends EditText implements TextWatcher,
 					compoundDrawables[1], clearDrawable, compoundDrawables[3]);
 		} else {
 			setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0],
-					compoundDrawables[1], compoundDrawables[2],
+					compoundDrawables[1], null,
 					compoundDrawables[3]);
 		}
 	}
@@ -84,10 +84,11 @@ public class ClearableEditText extends EditText implements TextWatcher,
 	public boolean onTouchEvent(final MotionEvent event) {
 		switch (MotionEventCompat.getActionMasked(event)) {
 		case MotionEvent.ACTION_DOWN:
-			// Whether the clear area was hit is decided on DOWN, from the x coordinate falling
-			// within the icon width inside the right padding. UP then clears the text without
+			// Whether the clear area was hit is decided on DOWN, from the icon being shown and the
+			// x coordinate falling within the icon width inside the right padding. UP then clears the text without
 			// checking the position again.
 			clearPressed = clearDrawable != null
+					&& getCompoundDrawables()[2] == clearDrawable
 					&& event.getX() > getWidth() - getPaddingRight()
 							- clearDrawable.getIntrinsicWidth();
 			break;
