@@ -503,8 +503,8 @@ public class DoubleSeekBar extends View implements GestureDetector.OnGestureList
 		}
 		// The list passed in is held by this view directly.
 		this.nodes = nodes;
-		leftNode = nodes.get((leftIndex < nodes.size()) && (leftIndex < rightIndex) ? leftIndex : 0);
-		rightNode = nodes.get(rightIndex < nodes.size() ? rightIndex : nodes.size() - 1);
+		leftNode = nodes.get((leftIndex >= 0) && (leftIndex < nodes.size()) && (leftIndex < rightIndex) ? leftIndex : 0);
+		rightNode = nodes.get((rightIndex >= 0) && (rightIndex < nodes.size()) ? rightIndex : nodes.size() - 1);
 		layoutHandles();
 	}
 }
