@@ -130,15 +130,17 @@ public class ItemLayoutWith2Line extends LinearLayout {
 
     @Override
     protected void onDraw(final Canvas canvas) {
-        // Both rects are created on the first draw from the size at that moment and reused on
-        // later draws.
+        // Both rects are created on the first draw and reused on later draws, with their bounds
+        // updated to the current size each time.
         if (topRect == null) {
-            topRect = new Rect(0, 0, getWidth(), dividerHeight);
+            topRect = new Rect();
         }
+        topRect.set(0, 0, getWidth(), dividerHeight);
 
         if (bottomRect == null) {
-            bottomRect = new Rect(0, getHeight() - dividerHeight, getWidth(), getHeight());
+            bottomRect = new Rect();
         }
+        bottomRect.set(0, getHeight() - dividerHeight, getWidth(), getHeight());
 
         canvas.drawRect(topRect, dividerPaint);
         // Only LinearLayout's own onDraw content is shifted below the top divider. Children are
