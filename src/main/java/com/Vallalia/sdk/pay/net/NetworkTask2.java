@@ -320,6 +320,8 @@ final class NetworkTask2 extends AsyncTask {
 				}
 
 			}
+		} else {
+			state.errorCode = 1316;
 		}
 		return data;
 	}
