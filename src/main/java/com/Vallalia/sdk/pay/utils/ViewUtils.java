@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.NinePatch;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -402,8 +403,7 @@ public final class ViewUtils extends View {
 			return new NinePatchDrawable(context.getResources(), bitmap, chunk,
 					new Rect(), name);
 		} else {
-			return Drawable.createFromResourceStream(context.getResources(),
-					new TypedValue(), in, name);
+			return new BitmapDrawable(context.getResources(), bitmap);
 		}
 	}
 
