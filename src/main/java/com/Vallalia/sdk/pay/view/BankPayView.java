@@ -728,8 +728,11 @@ public class BankPayView extends MainPayView implements TextWatcher {
 					for (int i = 0; i < getCashierActivity().mCardBinResult.data.nocardPayItem.bankNeedFields.idType.values.size(); i++) {
 						idTypes[i] = getCashierActivity().mCardBinResult.data.nocardPayItem.bankNeedFields.idType.values.get(i).name;
 					}
-					// selectedIdTypeIndex is not reset here, so a smaller values list from a new
-					// card-bin result could put it out of range.
+					// selectedIdTypeIndex is reset to the first type when a smaller values list from
+					// a new card-bin result puts it out of range.
+					if (selectedIdTypeIndex >= idTypes.length) {
+						selectedIdTypeIndex = 0;
+					}
 					idTypeText.setText(idTypes[selectedIdTypeIndex]);
 					idTypeText.setOnClickListener(BankPayView.this);
 				}
