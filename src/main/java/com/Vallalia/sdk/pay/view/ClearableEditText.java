@@ -84,7 +84,7 @@ public class ClearableEditText extends EditText implements TextWatcher, View.OnF
         switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 this.clearPressed = false;
-                if (this.clearIcon != null) {
+                if (this.clearIcon != null && this.getCompoundDrawables()[2] == this.clearIcon) {
                     int i2 = this.getWidth();
                     int i3 = this.getPaddingRight();
                     int i4 = this.clearIcon.getIntrinsicWidth();
