@@ -71,16 +71,13 @@ final class FlingController extends DeferredTask {
       int centerX = super.mapView.getCenterPixel().x;
       int centerY = super.mapView.getCenterPixel().y;
       
-      // If a scroll is already running, this call only stops it, with forceFinished(false), and
-      // starts no new scroll. The new target is left in pendingPoint for onFinish to apply.
+      // If a scroll is already running, it is stopped first, and then the new scroll starts.
       if (!this.scroller.isFinished()) {
-        this.scroller.forceFinished(false);
+        this.scroller.forceFinished(true);
       }
-      else {
-        // The scroll runs from the target's pixel to the current center over 600 ms.
-        this.scroller.startScroll(this.startX, this.startY, centerX - this.startX,
-          centerY - this.startY, FlingController.SCROLL_TIME_IN_MS);
-      }
+      // The scroll runs from the target's pixel to the current center over 600 ms.
+      this.scroller.startScroll(this.startX, this.startY, centerX - this.startX,
+        centerY - this.startY, FlingController.SCROLL_TIME_IN_MS);
     }
   }
   
