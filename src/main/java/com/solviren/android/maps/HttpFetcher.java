@@ -101,6 +101,10 @@ final class HttpFetcher {
 
       ByteArrayOutputStream out = new ByteArrayOutputStream();
 
+      if (resp.getEntity() == null) {
+        return null;
+      }
+
       BufferedInputStream bis =
           new BufferedInputStream(resp.getEntity().getContent(), 8192);
 
@@ -115,8 +119,8 @@ final class HttpFetcher {
       bis.close();
       out.close();
 
-      // A response of any status code returns its body; only transport or protocol errors give
-      // null.
+      // A response of any status code returns its body; a response without a body, or a transport
+      // or protocol error, gives null.
       return out.toByteArray();
 
     } catch (ClientProtocolException e) {
