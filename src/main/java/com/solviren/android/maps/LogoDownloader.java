@@ -47,17 +47,21 @@ class LogoDownloader extends Thread {
                 if (f.lastModified() < cacheCutoffMillis) {
                     FileOutputStream fos = null;
                     InputStream is = null;
+                    File tmp = new File(f.getPath() + ".tmp");
                     try {
-                        // Opening the output stream truncates the cached file before the download
-                        // starts, so a failed download leaves it empty or partial.
-                        fos = new FileOutputStream(f);
+                        // The download is written to a temporary file and only replaces the cached
+                        // file once it completes, so a failed download leaves the cached file intact.
                         is = HttpUtils.openStream(baseUrl + name);
+                        fos = new FileOutputStream(tmp);
 
                         byte[] buffer = new byte[1024];
                         int nBytesRead;
                         // Copies in 1 KB chunks until read returns no more bytes.
                         while ((nBytesRead = is.read(buffer)) > 0)
                             fos.write(buffer, 0, nBytesRead);
+                        fos.close();
+                        fos = null;
+                        tmp.renameTo(f);
                     } catch (Exception e) {
                         // skip this logo and go on with the next one
                     }
@@ -75,6 +79,7 @@ class LogoDownloader extends Thread {
                         } catch (Exception e) {
                             // ignored
                         }
+                        tmp.delete();
                     }
                 }
             }
