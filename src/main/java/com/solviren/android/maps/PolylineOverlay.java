@@ -307,12 +307,15 @@ public class PolylineOverlay extends Overlay {
 		List<GeoPoint> geoPointList = points;
 		GeoPoint closestPoint;
 		boolean endpoint = true;
-		double minDistance = Integer.MAX_VALUE;
+		double minDistance = Double.MAX_VALUE;
 		long curX = geoPoint.getLongitudeE6();
 		long curY = geoPoint.getLatitudeE6();
 		int closestX = 0;
 		int closestY = 0;
 		int lastValue = geoPointList.size() - 1;
+		if (lastValue < 0) {
+			return false;
+		}
 		for (int i = 0; i < lastValue; i++) {
 			int x1 = geoPointList.get(i).getLongitudeE6();
 			int y1 = geoPointList.get(i).getLatitudeE6();
