@@ -33,7 +33,9 @@ final class PolylineSimplifier extends Handler {
             case 0:
                 // simplify the polyline and force redraw when done
                 ArrayList<GeoPoint> simplePath = new ArrayList<GeoPoint>();
-                simplifyPath(owner.screenPoints, owner.points, simplePath, owner.points.size() - 1);
+                if (!owner.points.isEmpty()) {
+                    simplifyPath(owner.screenPoints, owner.points, simplePath, owner.points.size() - 1);
+                }
                 // Published through the volatile field; postInvalidate is used because this is not
                 // the UI thread.
                 owner.simplifiedPoints = simplePath;
@@ -79,13 +81,13 @@ final class PolylineSimplifier extends Handler {
             // A range with no interior vertex needs no test.
             if ((first + 1) < second) {
                 int worstIndex = 0;
-                int maxDistance = 0;
+                long maxDistance = 0;
                 // find the point with the maximum distance
                 Point v = aPoints.get(first);
                 Point w = aPoints.get(second);
                 for (int i = first + 1; i < second; i++) {
                     Point point = aPoints.get(i);
-                    int d2;
+                    long d2;
                     int xDiff, yDiff;
                     {
                         xDiff = w.x - v.x;
@@ -96,11 +98,11 @@ final class PolylineSimplifier extends Handler {
                             // Unnormalized projection, compared with the squared length instead of
                             // dividing. Example: v=(0,0), w=(10,0), point (4,3): t=40, d2=100,
                             // nearest (4,0), distance squared 9.
-                            int t = ((point.x - v.x) * xDiff + (point.y - v.y) * yDiff);
+                            long t = ((long) (point.x - v.x) * xDiff + (long) (point.y - v.y) * yDiff);
                             if (t <= 0) {
                                 nearest.set(v.x, v.y);
                             } else {
-                                d2 = xDiff * xDiff + yDiff * yDiff;
+                                d2 = (long) xDiff * xDiff + (long) yDiff * yDiff;
                                 if (d2 <= t) {
                                     nearest.set(w.x, w.y);
                                 } else {
@@ -112,7 +114,7 @@ final class PolylineSimplifier extends Handler {
                     }
                     int dx = point.x - nearest.x;
                     int dy = point.y - nearest.y;
-                    d2 = dx * dx + dy * dy;
+                    d2 = (long) dx * dx + (long) dy * dy;
                     // Strict, so ties keep the earliest index; if every distance is 0, nothing
                     // splits.
                     if (d2 > maxDistance) {
