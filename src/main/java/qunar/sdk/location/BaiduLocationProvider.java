@@ -98,15 +98,16 @@ public final class BaiduLocationProvider extends LocationProvider implements BDL
 
         List<QLocation> saveCache = LocationJsonUtil.fromJson(share.getString("cachgps", ""));
 
-        // Fixes are appended only when a non-empty list is already stored, so an empty or
-        // unreadable stored value never gets the first entries.
-        if (saveCache != null && !saveCache.isEmpty()) {
-            saveCache.addAll(cache);
-            String v = LocationJsonUtil.toJson(saveCache);
-            SharedPreferences.Editor editor = share.edit();
-            editor.putString("cachgps", v);
-            editor.commit();
+        // Fixes are appended to the stored list; an empty or unreadable stored value starts a
+        // new list.
+        if (saveCache == null || saveCache.isEmpty()) {
+            saveCache = new ArrayList<QLocation>();
         }
+        saveCache.addAll(cache);
+        String v = LocationJsonUtil.toJson(saveCache);
+        SharedPreferences.Editor editor = share.edit();
+        editor.putString("cachgps", v);
+        editor.commit();
     }
 
     @Override
@@ -131,7 +132,9 @@ public final class BaiduLocationProvider extends LocationProvider implements BDL
         // A null or zero-coordinate fix reports the previous location, which may be null.
         if (bdLoc == null || bdLoc.getLatitude() == 0.0
                 || bdLoc.getLongitude() == 0.0) {
-            listener.onReceiveLocation(currentLocation);
+            if (listener != null) {
+                listener.onReceiveLocation(currentLocation);
+            }
             return;
         }
         int type = bdLoc.getLocType();
@@ -147,12 +150,12 @@ public final class BaiduLocationProvider extends LocationProvider implements BDL
             }
             if (listener != null) {
                 // Keeps the cache at no more than five entries by dropping the oldest. Each entry
-                // is the same currentLocation object, which is updated in place.
+                // is a separate snapshot of the fix.
                 if (cache.size() >= 5) {
                     // remove first and insert to last
                     cache.remove(0);
                 }
-                cache.add(currentLocation);
+                cache.add(new QLocation(bdLoc));
                 listener.onReceiveLocation(currentLocation);
             }
         }
