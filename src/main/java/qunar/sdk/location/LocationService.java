@@ -196,7 +196,7 @@ public final class LocationService implements LocationListener {
 		// start the location provider
 		if (provider != null && permit) {
 			try {
-				if (context.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				if (context.checkPermission(android.Manifest.permission.ACCESS_FINE_LOCATION, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
 					// Request code 52 goes to the listener so it can ask the user for the
 					// permission; locating does not start.
 					onPermissionResult(new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION }, 52);
