@@ -61,7 +61,7 @@ public class QunarMapView extends LinearLayout implements PermissionCallback {
      */
     public void setPermissionsListener(PermissionCallback permissionsListener) {
         this.permissionsListener = permissionsListener;
-        if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
             onPermissionResult(new String[]{Manifest.permission.READ_PHONE_STATE}, 51);
         }
     }
