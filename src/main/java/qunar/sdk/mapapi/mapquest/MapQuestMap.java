@@ -105,9 +105,10 @@ public final class MapQuestMap implements MapEventHandler, MapController {
 	 */
 	@Override
 	public void onMapLoaded() {
-		if (mapLoadedListener != null && mapView != null) {
+		if (mapView != null) {
 			mapReady = true;
-			mapLoadedListener.onMapLoaded();
+			if (mapLoadedListener != null)
+				mapLoadedListener.onMapLoaded();
 			// Shares this lock with addMarkers so an action cannot be queued after the queue was
 			// drained but before mapReady is seen.
 			synchronized (pendingActions) {
@@ -154,8 +155,8 @@ public final class MapQuestMap implements MapEventHandler, MapController {
 	}
 
 	/**
-	 * Despite its name this stores the map-loaded listener, which e() needs before it will flush
-	 * queued actions.
+	 * Despite its name this stores the map-loaded listener, which e() notifies when the map has
+	 * loaded.
 	 */
 	@Override
 	public void setMarkerClickListener(MapLoadedListener mapLoadedListener) {
