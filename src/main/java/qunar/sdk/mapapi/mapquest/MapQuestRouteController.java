@@ -160,8 +160,8 @@ public final class MapQuestRouteController implements RouteController {
             steps.add(point);
             line.add(step.point);
         }
-        owner.nodes = steps;
         owner.drawRoute(line);
+        owner.nodes = steps;
         listener.onRoutePlanCallback(true, null, steps, route.distance);
         listener.routeAnalysisEndCallback(RoutePlaneResultType.SUCCESS);
     }
