@@ -98,10 +98,11 @@ public final class MarkerBitmaps {
                 try {
                     Bitmap bmap = BitmapFactory.decodeFile(mapMarker.imagePath);
                     if(bmap != null) {
-                        BitmapDrawable b = new BitmapDrawable(context.getResources(), bmap);
+                        BitmapDrawable b = new BitmapDrawable(context.getResources(),
+                                bmap.copy(bmap.getConfig(), false));
                         try{
-                            // The bitmap is recycled right after being wrapped, so the returned
-                            // drawable holds a recycled bitmap; drawing it can fail.
+                            // The decoded bitmap is recycled once a copy of it is wrapped, so the
+                            // returned drawable holds only the copy.
                             bmap.recycle();
                         }catch(Exception e) {
                         }
@@ -143,8 +144,11 @@ public final class MarkerBitmaps {
                                 view.getMeasuredHeight());
                         view.setDrawingCacheEnabled(true);
                         // The cached bitmap belongs to the view and is replaced on its next
-                        // capture, so the drawable shares it rather than owning a copy.
-                        bitmap = view.getDrawingCache(true);
+                        // capture, so the drawable owns a copy rather than sharing it.
+                        Bitmap cache = view.getDrawingCache(true);
+                        if(cache != null) {
+                            bitmap = cache.copy(cache.getConfig(), false);
+                        }
                     }
                     if(bitmap != null) {
                         result = new BitmapDrawable(context.getResources(), bitmap);
