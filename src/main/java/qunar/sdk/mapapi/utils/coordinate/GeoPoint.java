@@ -55,8 +55,8 @@ public class GeoPoint {
         if (object == this) {
             return true;
         }
-        // Any GeoPoint subclass compares equal on coordinates alone. hashCode is not overridden,
-        // so equal points can hash differently in hash collections.
+        // Any GeoPoint subclass compares equal on coordinates alone. hashCode uses the same
+        // rounded coordinates, so equal points hash alike in hash collections.
         if (!(object instanceof GeoPoint)) {
             return false;
         }
@@ -66,6 +66,11 @@ public class GeoPoint {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * formatter.format(this.latitude).hashCode() + formatter.format(this.longitude).hashCode();
     }
 
     /**
