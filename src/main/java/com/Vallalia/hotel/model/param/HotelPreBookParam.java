@@ -39,7 +39,7 @@ public class HotelPreBookParam extends BaseCommonParam {
     
     /**
      * whichPriceIn3Days picks the vendor from room.vendors and must be a valid index, or get
-     * throws. room, hotel.data and hotel.data.dinfo must not be null.
+     * throws. room and hotel.data must not be null; a missing dinfo gives no detailOrderInfo.
      */
     public HotelPreBookParam(HotelDetailResult hotel, HotelDetailPriceResult$Room room, 
     		String fromDate, String toDate, int whichRoom, int whichPriceIn3Days) {
@@ -57,7 +57,7 @@ public class HotelPreBookParam extends BaseCommonParam {
     	this.toDate = toDate;
     	vendorOrderInfo = vendor.vendorOrderInfo;
     	roomOrderInfo = room.roomOrderInfo;
-    	detailOrderInfo = hotel.data.dinfo.detailOrderInfo;
+    	detailOrderInfo = hotel.data.dinfo == null ? null : hotel.data.dinfo.detailOrderInfo;
         orderType = vendor.orderType;
         // Stores the chosen room and vendor position as "room,vendor", for example "2,0".
         feedLog = whichRoom + "," + whichPriceIn3Days;
