@@ -10,8 +10,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallalia.hotel.task.net.DownloadData;
+import com.vallalia.hotel.utils.AppCache;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
 
@@ -90,6 +93,28 @@ public class InfoUpgradeTest {
         UpgradeActivity again = Robolectric.buildActivity(UpgradeActivity.class, screen.getIntent()).setup().get();
         assertEquals("100%", text(again, R.id.txtProgress));
         assertEquals(screen.getString(R.string.setup), text(again, R.id.btnStartOrPause));
+    }
+
+    @Test
+    public void aDownloadedPackageOfThirtyMegabytesIsOfferedForInstall() throws Exception {
+        upgrade.put("file", "hotel_large.apk");
+        UpgradeActivity screen = upgradeScreenAtStart();
+        // A 30 MB package downloaded whole, as the download leaves it for the same version.
+        String url = Backend.get().url() + "/files/" + upgrade.getString("file");
+        DownloadData done = new DownloadData(url, "60001010", screen);
+        try (RandomAccessFile file = new RandomAccessFile(done.savefile, "rw")) {
+            file.setLength(30000000);
+        }
+        done.filepath = done.savefile.getAbsolutePath();
+        done.filesize = done.downloaded = 30000000;
+        done.saveDatas();
+        AppCache.putString("url_for_upgrade", url);
+        AppCache.putString("new_version", "60001010");
+
+        UpgradeActivity again = Robolectric.buildActivity(UpgradeActivity.class, screen.getIntent()).setup().get();
+        assertEquals("100%", text(again, R.id.txtProgress));
+        assertEquals(screen.getString(R.string.setup), text(again, R.id.btnStartOrPause));
+        done.savefile.delete();
     }
 
     @Test
