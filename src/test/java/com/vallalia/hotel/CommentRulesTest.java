@@ -15,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -94,6 +97,38 @@ public class CommentRulesTest {
         View addSlot = ((ViewGroup) edit.findViewById(R.id.line2)).getChildAt(3);
         assertEquals(View.VISIBLE, addSlot.getVisibility());
         assertEquals(View.INVISIBLE, addSlot.findViewById(R.id.del).getVisibility());
+    }
+
+    @Test
+    public void aTapOnAPhotosCheckBoxPicksItAsATapOnThePhotoDoes() throws Exception {
+        PhonePictures.install();
+        File photo = PhonePictures.takePhoto("IMG_0001.jpg", 80, 60, 0xFF3399CC);
+        HotelCommentEditActivity edit = openEdit("beijing_city_101", null);
+        MultiPhotoChooserActivity chooser = choosePhotos(edit);
+        View row = ((GridView) chooser.findViewById(R.id.gridview)).getChildAt(0);
+        TextView count = chooser.findViewById(R.id.textView);
+
+        // A finger lifted on the box picks the photo; on the photo it puts it back; on the box again.
+        tap(row, row.findViewById(R.id.checkBox1));
+        assertEquals("1", count.getText().toString());
+        row.performClick();
+        assertEquals("0", count.getText().toString());
+        tap(row, row.findViewById(R.id.checkBox1));
+        confirm(chooser, edit);
+        assertEquals(List.of(photo.getPath()), edit.getSelectedPaths());
+    }
+
+    /** A finger put down and lifted at the middle of v, a view of the row. */
+    private static void tap(View row, View v) {
+        float x = v.getLeft() + v.getWidth() / 2f;
+        float y = v.getTop() + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            row.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
