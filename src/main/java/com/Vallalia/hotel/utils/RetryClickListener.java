@@ -29,6 +29,6 @@ final class RetryClickListener implements View.OnClickListener {
         // Clickability is removed before reloading so repeated taps cannot start extra loads.
         imageView.setOnClickListener(null);
         imageView.setClickable(false);
-        owner.loadImageWithPlaceholder(url, imageView, imageView.getLayoutParams().width, imageView.getLayoutParams().height, placeholder, callback);
+        owner.showBitmap(url, imageView, placeholder, callback, null);
     }
 }
