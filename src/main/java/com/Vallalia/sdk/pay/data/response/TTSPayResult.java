@@ -29,10 +29,10 @@ public class TTSPayResult extends BaseResult {
 	public TTSPayResult$RefreshFields refreshPayinfo;
 
 	/**
-	 * Writes price, not amount, so the amount field is left untouched.
+	 * Writes the amount field; price is left untouched.
 	 */
 	public void setAmount(String amount) {
-		this.price = amount;
+		this.amount = amount;
 	}
 
 	// 构造一份测试用的支付结果
