@@ -172,6 +172,15 @@ public class UserRulesTest {
         waitFor(() -> UserSession.getUuid().isEmpty());
     }
 
+    @Test
+    public void theNextUserWithNoNicknameIsNotShownTheLastOnes() {
+        UserSession.saveUser(JSON.parseObject("{\"data\":{\"uinfo\":{\"uuid\":\"u-1001\",\"uname\":\"zhangsan\","
+                + "\"displayName\":\"张三\",\"phone\":\"13812345678\"}}}", UserResult.class));
+        session("u-1002", System.currentTimeMillis() + 3 * 86400000L);
+        MyHotelActivity my = Robolectric.buildActivity(MyHotelActivity.class).setup().get();
+        assertEquals("昵称 ", ((TextView) my.findViewById(R.id.myhotel_username)).getText().toString());
+    }
+
     private static void session(String uuid, long expires) {
         UserResult result = new UserResult();
         result.data = new UserResult.UserData();
