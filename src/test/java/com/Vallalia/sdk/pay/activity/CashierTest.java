@@ -16,6 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -29,7 +33,8 @@ import backend.PayServices;
 /**
  * Paying a booked order by card at the cashier: the bank named from the card number, the fields
  * that bank needs, a wrong id card number refused on the phone, and the billing stand-in's
- * decline; an order that a test marked paid goes back to the booking as paid.
+ * decline; an order that a test marked paid goes back to the booking as paid; a tap where the
+ * clear icon of a field without focus would be keeps the field's text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashierTest {
@@ -89,5 +94,21 @@ public class CashierTest {
         Intent result = shadowOf(cashier).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
         assertEquals(1, result.getIntExtra("qunar_pay_action", 0));
+    }
+
+    @Test
+    public void aTapAtTheRightEdgeOfAFieldWithoutFocusKeepsItsText() throws InterruptedException {
+        CashierActivity cashier = openWithCard("T-CASHIER-3", "4367420000110006");
+        type(cashier, "输入银行卡的开户姓名", "李四");
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText holder = field(cashier, "输入银行卡的开户姓名");
+        assertFalse(holder.isFocused());
+
+        // No clear icon is shown on a field without focus, so a tap where it would be clears nothing.
+        float x = holder.getWidth() - holder.getPaddingRight() - 1;
+        long t = SystemClock.uptimeMillis();
+        holder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, holder.getHeight() / 2f, 0));
+        holder.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, holder.getHeight() / 2f, 0));
+        assertEquals("李四", holder.getText().toString());
     }
 }
