@@ -15,12 +15,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -28,13 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
 import backend.PayServices;
 
 /**
  * Paying a booked order by card at the cashier: the bank named from the card number, the fields
  * that bank needs, a wrong id card number refused on the phone, and the billing stand-in's
  * decline; an order that a test marked paid goes back to the booking as paid; a tap where the
- * clear icon of a field without focus would be keeps the field's text.
+ * clear icon of a field without focus would be keeps the field's text; a new card BIN reply with
+ * fewer id types than the chosen one shows its first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashierTest {
@@ -110,5 +114,33 @@ public class CashierTest {
         holder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, holder.getHeight() / 2f, 0));
         holder.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, holder.getHeight() / 2f, 0));
         assertEquals("李四", holder.getText().toString());
+    }
+
+    @Test
+    public void aNewCardBinReplyWithFewerIdTypesShowsItsFirstType() throws InterruptedException {
+        CashierActivity cashier = openWithCard("T-CASHIER-4", "6225881234560000");
+        type(cashier, "输入有效期，如月份/年份", "12/30");
+        type(cashier, "输入CVV2，卡背面的末三位数字", "123");
+        type(cashier, "输入银行卡的开户姓名", "张三");
+        text(cashier, "身份证").performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        assertNotNull(text(cashier, "军官证"));
+        type(cashier, "输入办理银行卡的证件号", "A1234567");
+        type(cashier, "输入银行预留手机号", "13800138000");
+        text(cashier, "立即支付").performClick();
+        waitFor(() -> alert() != null);
+        assertEquals("支付失败：发卡行未批准本次付款，未扣款，订单仍待支付", alert());
+
+        // Its OK asks for the card again; this time the server knows one id type only.
+        JSONArray idTypes = Backend.get().data.getJSONArray("payIdTypes");
+        JSONArray all = (JSONArray) idTypes.clone();
+        idTypes.subList(1, idTypes.size()).clear();
+        try {
+            CashierScreen.press(-1);
+            waitFor(() -> text(cashier, "身份证") != null);
+        } finally {
+            idTypes.clear();
+            idTypes.addAll(all);
+        }
     }
 }
