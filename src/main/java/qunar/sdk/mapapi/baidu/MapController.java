@@ -64,6 +64,9 @@ public final class MapController implements BaiduMap.OnMapClickListener, OnMapSt
 
     public MapController(final BaiduMap baiduMap) {
         this.baiduMap = baiduMap;
+        if (baiduMap != null) {
+            baiduMap.setOnMapLoadedCallback(this);
+        }
     }
 
     public final BaiduMap getBaiduMap() {
@@ -107,9 +110,6 @@ public final class MapController implements BaiduMap.OnMapClickListener, OnMapSt
             if (baiduMap != null) {
                 if (baiduMap != null) {
                     this.loadedListener = listener;
-                    // The loaded callback is registered only here, so without this listener
-                    // mapLoaded never becomes true and queued tasks never run.
-                    baiduMap.setOnMapLoadedCallback(this);
                 }
             }
         }
@@ -380,12 +380,13 @@ public final class MapController implements BaiduMap.OnMapClickListener, OnMapSt
 
     @Override
     public final void onMapLoaded() {
-        if (this.loadedListener != null) {
+        if (baiduMap != null) {
             if (baiduMap != null) {
                 // The flag is set inside the same lock as the drain below, so new tasks after this
                 // point run at once instead of being queued.
                 mapLoaded = true;
-                this.loadedListener.onMapLoaded();
+                if (this.loadedListener != null)
+                    this.loadedListener.onMapLoaded();
 
                 synchronized (pendingTasks) {
                     if (pendingTasks != null && !pendingTasks.isEmpty()) {
