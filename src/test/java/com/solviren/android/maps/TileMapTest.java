@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,6 +101,27 @@ public class TileMapTest {
         map.onDestroy();
         // a new map starts with an empty memory cache: the tiles come from the files
         waitForMiddleTile(tokyoMap(12));
+    }
+
+    @Test
+    public void longRouteLineAtTheClosestZoomKeepsItsBend() throws InterruptedException {
+        // a 35 km line at zoom 18, bent 50 px off its chord 50000 px along it
+        MapView view = (MapView) tokyoMap(18).getMapView();
+        int x = view.getWidth() / 2;
+        int y = view.getHeight() / 2;
+        Projection projection = view.getProjection();
+        List<GeoPoint> route = Arrays.asList(projection.fromPixels(x, y),
+                projection.fromPixels(x + 50000, y + 50), projection.fromPixels(x + 70000, y));
+        PolylineOverlay line = new PolylineOverlay(new Paint());
+        line.setPoints(route);
+        view.getOverlays().add(line);
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 200 && (line.simplifiedPoints == null || line.simplifiedPoints.isEmpty()); i++) {
+            view.draw(new Canvas(screen));
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(route, line.simplifiedPoints);
     }
 
     private static File tileFile(File dir, String name, long length, long age) throws IOException {
