@@ -108,6 +108,15 @@ public class CityChoiceTest {
     }
 
     @Test
+    public void aCityTypedWithATrailingSpaceIsStillFound() throws InterruptedException {
+        cities.searchEdit.setText("杭州 ");
+        ListView suggest = cities.findViewById(R.id.city_list_suggest);
+        waitFor(() -> suggest.getVisibility() == View.VISIBLE && suggest.getCount() > 0);
+        assertEquals("杭州", describe(suggest, 0));
+        assertEquals(View.GONE, cities.progressBar.getVisibility());
+    }
+
+    @Test
     public void theInternationalListWithOnlyItsHotSectionHasAnEmptyIndex() throws InterruptedException {
         cities.switchPage(2);
         shadowOf(Looper.getMainLooper()).idle();
