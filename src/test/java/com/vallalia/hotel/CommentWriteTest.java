@@ -193,4 +193,23 @@ public class CommentWriteTest {
         assertEquals("京华花园酒店", ((TextView) nextEdit.findViewById(R.id.tx_title)).getText().toString());
         assertEquals("", ((EditText) nextEdit.findViewById(R.id.et_comment)).getText().toString());
     }
+
+    @Test
+    public void threeStaysLeftToCommentFillBothRecommendRows() throws Exception {
+        order("H1", "stayed");
+        order("H2", "stayed").put("guests", List.of("张三"));
+        order("H3", "stayed").put("guests", List.of("李四"));
+        order("H4", "stayed");
+        HotelCommentEditActivity edit = openEdit("beijing_city_101", "H1");
+        send(edit, 5, "花园很美，早餐丰富。");
+        waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        HotelCommentRecommendActivity done = next(edit, HotelCommentRecommendActivity.class);
+        assertEquals("入住人：张三", ((TextView) done.findViewById(R.id.hotel_commentrecommend_guests1)).getText().toString());
+        assertEquals("入住人：李四", ((TextView) done.findViewById(R.id.hotel_commentrecommend_guests2)).getText().toString());
+
+        done.findViewById(R.id.hotel_commentrecommend_comment2).performClick();
+        HotelCommentEditActivity nextEdit = next(done, HotelCommentEditActivity.class);
+        waitFor(() -> nextEdit.editResult != null);
+        assertEquals("京华花园酒店", ((TextView) nextEdit.findViewById(R.id.tx_title)).getText().toString());
+    }
 }
