@@ -15,11 +15,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.vallalia.hotel.view.TabIndicator;
 
 import backend.Backend;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import qunar.sdk.location.LocationService;
+import qunar.sdk.mapapi.QunarMapView;
 
 /**
  * The hotel detail from a hotel picked on home, through the backend stand-in: each hotel's own
@@ -178,6 +183,24 @@ public class HotelDetailTest {
         assertEquals("京华花园酒店", text(map, R.id.et_to));
         map.findViewById(R.id.button3).performClick();
         waitFor(() -> titleBar(map, "路线") != null);
+    }
+
+    @Test
+    public void aTabWithOneNearbyPlaceShowsThatPlaceOnTheMap() throws InterruptedException {
+        HotelDetailActivity detail = openHotel("西山快捷酒店");
+        detail.findViewById(R.id.btnMap).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        HotelDetailMapActivity map = next(detail, HotelDetailMapActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The hotel has one station near it.
+        assertEquals(1, map.detailResult.data.traffic.size());
+        ((RadioGroup) map.findViewById(R.id.segmentedControl))
+                .check(map.getResources().getInteger(R.integer.id_detail_map_arround_traffic));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The hotel's marker and the station's.
+        BaiduMap shown = ((MapView) ((QunarMapView) map.findViewById(R.id.mapView)).getMapView()).getMap();
+        assertEquals(2, shown.getOverlays().stream().filter(o -> o instanceof Marker).count());
     }
 
     static void tap(View v, float x, float y) {
