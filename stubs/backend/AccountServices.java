@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): the signed-in user's account (issue 15), over the
+ * Part of the backend stand-in (see Backend): the signed-in user's account, over the
  * store's "users" (UserServices) and "contacts" (BookingServices). Changing the password checks
  * the current one; adding or changing the phone checks the number, sends a code to it (through
  * UserServices, which hands codes out on this machine) and binds it once the code comes back,

@@ -7,7 +7,7 @@
  * each area's own *.json beside it, merged) and an in-memory store. Replies are JSON that parses into the service's result class.
  *
  * Each area registers its services in its own class (StartupServices, ...), listed in
- * registerAreas(). Sign-in and payment follow GUIDE.md: known users log in with their password,
+ * registerAreas(). Sign-in and payment are plain stand-ins: known users log in with their password,
  * payments stay unpaid unless a test's own call marks them paid.
  */
 package backend;

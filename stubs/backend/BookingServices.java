@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): rooms and booking (issue 10). The booking page's
+ * Part of the backend stand-in (see Backend): rooms and booking. The booking page's
  * data (h_hOrderBooking) prices the stay from data.json's room and the dates, with the terms of
  * booking.json (arrival times, guarantee rules, prepaid rooms, invoice); the price check
  * (h_hOrderCheckPrice) reprices a changed room count; the booking (h_hOrderBook, also with a

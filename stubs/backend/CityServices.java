@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): city, dates and keyword choice (issue 8).
+ * Part of the backend stand-in (see Backend): city, dates and keyword choice.
  */
 package backend;
 

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): writing comments (issue 13). The comment edit page
+ * Part of the backend stand-in (see Backend): writing comments. The comment edit page
  * (h_hotelcommentedit) tells the hotel, the length limits of comment.json and the writer's own
  * earlier comment; h_hotelcommentcreate checks the rank, the text and the order, and stores the
  * comment in the list "comments"; the images go to the app's picture server setting

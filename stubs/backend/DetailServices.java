@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): the hotel detail screens (issue 9). A hotel's detail
+ * Part of the backend stand-in (see Backend): the hotel detail screens. A hotel's detail
  * (h_hdetail), its rooms' prices for the dates (h_hdetailprice), the places around it
  * (h_hdetailaround, the places of detail.json within a radius), its pictures by tag (h_himgs), its
  * comments (h_hCommentList: data.json's, detail.json's and those written through the app, list

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): reports, help, upgrade (issue 16). Error reports on
+ * Part of the backend stand-in (see Backend): reports, help, upgrade. Error reports on
  * a hotel (h_hcorrect) are checked against the hotel and kept in the store's list "infoReports";
  * the help lists (h_faqs) come from info.json by their type; the web pages of info.json are
  * served as HTML at their paths; the new version that p_login offers (data.json's "upgrade") is

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): the order screens (issue 12), over the store's
+ * Part of the backend stand-in (see Backend): the order screens, over the store's
  * "orders" that BookingServices writes. The signed-in user's orders booked between two dates, or
  * those of a contact phone with the verify code that h_hOrderQueryCode sent to it (h_hOrderList);
  * one order's detail with the actions its state allows (h_hOrderDetail); cancelling

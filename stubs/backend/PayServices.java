@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): the payment module's servers (issue 11), a billing
+ * Part of the backend stand-in (see Backend): the payment module's servers, a billing
  * stand-in that takes no money. Its requests are dispatched on their URL path. The cashier shows
  * the order that the pay token names (the store's "orders", which BookingServices writes); the
  * card BIN service names the card's bank from pay.json's table and the fields that bank needs; the

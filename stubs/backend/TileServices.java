@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): the map tile server of the tile-map library
- * (com.solviren.android.maps, issue 16). A tile "zoom/x/y" is asked for at the path "/tiles" with
+ * (com.solviren.android.maps). A tile "zoom/x/y" is asked for at the path "/tiles" with
  * the query "tile=/zoom/x/y.png" (the library fetches its setting solviren.tile.url followed by
  * "/zoom/x/y.png"; the tests and the start command set that to URL + "/tiles?tile="). Each tile is
  * a 256 px PNG of one light colour made from its zoom, column and row; a tile outside the world

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): sign-in, register, password recovery, favourites by
- * city (issue 14). Sign-in is a plain stand-in (GUIDE.md): the users of data.json ("users") and
+ * city. Sign-in is a plain stand-in: the users of data.json ("users") and
  * user.json ("userAccounts"), and those registered through the app, log in with their password;
  * a wrong password is refused. It sends no text messages: each verify code (and the password a
  * registration sends) is handed out on this machine instead, as a line on standard output
