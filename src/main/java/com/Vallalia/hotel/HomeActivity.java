@@ -515,7 +515,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 	@Override
 	public void onMarkerClick(QMarker qmarker) {
 		super.onMarkerClick(qmarker);
-		Bundle bundle = qmarker.k();
+		Bundle bundle = qmarker.getExtraInfo();
 		if (bundle != null) {
 			int coordType = bundle.getInt(MarkerFactory.SEAT_KEY);
 			int markerHeight = bundle.getInt(MarkerFactory.MARKER_HEIGHT);

@@ -164,7 +164,7 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
                 bundle.putInt(MarkerFactory.MARKER_HEIGHT, height);
                 bundle.putString("name", aroundInfo.name);
                 bundle.putString("distance", aroundInfo.distance);
-                hotelMarker.a(bundle);
+                hotelMarker.setExtraInfo(bundle);
             }
             // 初始化数据-2：周边地点
             entMarkers = MarkerFactory.produceHotelAroundMarker(detailResult.data.ent, AroundType.AROUND_ENT);
@@ -356,7 +356,7 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
         super.onMarkerClick(marker);
         selectedMarker = marker;
         // Markers with no extra bundle are recorded as selected but get no info window.
-        Bundle extraData = marker.k();
+        Bundle extraData = marker.getExtraInfo();
         if (extraData != null) {
             String name = extraData.getString("name");
             String distance = extraData.getString("distance");
@@ -541,7 +541,7 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
         qunarMap.addMarkers(restMarkers);
         qunarMap.addMarkers(trafficMarkers);
         if (hotelMarker != null) {
-            hotelMarker.h();
+            hotelMarker.recycleDescriptor();
         }
         qunarMap.onPause();
         super.onDestroy();

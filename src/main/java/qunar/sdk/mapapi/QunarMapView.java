@@ -40,8 +40,8 @@ public class QunarMapView extends LinearLayout implements PermissionCallback {
         options.compassEnabled = false;
         options.zoomControlsEnabled = false;
         options.scaleControlEnabled = false;
-        if (SDKInitializer.a() != null) {
-            QunarMapType tempType = SDKInitializer.b();
+        if (SDKInitializer.getContext() != null) {
+            QunarMapType tempType = SDKInitializer.getMapType();
             if (tempType != null) {
                 options.mapType = tempType;
             }
@@ -76,8 +76,8 @@ public class QunarMapView extends LinearLayout implements PermissionCallback {
             opts.compassEnabled = false;
             opts.zoomControlsEnabled = false;
             opts.scaleControlEnabled = false;
-            if (SDKInitializer.a() != null) {
-                QunarMapType tempType = SDKInitializer.b();
+            if (SDKInitializer.getContext() != null) {
+                QunarMapType tempType = SDKInitializer.getMapType();
                 if (tempType != null) {
                     opts.mapType = tempType;
                 }

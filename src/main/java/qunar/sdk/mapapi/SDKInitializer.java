@@ -18,7 +18,7 @@ public final class SDKInitializer {
      * Initialises the map SDK for the given type; the application context is kept, not the
      * activity.
      */
-    public static void a(Context context, QunarMapType type) {
+    public static void initialize(Context context, QunarMapType type) {
         if (context != null) {
             appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
@@ -28,14 +28,14 @@ public final class SDKInitializer {
     /**
      * @return the context given at initialisation, or null when the SDK is not initialised
      */
-    public static Context a() {
+    public static Context getContext() {
         return appContext;
     }
 
     /**
      * @return the map type given at initialisation, or null
      */
-    public static QunarMapType b() {
+    public static QunarMapType getMapType() {
         return mapType;
     }
 

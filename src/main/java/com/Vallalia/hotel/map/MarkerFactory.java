@@ -64,8 +64,8 @@ public class MarkerFactory {
 
                 // Anchor near the bottom centre of the marker view; 0.89 is reused below for the
                 // height.
-                marker.a(0.51f);
-                marker.b(0.89f);
+                marker.setAnchorX(0.51f);
+                marker.setAnchorY(0.89f);
                 
                 Bundle seatBundle = new Bundle();
                 // SEAT_KEY records the item's index in the input list, so markers can be mapped
@@ -76,7 +76,7 @@ public class MarkerFactory {
                 mapItem.measure(View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED),View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED));
                 int markerHeight_ = (int) (0.89f*mapItem.getMeasuredHeight());
                 seatBundle.putInt(MARKER_HEIGHT, markerHeight_);
-                marker.a(seatBundle);
+                marker.setExtraInfo(seatBundle);
                 
                 markerList.add(marker);
                 i++;
@@ -126,14 +126,14 @@ public class MarkerFactory {
                     // the input.
                     if (loc != null) {
                         QMarker marker = new QMarker(loc, id);
-                        marker.a(0.5f);
-                        marker.b(1.0f);
+                        marker.setAnchorX(0.5f);
+                        marker.setAnchorY(1.0f);
 
                         Bundle b = new Bundle();
                         b.putInt(MARKER_HEIGHT, heightOfItem);
                         b.putString("name",item.name);
                         b.putString("distance",item.distance);
-                        marker.a(b);
+                        marker.setExtraInfo(b);
 
                         markerList.add(marker);
                     }

@@ -55,7 +55,7 @@ public abstract class QunarBaseMapActivity extends QunarBaseLocationActivity imp
         super.onCreate(savedInstanceState);
         mapLoadFinish = false;
         // The map SDK is initialised after the base activity has set up locationFacade.
-        SDKInitializer.a(this.getApplication(),QunarMapType.BAIDU);
+        SDKInitializer.initialize(this.getApplication(),QunarMapType.BAIDU);
         locationFacade.enableOneShot();
     }
 

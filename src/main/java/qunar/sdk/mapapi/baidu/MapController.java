@@ -189,7 +189,7 @@ public final class MapController implements BaiduMap.OnMapClickListener, OnMapSt
                         QLocation location = new QLocation(latLng.latitude, latLng.longitude);
                         QMarker qmarker = new QMarker();
                         qmarker.position = location;
-                        qmarker.a(bundle);
+                        qmarker.setExtraInfo(bundle);
                         markerClickListener.onMarkerClick(qmarker);
                         flag = true;
                     }
@@ -239,13 +239,13 @@ public final class MapController implements BaiduMap.OnMapClickListener, OnMapSt
     final void drawMarker(QMarker marker, BitmapDescriptor descriptor) {
         QLocation location = marker.position;
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        MarkerOptions overlayOptions = new MarkerOptions().anchor(marker.b(), marker.c())
-                .extraInfo(marker.k()).perspective(marker.d()).position(latLng).rotate(marker.e())
-                .title(marker.f()).visible(marker.j()).icon(descriptor).zIndex(marker.i());
+        MarkerOptions overlayOptions = new MarkerOptions().anchor(marker.getAnchorX(), marker.getAnchorY())
+                .extraInfo(marker.getExtraInfo()).perspective(marker.isPerspective()).position(latLng).rotate(marker.getRotate())
+                .title(marker.getTitle()).visible(marker.isVisible()).icon(descriptor).zIndex(marker.getZIndex());
         if (baiduMap != null) {
-            marker.b(baiduMap.addOverlay(overlayOptions));
-            marker.a(descriptor);
-            marker.a(QunarMapType.BAIDU);
+            marker.setDrawn(baiduMap.addOverlay(overlayOptions));
+            marker.setDescriptor(descriptor);
+            marker.setMapType(QunarMapType.BAIDU);
         }
     }
 
@@ -334,8 +334,8 @@ public final class MapController implements BaiduMap.OnMapClickListener, OnMapSt
                 QMarker marker = it.next();
                 // Despite its name, this overload adds nothing; it only calls h() and a() on each
                 // marker.
-                marker.h();
-                marker.a();
+                marker.recycleDescriptor();
+                marker.removeFromMap();
             }
 
         }
@@ -505,7 +505,7 @@ public final class MapController implements BaiduMap.OnMapClickListener, OnMapSt
 
         // Markers are handled before clear() removes every overlay from the map.
         for (QMarker qMarker : markers) {
-            qMarker.a();
+            qMarker.removeFromMap();
         }
 
         if (statusHandler != null) {

@@ -64,89 +64,89 @@ public class QMarker {
     }
 
     /** Sets the horizontal anchor, as a fraction of the image width from its left. */
-    public void a(float anchorX) {
+    public void setAnchorX(float anchorX) {
         this.anchorX = anchorX;
     }
 
     /** Sets the vertical anchor, as a fraction of the image height from its top. */
-    public void b(float anchorY) {
+    public void setAnchorY(float anchorY) {
         this.anchorY = anchorY;
     }
 
     /** Sets the extras handed back when the marker is tapped. */
-    public void a(Bundle extraInfo) {
+    public void setExtraInfo(Bundle extraInfo) {
         this.extraInfo = extraInfo;
     }
 
     /** @return the extras, or null */
-    public Bundle k() {
+    public Bundle getExtraInfo() {
         return extraInfo;
     }
 
     /** @return the horizontal anchor */
-    public float b() {
+    public float getAnchorX() {
         return anchorX;
     }
 
     /** @return the vertical anchor */
-    public float c() {
+    public float getAnchorY() {
         return anchorY;
     }
 
     /** @return whether the marker shrinks with the map's tilt */
-    public boolean d() {
+    public boolean isPerspective() {
         return perspective;
     }
 
     /** @return the rotation in degrees */
-    public float e() {
+    public float getRotate() {
         return rotate;
     }
 
     /** @return the title */
-    public String f() {
+    public String getTitle() {
         return title;
     }
 
     /** @return the drawing order; higher is on top */
-    public int i() {
+    public int getZIndex() {
         return zIndex;
     }
 
     /** @return whether the marker is shown */
-    public boolean j() {
+    public boolean isVisible() {
         return visible;
     }
 
     /** Remembers the Baidu marker this marker was drawn as. */
-    public void b(Overlay overlay) {
+    public void setDrawn(Overlay overlay) {
         this.drawn = overlay;
     }
 
     /** Remembers the MapQuest item this marker was drawn as. */
-    public void a(OverlayItem item) {
+    public void setDrawn(OverlayItem item) {
         this.drawn = item;
     }
 
     /** @return the provider's marker this marker was drawn as, or null */
-    public Object g() {
+    public Object getDrawn() {
         return drawn;
     }
 
     /** Remembers the image the marker was drawn with. */
-    public void a(BitmapDescriptor descriptor) {
+    public void setDescriptor(BitmapDescriptor descriptor) {
         this.descriptor = descriptor;
     }
 
     /** Remembers which provider drew the marker. */
-    public void a(QunarMapType mapType) {
+    public void setMapType(QunarMapType mapType) {
         this.mapType = mapType;
     }
 
     /**
      * Releases the image the marker was drawn with.
      */
-    public void h() {
+    public void recycleDescriptor() {
         if (descriptor != null) {
             descriptor.recycle();
             descriptor = null;
@@ -157,7 +157,7 @@ public class QMarker {
      * Takes the marker off the map it was drawn on. A MapQuest item is taken out of its overlay by
      * the map itself, so only the reference is dropped here.
      */
-    public void a() {
+    public void removeFromMap() {
         if (mapType == QunarMapType.BAIDU && drawn instanceof Overlay) {
             ((Overlay) drawn).remove();
         }

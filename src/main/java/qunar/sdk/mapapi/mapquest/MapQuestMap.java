@@ -298,11 +298,11 @@ public final class MapQuestMap implements MapEventHandler, MapController {
 					if (markerIcon != null) {
 						// set bitmap
 						item.setMarker(markerIcon);
-						item.setData(m.k());
+						item.setData(m.getExtraInfo());
 						// add to overlay
 						markerOverlay.addItem(item);
-						m.a(item);
-						m.a(QunarMapType.MAPQUEST);
+						m.setDrawn(item);
+						m.setMapType(QunarMapType.MAPQUEST);
 					}
 				}
 				// update view
@@ -329,8 +329,8 @@ public final class MapQuestMap implements MapEventHandler, MapController {
 			for (QMarker marker : markers) {
 				if (marker != null) {
 					if (markerOverlay != null) {
-						markerOverlay.removeItem((OverlayItem) marker.g());
-						marker.a();
+						markerOverlay.removeItem((OverlayItem) marker.getDrawn());
+						marker.removeFromMap();
 					}
 				}
 			}

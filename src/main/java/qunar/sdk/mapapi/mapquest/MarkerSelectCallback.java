@@ -34,8 +34,8 @@ final class MarkerSelectCallback implements OverlayTapListener {
                 QLocation location = new QLocation(loc.getLatitude(), loc.getLongitude());
                 QMarker marker = new QMarker();
                 marker.position = location;
-                marker.a(data);
-                marker.a(item);
+                marker.setExtraInfo(data);
+                marker.setDrawn(item);
                 map.markerClickListener.onMarkerClick(marker);
             }
         }

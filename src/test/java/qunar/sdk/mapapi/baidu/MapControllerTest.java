@@ -61,7 +61,7 @@ public class MapControllerTest {
         QMarker marker = new QMarker(new QLocation(lat, lng), android.R.drawable.star_on);
         Bundle extras = new Bundle();
         extras.putInt("list_seat", seat);
-        marker.a(extras);
+        marker.setExtraInfo(extras);
         return marker;
     }
 
@@ -98,7 +98,7 @@ public class MapControllerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
 
         assertNotNull(tapped);
-        assertEquals(7, tapped.k().getInt("list_seat"));
+        assertEquals(7, tapped.getExtraInfo().getInt("list_seat"));
         assertEquals(121.4737, tapped.position.getLongitude(), 1e-9);
     }
 }
