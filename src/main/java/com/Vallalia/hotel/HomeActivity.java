@@ -697,7 +697,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 		if (markers == null) {
 			markers = new ArrayList<>();
 		} else {
-			qunarMap.addMarkers(markers);
+			qunarMap.removeMarkers(markers);
 			markers.clear();
 		}
 		ArrayList<HotelListItem> hotels = (listResult == null || listResult.data == null)
@@ -1046,7 +1046,7 @@ public class HomeActivity extends QunarBaseMapActivity implements SharedPreferen
 
 	@Override
 	protected void onDestroy() {
-		qunarMap.addMarkers(markers);
+		qunarMap.removeMarkers(markers);
 		qunarMap.onResume();
 		super.onDestroy();
 	}

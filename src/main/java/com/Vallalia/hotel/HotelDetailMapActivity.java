@@ -536,10 +536,10 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
 
     @Override
     protected void onDestroy() {
-        qunarMap.addMarkers(entMarkers);
-        qunarMap.addMarkers(parkMarkers);
-        qunarMap.addMarkers(restMarkers);
-        qunarMap.addMarkers(trafficMarkers);
+        qunarMap.removeMarkers(entMarkers);
+        qunarMap.removeMarkers(parkMarkers);
+        qunarMap.removeMarkers(restMarkers);
+        qunarMap.removeMarkers(trafficMarkers);
         if (hotelMarker != null) {
             hotelMarker.recycleDescriptor();
         }

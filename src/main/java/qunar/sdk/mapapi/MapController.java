@@ -25,7 +25,7 @@ public interface MapController {
 
     void addMarker(QMarker marker);
 
-    void addMarkers(List<QMarker> markers);
+    void removeMarkers(List<QMarker> markers);
 
     /**
      * The hideOthers flag selects whether markers already on the map stay visible.
@@ -34,21 +34,15 @@ public interface MapController {
 
     void addOverlay(MarkerHolder holder);
 
-    /**
-     * Despite the parameter name, this takes a MapClickListener.
-     */
-    void setMapEventListener(MapClickListener baiduAdapter);
+    void setMapEventListener(MapClickListener listener);
 
-    /**
-     * The parameter type is MapLoadedListener although the method name speaks of marker clicks.
-     */
-    void setMarkerClickListener(MapLoadedListener baiduAdapter);
+    void setMapLoadedListener(MapLoadedListener listener);
 
-    void setMapLongClickListener(MapLongClickListener baiduAdapter);
+    void setMapLongClickListener(MapLongClickListener listener);
 
-    void setLocationListener(LocationListener baiduAdapter);
+    void setLocationListener(LocationListener listener);
 
-    void setMapStatusListener(MapStatusListener baiduAdapter);
+    void setMapStatusListener(MapStatusListener listener);
 
     void onResume();
 

@@ -89,7 +89,7 @@ public abstract class QunarBaseMapActivity extends QunarBaseLocationActivity imp
     }
 
     public void initListener() {
-        qunarMap.setMarkerClickListener(this);
+        qunarMap.setMapLoadedListener(this);
         qunarMap.setMapEventListener(this);
         qunarMap.setMapLongClickListener(this);
         qunarMap.setMapStatusListener(this);

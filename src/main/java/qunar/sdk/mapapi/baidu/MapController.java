@@ -105,7 +105,7 @@ public final class MapController implements BaiduMap.OnMapClickListener, OnMapSt
     }
 
     @Override
-    public final void setMarkerClickListener(MapLoadedListener listener) {
+    public final void setMapLoadedListener(MapLoadedListener listener) {
         if (listener != null) {
             if (baiduMap != null) {
                 if (baiduMap != null) {
@@ -327,13 +327,11 @@ public final class MapController implements BaiduMap.OnMapClickListener, OnMapSt
     }
 
     @Override
-    public final void addMarkers(List<QMarker> markers) {
+    public final void removeMarkers(List<QMarker> markers) {
         if (markers != null && markers.size() != 0) {
             Iterator<QMarker> it = markers.iterator();
             while (it.hasNext()) {
                 QMarker marker = it.next();
-                // Despite its name, this overload adds nothing; it only calls h() and a() on each
-                // marker.
                 marker.recycleDescriptor();
                 marker.removeFromMap();
             }

@@ -55,7 +55,7 @@ final class CustomAnnotationView extends FrameLayout {
     /**
      * Shows the window with its bottom centre the given pixels above the position.
      */
-    void a(GeoPoint point, int offset) {
+    void showAt(GeoPoint point, int offset) {
         geoPoint = point;
         if (getParent() == null) {
             mapView.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -155,11 +155,10 @@ public final class MapQuestMap implements MapEventHandler, MapController {
 	}
 
 	/**
-	 * Despite its name this stores the map-loaded listener, which e() notifies when the map has
-	 * loaded.
+	 * Stores the map-loaded listener, which onMapLoaded() notifies when the map has loaded.
 	 */
 	@Override
-	public void setMarkerClickListener(MapLoadedListener mapLoadedListener) {
+	public void setMapLoadedListener(MapLoadedListener mapLoadedListener) {
 		if (mapLoadedListener != null && mapView != null && mapView != null) {
 			this.mapLoadedListener = mapLoadedListener;
 			if (!registered) {
@@ -240,7 +239,7 @@ public final class MapQuestMap implements MapEventHandler, MapController {
 				QMarker marker = markers.get(0);
 				// move center to marker
 				if (marker != null) {
-					// Before the map has loaded, centering is queued and replayed by e(); after
+					// Before the map has loaded, centering is queued and replayed by onMapLoaded(); after
 					// that it happens at once.
 					synchronized (pendingActions) {
 						if (mapReady)
@@ -320,11 +319,10 @@ public final class MapQuestMap implements MapEventHandler, MapController {
 	}
 
 	/**
-	 * This overload removes the given markers from the overlay, unlike the two-argument version
-	 * which adds them.
+	 * Removes the given markers from the overlay.
 	 */
 	@Override
-	public void addMarkers(List<QMarker> markers) {
+	public void removeMarkers(List<QMarker> markers) {
 		if (markers != null && !markers.isEmpty()) {
 			for (QMarker marker : markers) {
 				if (marker != null) {
@@ -408,7 +406,7 @@ public final class MapQuestMap implements MapEventHandler, MapController {
 				annotationView.setInnerView(infoContainer);
 				annotationView.setOnClickListener(new InfoWindowClickListener(this, holder));
 				// update annotation with new view
-				annotationView.a(loc, holder.getIndex());
+				annotationView.showAt(loc, holder.getIndex());
 			}
 		}
 	}

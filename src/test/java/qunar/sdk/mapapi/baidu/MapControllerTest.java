@@ -48,7 +48,7 @@ public class MapControllerTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new MapView(activity, new BaiduMapOptions());
         controller = new MapController(view.getMap());
-        controller.setMarkerClickListener(() -> loaded = true);
+        controller.setMapLoadedListener(() -> loaded = true);
         controller.setMapStatusListener(marker -> tapped = marker);
     }
 
@@ -80,7 +80,7 @@ public class MapControllerTest {
         assertEquals(39.925, status.target.latitude, 1e-9);
         assertEquals(116.415, status.target.longitude, 1e-9);
 
-        controller.addMarkers(markers);
+        controller.removeMarkers(markers);
         assertTrue(view.getMap().getOverlays().isEmpty());
     }
 
