@@ -285,7 +285,7 @@ public class QunarApp extends Application implements ClientStatusProvider, UELog
 			}
 			// 初始化差分城市库版本回调
 			if (CityDbHelper.isDatabaseReady(getApplicationContext())) {
-				CityRepository.getInstance(QunarApp.getContext()).loadCities(
+				CityRepository.getInstance(QunarApp.getContext()).loadCityVersion(
 						new HotelCityVersionCallback(this, lr));
 
 				CityRepository.getInstance(QunarApp.getContext())

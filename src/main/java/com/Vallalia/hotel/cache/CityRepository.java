@@ -54,8 +54,8 @@ public class CityRepository {
         return instance;
     }
 
-    public final void loadCities(ResultCallback aCallback) {
-        executor.execute(new LoadCitiesTask(this, aCallback));
+    public final void loadCityVersion(ResultCallback aCallback) {
+        executor.execute(new LoadCityVersionTask(this, aCallback));
     }
 
     public final void loadHolidayVersion(ResultCallback aCallback) {

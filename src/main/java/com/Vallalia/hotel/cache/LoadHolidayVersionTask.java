@@ -19,9 +19,9 @@ final class LoadHolidayVersionTask implements Runnable {
 	@Override
 	public final void run() {
 		HolidayDao dao = new HolidayDao(repository.helper);
-		int resultIds = dao.loadVersion();
+		int version = dao.loadVersion();
 		if (callback != null) {
-			Message msg = repository.handler.obtainMessage(1, new Payload(resultIds, callback));
+			Message msg = repository.handler.obtainMessage(1, new Payload(version, callback));
 			msg.sendToTarget();
 		}
 	}

@@ -19,10 +19,10 @@ final class LoadHotCityVersionTask implements Runnable {
 	@Override
 	public final void run() {
 		HotCityDao dao = new HotCityDao(repository.helper);
-		int resultIds = dao.loadVersion();
+		int version = dao.loadVersion();
 
 		if (callback != null) {
-			Message msg = repository.handler.obtainMessage(1, new Payload(resultIds, callback));
+			Message msg = repository.handler.obtainMessage(1, new Payload(version, callback));
 			msg.sendToTarget();
 		}
 	}

@@ -3,14 +3,14 @@ package com.vallalia.hotel.cache;
 import android.os.Message;
 
 /**
- * Despite its name this task sends back the database version from CityQuery, not a city list.
+ * Sends back the city database version from CityQuery.
  */
-final class LoadCitiesTask implements Runnable {
+final class LoadCityVersionTask implements Runnable {
 
     final CityRepository repository;
     final ResultCallback callback;
 
-    LoadCitiesTask(CityRepository aRepository, ResultCallback aCallback) {
+    LoadCityVersionTask(CityRepository aRepository, ResultCallback aCallback) {
         this.repository = aRepository;
         this.callback = aCallback;
     }
@@ -18,11 +18,11 @@ final class LoadCitiesTask implements Runnable {
     @Override
     public final void run() {
         CityQuery query = new CityQuery(repository.helper);
-        int resultIds = query.getVersion();
+        int version = query.getVersion();
 
         if (callback != null) {
             // Every task posts with what=1, the only code CallbackHandler dispatches on.
-            Message msg = repository.handler.obtainMessage(1, new Payload(resultIds, callback));
+            Message msg = repository.handler.obtainMessage(1, new Payload(version, callback));
             msg.sendToTarget();
         }
     }
