@@ -142,15 +142,15 @@ public class HotelOrderConfirmActivity extends BaseFlipActivity {
 		// Any non-empty vouch amount counts here, including "0", unlike the payMode test above. So
 		// a "0" amount can still show the vouch label when neither earlier branch applies.
 		final boolean isVouchBook = !TextUtils.isEmpty(bookParam.totalVouchMoney);
-		// Despite the name, this is true when vouch info exists but needVouchMoney is false. In
-		// that case the total price is shown and the vouch branches below are skipped.
-		final boolean isNeedVouch = preBookResult.data.vouchInfo != null && !preBookResult.data.vouchInfo.needVouchMoney;
+		// True when vouch info exists but needVouchMoney is false. In that case the total price is
+		// shown and the vouch branches below are skipped.
+		final boolean isVouchWithoutMoney = preBookResult.data.vouchInfo != null && !preBookResult.data.vouchInfo.needVouchMoney;
 
 		payPriceView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		StringBuffer cashBack = new StringBuffer();
 		StringBuffer cashBackTip = new StringBuffer();
 
-		if (isNeedVouch) {
+		if (isVouchWithoutMoney) {
 			payTypeView.setText("总价");
 			payPriceView.setText(preBookResult.data.currencySign + bookParam.totalPrice);
 			if (!TextUtils.isEmpty(preBookResult.data.referCurrencySign)

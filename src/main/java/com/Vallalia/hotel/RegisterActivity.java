@@ -83,22 +83,21 @@ public class RegisterActivity extends BaseFlipActivity {
 			return;
 		}
 		if (v.equals(nextButton)) {
-			// Despite the name, this holds the phone number entered.
-			final String pwd = phoneInput.getEditText().getText().toString()
+			final String phone = phoneInput.getEditText().getText().toString()
 					.trim();
-			if (TextUtils.isEmpty(pwd)) {
+			if (TextUtils.isEmpty(phone)) {
 				showErrorTip(phoneInput.getEditText(), getString(
 						R.string.can_not_be_empty,
 						getString(R.string.phone_num)));
 				return;
-			} else if (!InputValidator.isValidPhone(pwd)) {
+			} else if (!InputValidator.isValidPhone(phone)) {
 				showErrorTip(phoneInput.getEditText(),
 						getString(R.string.uc_phone_error));
 				return;
 			}
 
 			RegisterParam param = new RegisterParam();
-			param.phone = pwd;
+			param.phone = phone;
 			Request.startRequest(param, ServiceMap.UC_REGISTER,
 					mHandler, RequestFeature.BLOCK,
 					RequestFeature.CANCELABLE);

@@ -61,10 +61,10 @@ public final class ObjectEmptyUtils {
     }
     
     /**
-     * Despite the name, this returns true if the array is null or empty or if any one value is
-     * empty; it returns false only when every value is non-empty.
+     * Returns true if the array is null or empty or if any one value is empty; it returns false
+     * only when every value is non-empty.
      */
-    public static boolean isAllEmpty(Object... values) {
+    public static boolean isAnyEmpty(Object... values) {
         if (isEmpty2(values)) {
             return true;
         } else {
