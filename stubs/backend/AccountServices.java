@@ -287,8 +287,8 @@ final class AccountServices {
         if (call.user() == null) {
             return Call.fail(500, "登录已失效，请重新登录");
         }
-        JSONObject createItem = (JSONObject) call.backend.data.getJSONObject("accountCreateItem").clone();
-        JSONObject read = (JSONObject) createItem.getJSONObject("readContent").clone();
+        JSONObject createItem = call.backend.data.getJSONObject("accountCreateItem").clone();
+        JSONObject read = createItem.getJSONObject("readContent").clone();
         read.put("readURL", call.backend.url() + AGREEMENT_PATH);
         createItem.put("readContent", read);
         JSONObject data = new JSONObject();

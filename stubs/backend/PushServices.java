@@ -72,7 +72,7 @@ public final class PushServices {
         if (message == null) {
             return Call.fail(1, "消息不存在");
         }
-        JSONObject reply = (JSONObject) message.clone();
+        JSONObject reply = message.clone();
         reply.put("readtype", isRead(call.backend, message.getString("msgid")) ? 1 : 0);
         JSONObject data = new JSONObject();
         data.put("message", reply);

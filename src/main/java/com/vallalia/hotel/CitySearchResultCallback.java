@@ -28,7 +28,7 @@ final class CitySearchResultCallback implements ResultCallback {
         }
         // Stored before the keyword check, so even a stale result replaces suggestResult.
         this.handler.activity.suggestResult = (Pair) result;
-        if (!((String) this.handler.activity.suggestResult.first).equals(this.handler.activity.searchEdit.getText().toString().trim())) {
+        if (!this.handler.activity.suggestResult.first.equals(this.handler.activity.searchEdit.getText().toString().trim())) {
             return;
         }
         CitySuggestAdapter adapter = this.handler.activity.suggestAdapter;

@@ -26,6 +26,6 @@ final class ErrorReportSubmitListener implements DialogInterface.OnClickListener
         dialog.dismiss();
         // ADD_CANCELSAMET and BLOCK keep repeated taps from stacking duplicate submissions. The
         // result arrives through mHandler.
-        Request.startRequest(param, ServiceMap.HOTEL_ERROR_REPORT, ((HotelOrderDetailActivity) activity).mHandler, "正在提交数据……", RequestFeature.ADD_CANCELSAMET, RequestFeature.BLOCK, RequestFeature.CANCELABLE);
+        Request.startRequest(param, ServiceMap.HOTEL_ERROR_REPORT, activity.mHandler, "正在提交数据……", RequestFeature.ADD_CANCELSAMET, RequestFeature.BLOCK, RequestFeature.CANCELABLE);
     }
 }

@@ -17,6 +17,6 @@ final class HotelCommentConfirmSelectionClickListener  implements DialogInterfac
         dialog.dismiss();
         activity.setBitmap();
         // uploadIndex must be inside uploadPaths, or get throws.
-        activity.uploadImage((String) this.activity.uploadPaths.get(this.activity.uploadIndex));
+        activity.uploadImage(this.activity.uploadPaths.get(this.activity.uploadIndex));
     }
 }

@@ -28,7 +28,7 @@ final class HotelImagePagerAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup container, int position) {
     	ElapsedClock.trace();
     	View photoViewLayout = View.inflate(this.context, R.layout.frag_hotel_image, null);
-    	HotelImageResult$Img img = (HotelImageResult$Img) this.images.get(position);
+    	HotelImageResult$Img img = this.images.get(position);
     	PhotoView photoView = (PhotoView) photoViewLayout.findViewById(R.id.image_zoom_view);
     	// Loading starts as the page is created and uses the image url.
     	ImageLoader.getInstance(this.context).loadImage(img.url, photoView, 0);

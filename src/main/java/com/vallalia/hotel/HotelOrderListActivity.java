@@ -266,7 +266,7 @@ public class HotelOrderListActivity extends BaseFlipActivity implements TextWatc
 
         switch ((ServiceMap) param.key) {
             case HOTEL_ORDER_QUERY_CODE: {
-                BaseResult queryCodeResult = (BaseResult)param.result;
+                BaseResult queryCodeResult = param.result;
                 // Code 0 shows the server message as a toast. Any other code shows it on the phone
                 // field and cancels the countdown, as for a network error.
                 if(queryCodeResult.bstatus.code == 0) {

@@ -25,7 +25,7 @@ final class KeywordsSuggestionHandler extends Handler {
             case 1:
                 // CANCELABLE and ADD_CANCELSAMET go together with the debounce. A newer keyword
                 // request can supersede a pending identical one.
-                Request.startRequest(activity.keywordsParam, ServiceMap.HOTEL_KEYWORD, ((HotelKeywordsSuggestionActivity) activity).mHandler, RequestFeature.CANCELABLE, RequestFeature.ADD_CANCELSAMET);
+                Request.startRequest(activity.keywordsParam, ServiceMap.HOTEL_KEYWORD, activity.mHandler, RequestFeature.CANCELABLE, RequestFeature.ADD_CANCELSAMET);
                 return;
             case 2:
                 activity.hideSoftInput();

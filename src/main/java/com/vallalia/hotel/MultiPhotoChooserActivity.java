@@ -50,7 +50,7 @@ public class MultiPhotoChooserActivity extends BaseActivity implements Selection
         setContentView(R.layout.activity_multi_photo_chooser);
 
         // data
-        selectedPaths = (ArrayList<String>) myBundle.getStringArrayList("selectedList");
+        selectedPaths = myBundle.getStringArrayList("selectedList");
         final int initCount = selectedPaths == null ? 0 : selectedPaths.size();
 
         confirmView.setOnClickListener(new ActivityClickListener(MultiPhotoChooserActivity.this));

@@ -36,6 +36,6 @@ final class OrderActionDealListener implements DialogInterface.OnClickListener {
         param.params = listener.action.params;
         // BLOCK only, not CANCELABLE, so the user cannot back out while the deal request is in
         // flight. The reply goes to mHandler.
-        Request.startRequest(param, ServiceMap.HOTEL_ORDER_DEAL, ((HotelOrderDetailActivity) listener.activity).mHandler, RequestFeature.BLOCK);
+        Request.startRequest(param, ServiceMap.HOTEL_ORDER_DEAL, listener.activity.mHandler, RequestFeature.BLOCK);
     }
 }

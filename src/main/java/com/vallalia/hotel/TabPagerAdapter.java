@@ -15,12 +15,12 @@ final class TabPagerAdapter implements TabProvider {
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        return ((TabInfo) activity.tabSpecs.get(position)).title;
+        return activity.tabSpecs.get(position).title;
     }
 
     @Override
     public final int getPageWidth(int position) {
-        return ((TabInfo) activity.tabSpecs.get(position)).iconResId;
+        return activity.tabSpecs.get(position).iconResId;
     }
 
     @Override
@@ -30,6 +30,6 @@ final class TabPagerAdapter implements TabProvider {
 
     @Override
     public final int getPageIcon(int position) {
-        return ((TabInfo) activity.tabSpecs.get(position)).selectedIconResId;
+        return activity.tabSpecs.get(position).selectedIconResId;
     }
 }

@@ -23,7 +23,7 @@ final class TabSwitchListener implements TabSelectListener {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             for (int i = 0; (i < activity.tabSpecs.size()); i++) {
-                Fragment fragment = fragmentManager.findFragmentByTag(((TabInfo) activity.tabSpecs.get(i)).tag);
+                Fragment fragment = fragmentManager.findFragmentByTag(activity.tabSpecs.get(i).tag);
                 // Tabs whose fragment has not been added yet are skipped.
                 if (fragment != null) {
                     if (i == position)
@@ -34,7 +34,7 @@ final class TabSwitchListener implements TabSelectListener {
             }
             // A state-loss commit avoids an exception if this runs after state has been saved.
             fragmentTransaction.commitAllowingStateLoss();
-            activity.currentTag = ((TabInfo) activity.tabSpecs.get(position)).tag;
+            activity.currentTag = activity.tabSpecs.get(position).tag;
         }
     }
 }

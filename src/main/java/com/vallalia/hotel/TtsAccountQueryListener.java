@@ -34,6 +34,6 @@ final class TtsAccountQueryListener implements DialogInterface.OnClickListener {
         param.uuid = UserSession.getUuid();
         // The response goes to the activity's mHandler. BLOCK shows the get_data message while
         // waiting.
-        Request.startRequest(param, ServiceMap.TTS_ACCOUNT_GET_ITEM, ((HotelOrderDetailActivity) activity).mHandler, activity.getString(R.string.get_data), RequestFeature.BLOCK, RequestFeature.CANCELABLE);
+        Request.startRequest(param, ServiceMap.TTS_ACCOUNT_GET_ITEM, activity.mHandler, activity.getString(R.string.get_data), RequestFeature.BLOCK, RequestFeature.CANCELABLE);
     }
 }

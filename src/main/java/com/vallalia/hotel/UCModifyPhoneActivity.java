@@ -61,7 +61,7 @@ public class UCModifyPhoneActivity extends BaseFlipActivity{
 	public void onMsgSearchComplete(NetworkParam param) {
 		super.onMsgSearchComplete(param);
 		if (ServiceMap.UC_ADD_OR_UPDATE_PHONE_CHECK.equals(param.key)) {
-			BaseResult checkResult=(BaseResult)param.result;
+			BaseResult checkResult=param.result;
 			if (checkResult!=null) {
 				// Code 0 means the number passed the check, so the change request starts right
 				// away. Code 1 asks the user to confirm first.

@@ -74,7 +74,7 @@ public final class ContactAdapter extends BaseListAdapter {
 			((ImageView) getCachedView(row, R.id.rb)).setVisibility(View.INVISIBLE);
 		}
 
-		View view = (View) getCachedView(row, R.id.line);
+		View view = getCachedView(row, R.id.line);
 
 		// The divider is hidden on the last row. For example, with itemCount 3 it is hidden at
 		// position 2.
@@ -87,7 +87,7 @@ public final class ContactAdapter extends BaseListAdapter {
 		// Only the first address is shown. The address line is hidden when there is no address or
 		// its detail is empty.
 		if (!QArrays.isEmpty(contact.addresses)) {
-			UCAddContactParam$Address add = (UCAddContactParam$Address) contact.addresses.get(0);
+			UCAddContactParam$Address add = contact.addresses.get(0);
 			if (!TextUtils.isEmpty(add.detail)) {
 				tv.setVisibility(View.VISIBLE);
 				// Parts are joined with no separator, and the zipcode follows four spaces. For
@@ -125,7 +125,7 @@ public final class ContactAdapter extends BaseListAdapter {
 					// tel must be non-null.
 					if ((selectedContact.name.equals(contact.name)) && (selectedContact.tel.equals(contact.tel))) {
 						if (!QArrays.isEmpty(selectedContact.addresses)) {
-							UCAddContactParam$Address addressCheck = (UCAddContactParam$Address) selectedContact.addresses.get(0);
+							UCAddContactParam$Address addressCheck = selectedContact.addresses.get(0);
 							if ((addressCheck != null) && (!TextUtils.isEmpty(add.detail)) && (add.detail.equals(addressCheck.detail))) {
 								if (!TextUtils.isEmpty(add.zipcode)) {
 									if (add.zipcode.equals(addressCheck.zipcode))

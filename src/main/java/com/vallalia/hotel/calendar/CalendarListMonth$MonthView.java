@@ -46,7 +46,7 @@ public class CalendarListMonth$MonthView extends View
 	protected void onDraw(Canvas canvas)
 	{
 		for (int i = 0; i < month.days.size(); i++)
-			((DayCell) month.days.get(i)).draw(canvas);
+			month.days.get(i).draw(canvas);
 
 		// The separator lines are drawn after the cells so they stay on top of any filled circles.
 		canvas.drawLines(CalendarListMonth.linePos, CalendarListMonth.linePaint);

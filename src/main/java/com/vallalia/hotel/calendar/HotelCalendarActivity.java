@@ -138,27 +138,27 @@ public class HotelCalendarActivity extends BaseFlipActivity
         {
             for (int i = this.selectedRange[0]; i <= this.selectedRange[2]; i++)
             {
-                CalendarListMonth month = (CalendarListMonth) this.adapter.months
+                CalendarListMonth month = this.adapter.months
                         .get(i);
                 for (int j = 0; j < month.days.size(); j++) {
-                    ((DayCell) month.days.get(j)).setKind(0);
+                    month.days.get(j).setKind(0);
                 }
                 month.invalidateView();
             }
         }
         else
         {
-            CalendarListMonth month = (CalendarListMonth) this.adapter.months
+            CalendarListMonth month = this.adapter.months
                     .get(this.selectedRange[0]);
 
             for (int i = 0; i < month.days.size(); i++) {
-                ((DayCell) month.days.get(i)).setKind(0);
+                month.days.get(i).setKind(0);
             }
             month.invalidateView();
-            month = (CalendarListMonth) this.adapter.months
+            month = this.adapter.months
                     .get(this.selectedRange[2]);
             for (int i = 0; i < month.days.size(); i++) {
-                ((DayCell) month.days.get(i)).setKind(0);
+                month.days.get(i).setKind(0);
             }
             month.invalidateView();
         }
@@ -170,7 +170,7 @@ public class HotelCalendarActivity extends BaseFlipActivity
      */
     final void markRange() {
         for (int i = this.selectedRange[0]; i <= this.selectedRange[2]; i++) {
-            CalendarListMonth month = (CalendarListMonth) this.adapter.months
+            CalendarListMonth month = this.adapter.months
                     .get(i);
             int j;
             if (i == this.selectedRange[0]) {
@@ -185,7 +185,7 @@ public class HotelCalendarActivity extends BaseFlipActivity
                 k = month.days.size();
             }
             while (j < k) {
-                ((DayCell) month.days.get(j)).setKind(2);
+                month.days.get(j).setKind(2);
 
                 j++;
             }

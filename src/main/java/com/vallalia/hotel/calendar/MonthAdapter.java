@@ -98,7 +98,7 @@ public final class MonthAdapter extends SectionedListAdapter<CalendarListMonth> 
 
 	@Override
 	public final Object getItem(int position) {
-		return (CalendarListMonth) months.get(position);
+		return months.get(position);
 	}
 
 	public ArrayList<CalendarListMonth> months;

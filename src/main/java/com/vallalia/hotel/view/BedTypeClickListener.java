@@ -20,7 +20,7 @@ final class BedTypeClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		itemView.bedTypeIndex = which;
-		((SimpleItemView) itemContentView).setContent((String) itemView.bedTypeKeys.get(which));
+		((SimpleItemView) itemContentView).setContent(itemView.bedTypeKeys.get(which));
 		itemView.guestInfo.bed = itemView.inputInfo.bedTypePreferOpts.get(which);
 	}
 }

@@ -21,7 +21,7 @@ final class ChildAgeClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		((SimpleItemView) itemContentView).setContent((String) itemView.childAgeKeys.get(which));
+		((SimpleItemView) itemContentView).setContent(itemView.childAgeKeys.get(which));
 		itemView.guestInfo.cAges.set(childIndex, itemView.inputInfo.childrenAgeOpts.get(which));
 	}
 }

@@ -19,6 +19,6 @@ final class AsyncDrawable extends BitmapDrawable {
     }
 
     public final BitmapWorkerTask getBitmapWorkerTask() {
-        return (BitmapWorkerTask) bitmapWorkerTaskReference.get();
+        return bitmapWorkerTaskReference.get();
     }
 }

@@ -46,9 +46,9 @@ public class HotelLocalOrderList implements JsonParseable {
             // Stored text has to be decrypted before JSON parsing when the flag says it is
             // encrypted.
             String t = Twoeggs.da(ordersJson);
-            list = (HotelLocalOrderList)JSON.parseObject(t, HotelLocalOrderList.class);
+            list = JSON.parseObject(t, HotelLocalOrderList.class);
          } else {
-            list = (HotelLocalOrderList)JSON.parseObject(ordersJson, HotelLocalOrderList.class);
+            list = JSON.parseObject(ordersJson, HotelLocalOrderList.class);
             // migrate plain-text storage to the encrypted form
             insertLocalOrders(list);
          }
