@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.util.Pair;
+import android.view.View;
 
 final class CitySearchResultCallback implements ResultCallback {
 
@@ -43,7 +44,7 @@ final class CitySearchResultCallback implements ResultCallback {
         }
         adapter.addAll(items);
         this.handler.activity.suggestAdapter.notifyDataSetChanged();
-        this.handler.activity.progressBar.setVisibility(8);
+        this.handler.activity.progressBar.setVisibility(View.GONE);
         this.handler.activity.switchPage(3);
     }
 }

@@ -17,7 +17,7 @@ final class CitySearchTextWatcher implements TextWatcher {
         // Empty text clears suggestions and goes back to page 1 without searching.
         if (s.length() == 0) {
             this.activity.suggestAdapter.clear();
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
             this.activity.deleteButton.setVisibility(View.GONE);
             this.activity.switchPage(1);
         } else {

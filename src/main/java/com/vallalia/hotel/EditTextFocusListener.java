@@ -1,5 +1,6 @@
 package com.vallalia.hotel;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -27,7 +28,7 @@ final class EditTextFocusListener implements DialogInterface.OnClickListener {
             // Puts the caret at the end of the trimmed text; it must follow setText or the index
             // may be stale.
             this.text.setSelection(this.text.getText().length());
-            ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.text, 0);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.text, 0);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.vallalia.hotel;
 
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.vallalia.hotel.animation.Flip3DAnimation;
@@ -26,7 +27,7 @@ final class FlipAnimationRunnable implements Runnable {
                 animation = new Flip3DAnimation(270.0f, 360.0f, centerX, centerY, false);
                 // 0 is View.VISIBLE.
                 if (this.listener.activity.messageText != null && this.listener.activity.messageText.getVisibility() != 0) {
-                    this.listener.activity.messageText.setVisibility(0);
+                    this.listener.activity.messageText.setVisibility(View.VISIBLE);
                 }
             } else {
                 animation = new Flip3DAnimation(90.0f, 0.0f, centerX, centerY, false);

@@ -1,5 +1,6 @@
 package com.vallalia.hotel;
 
+import android.view.View;
 import com.vallalia.hotel.listener.ActivityClickListener;
 import com.vallalia.hotel.log.ElapsedClock;
 
@@ -25,10 +26,10 @@ final class GuaranteeConditionLayoutTask implements Runnable {
             activity.guaranteeConditionView.setMaxLines(3);
             // 0 is View.VISIBLE and 8 is View.GONE. Short text hides the "more" view again, in
             // case it was shown before.
-            activity.guaranteeConditionMoreView.setVisibility(0);
+            activity.guaranteeConditionMoreView.setVisibility(View.VISIBLE);
             activity.guaranteeConditionMoreView.setOnClickListener(new ActivityClickListener(activity));
         } else {
-            activity.guaranteeConditionMoreView.setVisibility(8);
+            activity.guaranteeConditionMoreView.setVisibility(View.GONE);
         }
     }
 }

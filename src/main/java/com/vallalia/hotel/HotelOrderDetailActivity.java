@@ -1666,7 +1666,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
             }
         } else if (v.getId() == R.id.btn_network_error_retry) {
             // This retry closes the screen with RESULT_OK instead of reloading it.
-            setResult(-1);
+            setResult(RESULT_OK);
             super.onBackPressed();
         }
         super.onClick(v);
@@ -1739,7 +1739,7 @@ public class HotelOrderDetailActivity extends BaseFlipActivity
         // fromType 3 is set only by startForResult. Every other entry goes back to the home order
         // list.
         if(fromType == 3) {
-            setResult(-1);
+            setResult(RESULT_OK);
             super.onBackPressed();
         } else {
             Bundle bundle = new Bundle();

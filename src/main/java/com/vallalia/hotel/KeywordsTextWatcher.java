@@ -2,6 +2,7 @@ package com.vallalia.hotel;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.vallalia.hotel.storage.CacheDirUtils;
 
@@ -33,12 +34,12 @@ final class KeywordsTextWatcher implements TextWatcher {
         // is made.
         if (s.length() == 0) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.clearIcon.setVisibility(8);
-            activity.resultListView.setVisibility(8);
+            activity.clearIcon.setVisibility(View.GONE);
+            activity.resultListView.setVisibility(View.GONE);
             activity.stringListAdapter.clear();
         } else {
-            activity.clearIcon.setVisibility(0);
-            activity.resultListView.setVisibility(0);
+            activity.clearIcon.setVisibility(View.VISIBLE);
+            activity.resultListView.setVisibility(View.VISIBLE);
             activity.keywordsParam.keyword = s.toString();
             // Use cached suggestions when present, otherwise request them after a short delay
             ArrayList<String> localArrayList = CacheDirUtils.searchCache.get(activity.keywordsParam.cityUrl + "$" + activity.keywordsParam.keyword);

@@ -1,5 +1,6 @@
 package com.vallalia.hotel;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -18,7 +19,7 @@ final class ShowKeyboardRunnable implements Runnable {
     
     public final void run() {
         InputMethodManager inputMethodManager = (InputMethodManager)editText.getContext().getSystemService(
-            "input_method");
+            Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(editText, 0);
     }
 }

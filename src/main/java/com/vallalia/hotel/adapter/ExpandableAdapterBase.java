@@ -29,7 +29,7 @@ public abstract class ExpandableAdapterBase<Group, Child> extends BaseExpandable
 	public ExpandableAdapterBase(Context context) {
 		this.context = context;
 		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public final View inflateView(int resId, ViewGroup parent) {

@@ -2,6 +2,7 @@ package com.vallalia.hotel.calendar;
 
 import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.vallalia.hotel.BaseActivity;
@@ -70,7 +71,7 @@ public class CalendarListMonth extends LinearLayout {
 
 	static {
 		// Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-		matchWrapParams = new LinearLayout.LayoutParams(-1, -2);
+		matchWrapParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	/**

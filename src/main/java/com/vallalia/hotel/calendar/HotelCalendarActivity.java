@@ -274,7 +274,7 @@ public class HotelCalendarActivity extends BaseFlipActivity
             }
 
             // -1 is RESULT_OK.
-            setResult(-1,
+            setResult(RESULT_OK,
                     getIntent().putExtra("FlightDatepickerParam", this.param));
             finish();
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -54,7 +55,7 @@ public abstract class MainPayView extends BasePayView {
     protected void setupViews(Context context) {
         this.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
             LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         this.setBackgroundColor(ThemeColors.PAGE_BACKGROUND_COLOR);
         this.setPadding(DensityUtils.dipToPx(getContext(), 15.0F), 0, DensityUtils.dipToPx(getContext(), 15.0F), 0);
         // Must precede the background and header steps, which use the containers it creates.
@@ -89,17 +90,17 @@ public abstract class MainPayView extends BasePayView {
         // Zero width with weight 1 lets the title column take all space between the two buttons.
         linearLayout.setLayoutParams(
             new android.widget.LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         this.titleView = new TextView(context);
         this.titleView.setTextSize(1, 16.0F);
         this.titleView.setTextColor(android.graphics.Color.BLACK);
-        this.titleView.setGravity(17);
+        this.titleView.setGravity(Gravity.CENTER);
         this.titleView.setPadding(0, DensityUtils.dipToPx(context, 10.0F), 0, 0);
         linearLayout.addView(this.titleView);
         this.amountView = new TextView(context);
         this.amountView.setTextSize(1, 24.0F);
         this.amountView.setTextColor(android.graphics.Color.BLACK);
-        this.amountView.setGravity(17);
+        this.amountView.setGravity(Gravity.CENTER);
         this.amountView.setPadding(0, 0, 0, DensityUtils.dipToPx(context, 10.0F));
         linearLayout.addView(this.amountView);
         this.topBar.addView(linearLayout);
@@ -125,7 +126,7 @@ public abstract class MainPayView extends BasePayView {
         this.contentLayout = new LinearLayout(context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         this.contentLayout.setLayoutParams(layoutParams);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.contentLayout.setBackgroundColor(ThemeColors.CONTENT_BACKGROUND_COLOR);
         this.scrollView.addView(this.contentLayout);
     }

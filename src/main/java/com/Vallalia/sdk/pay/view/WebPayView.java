@@ -6,7 +6,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -73,11 +75,11 @@ public class WebPayView extends MainPayView
         super.bottomLayout.setId(ViewUtils.generateViewId());
         relativelayout.addView(super.bottomLayout);
         super.scrollView = new ScrollView(context);
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The ids must be set before these rules are added, or the rules could not point at the
         // top bar and bottom layout.
-        layoutparams.addRule(2, super.bottomLayout.getId());
-        layoutparams.addRule(3, super.topBar.getId());
+        layoutparams.addRule(RelativeLayout.ABOVE, super.bottomLayout.getId());
+        layoutparams.addRule(RelativeLayout.BELOW, super.topBar.getId());
         super.scrollView.setLayoutParams(layoutparams);
         super.scrollView.setBackgroundColor(ThemeColors.pageBackground);
         relativelayout.addView(super.scrollView);
@@ -92,9 +94,9 @@ public class WebPayView extends MainPayView
     protected final void createContent(Context context)
     {
         super.contentLayout = new LinearLayout(context);
-        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         super.contentLayout.setLayoutParams(layoutparams);
-        super.contentLayout.setOrientation(1);
+        super.contentLayout.setOrientation(LinearLayout.VERTICAL);
         super.contentLayout.setBackgroundColor(ThemeColors.pageBackground);
         super.scrollView.addView(super.contentLayout);
         webView = createWebView();
@@ -107,7 +109,7 @@ public class WebPayView extends MainPayView
     private WebView createWebView()
     {
         WebView webview = new WebView(getContext());
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webview.setLayoutParams(layoutparams);
         webview.getSettings().setSavePassword(false);
         webview.getSettings().setSupportZoom(true);
@@ -133,14 +135,14 @@ public class WebPayView extends MainPayView
     @Override
     protected final void createHeader(Context context)
     {
-        super.topBar.setGravity(16);
+        super.topBar.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout relativelayout = ViewUtils.createRelativeLayout(getContext(), DensityUtils.toPx(context, 50F), 1);
-        relativelayout.setGravity(1);
+        relativelayout.setGravity(Gravity.CENTER_HORIZONTAL);
         super.backButton = new ImageView(context);
         int margin = DensityUtils.toPx(context, 10F);
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(DensityUtils.toPx(context, 13.5F), DensityUtils.toPx(context, 23F));
-        backParams.addRule(9);
-        backParams.addRule(15);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backParams.setMargins(margin, margin, margin, margin);
         super.backButton.setLayoutParams(backParams);
         super.backButton.setClickable(true);
@@ -152,26 +154,26 @@ public class WebPayView extends MainPayView
         super.backButton.setOnClickListener(this);
         relativelayout.addView(super.backButton);
         super.titleView = new TextView(context);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -1);
-        titleParams.addRule(13);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // This adds the vertical-centre rule to backParams again, not to titleParams.
-        backParams.addRule(15);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         super.titleView.setLayoutParams(titleParams);
         super.titleView.setTextSize(1, 20F);
         super.titleView.setTextColor(0xff000000);
-        super.titleView.setGravity(17);
+        super.titleView.setGravity(Gravity.CENTER);
         relativelayout.addView(super.titleView);
         doneButton = new TextView(context);
-        RelativeLayout.LayoutParams doneParams = new RelativeLayout.LayoutParams(-2, -1);
-        doneParams.addRule(11);
+        RelativeLayout.LayoutParams doneParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        doneParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // As above, this targets backParams, not doneParams.
-        backParams.addRule(15);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         doneParams.setMargins(0, 0, DensityUtils.toPx(context, 15F), 0);
         doneButton.setLayoutParams(doneParams);
         doneButton.setText("\u5B8C\u6210");
         doneButton.setTextSize(1, 18F);
         doneButton.setTextColor(ViewUtils.createColorStateList(ThemeColors.accentPressed, ThemeColors.accent, ThemeColors.accent));
-        doneButton.setGravity(17);
+        doneButton.setGravity(Gravity.CENTER);
         doneButton.setOnClickListener(this);
         relativelayout.addView(doneButton);
         super.topBar.addView(relativelayout);
@@ -180,7 +182,7 @@ public class WebPayView extends MainPayView
     @Override
     protected final void createFooter(Context context)
     {
-        super.bottomLayout.setGravity(16);
+        super.bottomLayout.setGravity(Gravity.CENTER_VERTICAL);
         backButton2 = new ImageView(context);
         int margin = DensityUtils.toPx(context, 10F);
         android.widget.LinearLayout.LayoutParams webBackParams = new android.widget.LinearLayout.LayoutParams(DensityUtils.toPx(context, 30F), DensityUtils.toPx(context, 30F));
