@@ -113,6 +113,8 @@ public class HotelOrderSOPResultActivity extends BaseFlipActivity  implements Re
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotel_order_sop_result);
+        // The title bar is set before both fill paths, which replace its title with the status.
+        setTitleBar("等待确认", true, new TitleBarItem[0]);
 
         orderDetailResult = (HotelOrderDetailResult) myBundle
                 .getSerializable("HotelOrderDetailResult");
@@ -133,9 +135,9 @@ public class HotelOrderSOPResultActivity extends BaseFlipActivity  implements Re
                 if (orderInfo != null && hotelInfo != null && otaInfo != null) {
                     // 顶部
                     if(!TextUtils.isEmpty(orderInfo.orderStatus)){
-                        setTitle(orderInfo.orderStatus);
+                        setTitleText(orderInfo.orderStatus);
                     }else {
-                        setTitle("");
+                        setTitleText("");
                     }
 
                     // 产品信息 && 其他信息
@@ -516,12 +518,10 @@ public class HotelOrderSOPResultActivity extends BaseFlipActivity  implements Re
             fillFromBookResult(bookResult);
         }
 
-        // This title bar is set after both fill paths. action 1 from the bundle then replaces the
-        // title with "支付成功".
-        setTitleBar("等待确认", true, new TitleBarItem[0]);
+        // action 1 from the bundle then replaces the title with "支付成功".
         int action = myBundle.getInt("action", 0);
         if (action == 1) {
-            setTitle("支付成功");
+            setTitleText("支付成功");
         }
 
         // The click is routed through ActivityClickListener to onClick, which checks the view
@@ -540,11 +540,11 @@ public class HotelOrderSOPResultActivity extends BaseFlipActivity  implements Re
         }
 
         boolean hasSpecialOtaInfo = false;
-        // An empty status still calls setTitle with "" rather than leaving the previous title.
+        // An empty status still calls setTitleText with "" rather than leaving the default title.
         if(!TextUtils.isEmpty(result.data.orderStatus)){
-            setTitle(result.data.orderStatus);
+            setTitleText(result.data.orderStatus);
         }else {
-            setTitle("");
+            setTitleText("");
         }
 
         // 小标题显示

@@ -133,6 +133,11 @@ public class BookingTest {
                 cashier.getSerializableExtra(com.Vallalia.sdk.pay.data.request.CashierInfoParam.TAG);
         assertEquals(lastOrder().getString("orderNo"), pay.payToken);
         assertEquals("101-2", lastOrder().getString("roomId"));
+
+        // The cashier reports the payment done: the result screen's title says so.
+        shadowOf(confirm).receiveResult(cashier, Activity.RESULT_OK, new Intent().putExtra("qunar_pay_action", 1));
+        HotelOrderSOPResultActivity result = next(confirm);
+        assertTrue(texts(result.getWindow().getDecorView()).contains("支付成功"));
     }
 
     @Test
