@@ -102,7 +102,7 @@ public abstract class QunarBaseMapActivity extends QunarBaseLocationActivity imp
         if (mapView != null) {
              try {
             // Exceptions from the map view lifecycle calls are swallowed.
-            mapView.onPause();
+            mapView.onResume();
         } catch (final Throwable e) {
         }
         }
@@ -113,7 +113,7 @@ public abstract class QunarBaseMapActivity extends QunarBaseLocationActivity imp
         super.onPause();
         if (mapView != null) {
              try {
-            mapView.onResume();
+            mapView.onPause();
         } catch (final Throwable e) {
         }
         }

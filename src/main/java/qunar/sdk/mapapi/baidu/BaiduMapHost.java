@@ -49,15 +49,14 @@ public final class BaiduMapHost implements MapDelegate {
     @Override
     public final void onResume() {
         if (mapView != null) {
-            // The calls are crossed: onResume pauses the view and onPause resumes it.
-            mapView.onPause();
+            mapView.onResume();
         }
     }
 
     @Override
     public final void onPause() {
         if (mapView != null) {
-            mapView.onResume();
+            mapView.onPause();
         }
     }
 

@@ -43,9 +43,8 @@ public final class MapQuestMapProvider implements MapDelegate {
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 			Bundle aBundle = ai.metaData;
-			// A missing meta-data bundle throws a NullPointerException here, which this catch does
-			// not handle.
-			foundKey = aBundle.getString("com.solviren.maps.API_KEY");
+			// A manifest without meta-data gives no bundle, and so no key.
+			foundKey = aBundle == null ? null : aBundle.getString("com.solviren.maps.API_KEY");
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		// Without a key in the manifest the map view is built without one.
@@ -70,12 +69,12 @@ public final class MapQuestMapProvider implements MapDelegate {
 	@Override
 	public void onResume() {
 		if (mapView != null)
-			mapView.onPause();
+			mapView.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		if (mapView != null)
-			mapView.onResume();
+			mapView.onPause();
 	}
 }
