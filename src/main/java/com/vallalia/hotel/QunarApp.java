@@ -273,7 +273,7 @@ public class QunarApp extends Application implements ClientStatusProvider, UELog
 					File qunarfile = new File("/data/data/" + getPackageName()
 							+ "/shared_prefs/");
 					if (qunarfile.isDirectory()) {
-						File[] files = fileFolder
+						File[] files = qunarfile
 								.listFiles(new QunarAndroidFileFilter(this));
 						for (File file : files) {
 							file.delete();
