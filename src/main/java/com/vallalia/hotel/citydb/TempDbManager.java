@@ -41,11 +41,11 @@ public class TempDbManager {
 				TempDbHelper.copyMainToTemp();
 			}
 			pendingTasks.add(task);
-		}
-		// Only the task that starts an empty queue starts the runner; later tasks are picked up as
-		// the queue drains.
-		if(pendingTasks.size() == 1){
-			scheduleRun();
+			// Only the task that starts an empty queue starts the runner; later tasks are picked up
+			// as the queue drains.
+			if(pendingTasks.size() == 1){
+				scheduleRun();
+			}
 		}
 	}
 	
