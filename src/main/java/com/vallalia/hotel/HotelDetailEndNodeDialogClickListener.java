@@ -27,6 +27,6 @@ final class HotelDetailEndNodeDialogClickListener  implements DialogInterface.On
         activity.endNode = (RoutePoint) this.nodes.get(which);
         dialog.dismiss();
         // Needs detail data to be loaded, or the chain to the city throws.
-        this.activity.planRoute(this.routeType, this.activity.detailResult.data.dinfo.city);
+        this.activity.chooseEndNode(this.routeType, null);
     }
 }

@@ -274,8 +274,8 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
     }
 
     /**
-     * Both ends are rebuilt from the text fields each time, so an end that came from the ambiguity
-     * dialogs is replaced again by what is typed.
+     * Both ends are rebuilt from the text fields each time; the ends picked after an ambiguous
+     * search are searched as picked, in chooseEndNode.
      */
     protected final void planRoute(QunarRouteType type, String city) {
         routeChoseLayout.setVisibility(View.GONE);
@@ -435,7 +435,8 @@ public class HotelDetailMapActivity extends QunarBaseRouteMapActivity implements
             routePlanSearch.search(type, startNode, endNode, detailResult.data.dinfo.city);
         } else if (endNodes.size() == 1) {
             endNode = endNodes.get(0);
-            planRoute(type, detailResult.data.dinfo.city);
+            routePlanSearch.clearRoute();
+            routePlanSearch.search(type, startNode, endNode, detailResult.data.dinfo.city);
         } else {
             String[] items = new String[endNodes.size()];
             for (int i = 0; i < items.length; i++) {
