@@ -51,7 +51,9 @@ public class PolylineOverlay extends Overlay {
 		linePaint = aPaint;
 	}
 	
-	public PolylineOverlay() {}
+	public PolylineOverlay() {
+		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	}
 
 	List<GeoPoint> points;
 	ArrayList<Point> screenPoints;

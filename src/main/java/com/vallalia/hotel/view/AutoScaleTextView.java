@@ -70,23 +70,23 @@ public class AutoScaleTextView extends TextView {
 				- this.getPaddingRight();
 		paint.set(this.getPaint());
 
-		// Binary search on text size until the bounds are within 1px. minTextSize and maxTextSize
-		// are overwritten, so later calls search a narrower range. For example, 10 and 16 probe 13
-		// first.
-		while (maxTextSize - minTextSize > 1f) {
-			final float size = ((maxTextSize + minTextSize) / 2f);
+		// Binary search on text size until the bounds are within 1px, each call over the whole
+		// range from minTextSize to maxTextSize. For example, 10 and 16 probe 13 first.
+		float lowSize = minTextSize, highSize = maxTextSize;
+		while (highSize - lowSize > 1f) {
+			final float size = ((highSize + lowSize) / 2f);
 			paint.setTextSize(size);
 			// A size whose measured width equals the target counts as too big, so the chosen size
 			// always leaves a margin.
 			if (paint.measureText(text) >= targetWidth) {
-				maxTextSize = size; // too big
+				highSize = size; // too big
 			} else {
-				minTextSize = size; // too small
+				lowSize = size; // too small
 			}
 		}
 		// Use min size so text can fit
 		this.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				BitmapHelper.px2dip(getContext(), minTextSize));
+				BitmapHelper.px2dip(getContext(), lowSize));
 	}
 
 	@Override

@@ -19,8 +19,8 @@ import java.util.TimerTask;
 import qunar.lego.compat.BitmapHelper;
 
 /**
- * Shows the city bitmap through a mask, with a timer posting a message every 100 ms to the
- * handler.
+ * Shows the city bitmap through a mask, with a timer turning it by a degree every 100 ms and
+ * posting a redraw to the handler.
  */
 public class RotateCityBackground extends View {
     final Context context;
@@ -58,7 +58,7 @@ public class RotateCityBackground extends View {
         // another task, so two tasks can run while attached the first time.
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(new RotateTask(), 0, 100);
+            timer.schedule(new com.vallalia.hotel.view.RotateTask(this), 0, 100);
         }
     }
 
@@ -119,6 +119,6 @@ public class RotateCityBackground extends View {
         if (timer == null) {
             timer = new Timer();
         }
-        timer.schedule(new RotateTask(), 0, 100);
+        timer.schedule(new com.vallalia.hotel.view.RotateTask(this), 0, 100);
     }
 }
