@@ -14,7 +14,6 @@ import android.view.View;
 import com.vallalia.hotel.R;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 import qunar.lego.compat.BitmapHelper;
 
@@ -58,7 +57,7 @@ public class RotateCityBackground extends View {
         // another task, so two tasks can run while attached the first time.
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(new com.vallalia.hotel.view.RotateTask(this), 0, 100);
+            timer.schedule(new RotateTask(this), 0, 100);
         }
     }
 
@@ -94,13 +93,6 @@ public class RotateCityBackground extends View {
                 BitmapHelper.dip2px(context, 65));
     }
 
-    class RotateTask extends TimerTask {
-        @Override
-        public void run() {
-            rotateHandler.sendEmptyMessage(1);
-        }
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
@@ -119,6 +111,6 @@ public class RotateCityBackground extends View {
         if (timer == null) {
             timer = new Timer();
         }
-        timer.schedule(new com.vallalia.hotel.view.RotateTask(this), 0, 100);
+        timer.schedule(new RotateTask(this), 0, 100);
     }
 }
